@@ -510,10 +510,10 @@ public class SCDevice {
 	}
 
 	public int playSeek(int dvrId, int devCh, int hour, int minute, int second,
-			int filehour, int fileminute, int filesecond,int start_month, int start_day,int end_month, int end_day,boolean isYMD) {
+			int filehour, int fileminute, int filesecond,int start_month, int start_day,int end_month,boolean isYMD) {
 		mobileApi.audioStop();
 		return mobileApi
-				.playSeek(dvrId, devCh, hour, minute, second, filehour, fileminute, filesecond,start_month,start_day,end_month,end_day, isYMD);
+				.playSeek(dvrId, devCh, hour, minute, second, filehour, fileminute, filesecond,start_month,start_day,end_month, isYMD);
 	}
 
 	public int playSingleFrame(int dvrId,int devCh)

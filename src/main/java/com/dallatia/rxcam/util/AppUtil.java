@@ -2014,7 +2014,7 @@ public class AppUtil {
 		if (!alarmThumbnailsFile.exists()) {
 			alarmThumbnailsFile.mkdirs();
 		} else {
-			FileUtils.deleteDir(alarmThumbnailsFile);
+			FileUtils.delete(alarmThumbnailsFile);
 			alarmThumbnailsFile.mkdirs();
 		}
 

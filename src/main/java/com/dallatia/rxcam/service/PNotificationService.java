@@ -1,0 +1,129 @@
+package com.dallatia.rxcam.service;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.dallatia.rxcam.R;
+import com.dallatia.rxcam.customwidget.Intents;
+import com.dallatia.rxcam.db.DBhelper;
+import com.dallatia.rxcam.db.DevicesManager;
+import com.dallatia.rxcam.db.EyeHomeDevice;
+import com.dallatia.rxcam.viewdata.AlarmInfo;
+import com.dallatia.rxcam.viewdata.NotificationInfo;
+
+/**
+ * Receives the alarm pushes of every push source, keeps them in the alarm list and the database,
+ * shows a notification for each and tells the screens; it also hands the alarm that the user
+ * picked on to playback.
+ */
+public class PNotificationService extends Service {
+
+	public static List<AlarmInfo> mAlarmInfoList = new ArrayList<AlarmInfo>();
+	public static List<NotificationInfo> mNotificationInfoList = new ArrayList<NotificationInfo>();
+
+	/** The number of alarms the user has not opened yet. */
+	public static int getAlarmListNotSel() {
+		int count = 0;
+		for (AlarmInfo info : mAlarmInfoList) {
+			if (!info.isSelect()) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (Build.VERSION.SDK_INT >= 26) {
+			startForeground(334, new Notification.Builder(this, channel(Intents.NOTIFICATIO_NCHANNEL_ID_GCM))
+					.setSmallIcon(R.drawable.ic_launcher).build());
+		}
+		String action = intent == null ? null : intent.getAction();
+		Bundle bundle = intent == null ? null : intent.getExtras();
+		if (Intents.ACTION_REGISTER_GCM_ONBOOT.equals(action)) {
+			mAlarmInfoList = DBhelper.getInstance(this).loadLocalALarmInfoList();
+		} else if (Intents.ACTION_PROGRESS_PLAY_ALARM_VIDEO.equals(action) && bundle != null) {
+			Intent play = new Intent(Intents.ACTION_PLAY_ALARM_VIDEO);
+			play.putExtras(bundle);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(play);
+		} else if (bundle != null && bundle.getString("pushID") != null) {
+			receiveAlarm(bundle);
+		}
+		if (Build.VERSION.SDK_INT >= 26) {
+			stopForeground(true);
+		}
+		return START_NOT_STICKY;
+	}
+
+	private void receiveAlarm(Bundle bundle) {
+		EyeHomeDevice device = DevicesManager.getInstance(this).getEyeHomeDeviceByPushID(bundle.getString("pushID"));
+		if (device == null) {
+			return;
+		}
+		int alarmType = bundle.getInt("alarmType");
+		String channel = bundle.getString("channelID");
+		String alarmTime = bundle.getString("alarmTime");
+		long playTime = System.currentTimeMillis();
+		try {
+			playTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(alarmTime).getTime();
+		} catch (ParseException | NullPointerException e) {
+			alarmTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(playTime);
+		}
+		String typeMsg = getString(R.string.alarm_type_msg, alarmType);
+		AlarmInfo info = new AlarmInfo(device.getDeviceName(), typeMsg, channel, alarmTime, true, playTime, alarmType,
+				device.getPushType(), bundle.getString("HDDSN"), bundle.getString("HDDModel"));
+		info.setPushId(device.getPushId());
+		info.setEvent_time(alarmTime);
+		info.setNowTime(System.currentTimeMillis());
+		DBhelper.getInstance(this).saveAlarmInfoList(info);
+		mAlarmInfoList.add(0, info);
+
+		int alarmIndex = mNotificationInfoList.size();
+		mNotificationInfoList.add(new NotificationInfo(device.getDeviceName(), alarmIndex, channel));
+		Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		open.setAction(Intents.ACTION_PROGRESS_GCMBG_MSG);
+		open.putExtras(bundle);
+		PendingIntent pending = PendingIntent.getActivity(this, alarmIndex, open,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+				? new Notification.Builder(this, channel(Intents.NOTIFICATIO_NCHANNEL_ID_GCM))
+				: new Notification.Builder(this);
+		Notification notification = builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(device.getDeviceName())
+				.setContentText(typeMsg + " " + alarmTime).setContentIntent(pending).setAutoCancel(true).build();
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(device.getDeviceName(), alarmIndex,
+				notification);
+
+		LocalBroadcastManager broadcast = LocalBroadcastManager.getInstance(this);
+		broadcast.sendBroadcast(new Intent(Intents.ACTION_REFRESH_ALARM_MSG));
+		Intent dialog = new Intent(Intents.ACTION_SHOW_ALARM_DIALOG);
+		dialog.putExtra("alarmInfo", info);
+		broadcast.sendBroadcast(dialog);
+	}
+
+	private String channel(String id) {
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.createNotificationChannel(new NotificationChannel(id, getString(R.string.app_name),
+				NotificationManager.IMPORTANCE_DEFAULT));
+		return id;
+	}
+}

@@ -1,0 +1,36 @@
+package com.sydefen.comm;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/**
+ * The local ServerSocket that SydeFenClient opens for one device UID.
+ */
+public class ConnManager1 {
+	private ServerSocket server;
+	private String uid;
+
+	public ConnManager1(ServerSocket server, String uid){
+		this.server = server;
+		this.uid = uid;
+	}
+
+	public ServerSocket getServer(){
+		return server;
+	}
+
+	public String getUID(){
+		return uid;
+	}
+
+	/**
+	 * Closes the server socket, which ends the accept loop that serves it.
+	 */
+	public void clean(){
+		try {
+			server.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the DVR / NVR / hybrid DVR / IP camera devices on the network that the vendor's
+ * native libraries talk to. One FakeDevice is one device as described in stubs/devices.properties
+ * (or the file named by the system property "rxcam.devices"); ShadowMobileAPI serves them.
+ */
+package com.dallatia.rxcam.stub;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/** A fake device: address, accounts, kind, channel and alarm counts, and its recordings. */
+public class FakeDevice {
+    public enum Kind { DVR, NVR, HYBRID, IPC }
+
+    /** One recorded segment of one channel. type: 1 normal, 2 motion, 4 alarm, 8 I/O, 128 smart. */
+    public static class Recording {
+        public final int channel;
+        public final LocalDateTime start;
+        public final LocalDateTime end;
+        public final int type;
+
+        Recording(int channel, LocalDateTime start, LocalDateTime end, int type) {
+            this.channel = channel;
+            this.start = start;
+            this.end = end;
+            this.type = type;
+        }
+
+        /** recordType as the app passes it: a bit mask of types (255 = all), or one exact code. */
+        public boolean matches(int recordType) {
+            return recordType == 0 || recordType == type || (type & recordType) != 0;
+        }
+
+        public boolean isOn(LocalDate day) {
+            return !start.toLocalDate().isAfter(day) && !end.toLocalDate().isBefore(day);
+        }
+    }
+
+    public final String name;
+    public final String ip;
+    public final int port;
+    public final String admin;
+    /** user name -> password; the first entry is the administrator. Passwords can be changed. */
+    public final Map<String, String> users = new LinkedHashMap<String, String>();
+    public final Kind kind;
+    public final int channels;
+    public final int alarmIn;
+    public final int alarmOut;
+    public final String mac;
+    /** 0 PAL (25 fps), 1 NTSC (30 fps): LoginRsp.videoFormat. */
+    public final int videoFormat;
+    public final List<Recording> recordings = new ArrayList<Recording>();
+
+    private FakeDevice(String name, Properties p) {
+        this.name = name;
+        ip = get(p, "ip", "127.0.0.1");
+        port = Integer.parseInt(get(p, "port", "9000"));
+        admin = get(p, "user", "admin");
+        users.put(admin, get(p, "password", ""));
+        String guest = p.getProperty(name + ".guest");
+        if (guest != null && guest.contains(":")) {
+            users.put(guest.substring(0, guest.indexOf(':')).trim(), guest.substring(guest.indexOf(':') + 1).trim());
+        }
+        kind = Kind.valueOf(get(p, "type", "DVR").toUpperCase());
+        channels = Integer.parseInt(get(p, "channels", "4"));
+        alarmIn = Integer.parseInt(get(p, "alarmIn", "0"));
+        alarmOut = Integer.parseInt(get(p, "alarmOut", "0"));
+        mac = get(p, "mac", "00:00:00:00:00:00");
+        videoFormat = "NTSC".equalsIgnoreCase(get(p, "video", "PAL")) ? 1 : 0;
+        for (String item : get(p, "recordings", "").split(";")) {
+            String[] f = item.trim().split("\\s+");
+            if (f.length == 4) {
+                recordings.add(new Recording(Integer.parseInt(f[0]), LocalDateTime.parse(f[1]),
+                        LocalDateTime.parse(f[2]), Integer.parseInt(f[3])));
+            }
+        }
+    }
+
+    private String get(Properties p, String key, String def) {
+        return p.getProperty(name + "." + key, def).trim();
+    }
+
+    public boolean isAdmin(String user) {
+        return admin.equals(user);
+    }
+
+    /** Highest frame rate per channel for the device's video format. */
+    public int maxFps() {
+        return videoFormat == 1 ? 30 : 25;
+    }
+
+    /** Reads the devices from -Drxcam.devices=FILE, else stubs/devices.properties in the working directory. */
+    public static List<FakeDevice> load() {
+        String path = System.getProperty("rxcam.devices", "stubs/devices.properties");
+        Properties p = new Properties();
+        File file = new File(path);
+        if (file.isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read fake devices from " + file.getAbsolutePath(), e);
+            }
+        }
+        List<FakeDevice> list = new ArrayList<FakeDevice>();
+        for (String name : p.getProperty("devices", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                list.add(new FakeDevice(name.trim(), p));
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,900 @@
+/*
+ * Stand-in for the DVR / NVR / hybrid DVR / IP camera devices and for the vendor's native
+ * libraries (libRSIOSNet, t2u, P2PTunnelAPIs, HW_H265dec_Andr, ffmpeg) behind
+ * com.dallatia.rxcam.MobileAPI. A Robolectric shadow (list it with shadows= in
+ * robolectric.properties): it serves the fake devices of stubs/devices.properties (FakeDevice) and
+ * keeps real state per dvrId, the app's own handle: login with a password check, live view,
+ * record search and playback, snapshots, and config round trips (DeviceConfig). Results come back
+ * the way the native library sends them, synchronously through MobileAPI.update(type, status, 0,
+ * dvrId, channel, flag). Natives without an @Implementation keep Robolectric's 0/null/void.
+ */
+package com.dallatia.rxcam.stub;
+
+import android.os.SystemClock;
+
+import com.dallatia.rxcam.MobileAPI;
+import com.dallatia.rxcam.network.SearchChannelObject;
+import com.dallatia.rxcam.network.UserRightParam;
+import com.dallatia.rxcam.viewdata.AlarmConfigInfo;
+import com.dallatia.rxcam.viewdata.ConfDVRStreamData;
+import com.dallatia.rxcam.viewdata.ConfInfoData;
+import com.dallatia.rxcam.viewdata.ConfLiveData;
+import com.dallatia.rxcam.viewdata.ConfLiveOsdSetData;
+import com.dallatia.rxcam.viewdata.ConfNVRLiveData;
+import com.dallatia.rxcam.viewdata.ConfNetworkData;
+import com.dallatia.rxcam.viewdata.ConfScheduleData;
+import com.dallatia.rxcam.viewdata.ConfStreamData;
+import com.dallatia.rxcam.viewdata.ConfSubStreamData;
+import com.dallatia.rxcam.viewdata.ConfUserData;
+import com.dallatia.rxcam.viewdata.DevChnInfoData;
+import com.dallatia.rxcam.viewdata.IoAlarmTypeSettingData;
+import com.dallatia.rxcam.viewdata.LiveFloodLightData;
+import com.dallatia.rxcam.viewdata.LoginRsp;
+import com.dallatia.rxcam.viewdata.MotionInfo;
+import com.dallatia.rxcam.viewdata.PirMotionInfo;
+import com.dallatia.rxcam.viewdata.PreviewCtrlData;
+import com.dallatia.rxcam.viewdata.RemoteChnStatusRptData;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+@Implements(MobileAPI.class)
+public class ShadowMobileAPI {
+    // Event types (p1) and statuses (p2) of MobileAPI.update, as the app's handlers read them.
+    static final int EVENT_LOGIN = 0, EVENT_LIVE = 1, EVENT_PLAYBACK = 2, EVENT_CHANNELS = 9,
+            EVENT_MONTH_DONE = 1001, EVENT_DAY_DONE = 1002;
+    static final int LOGIN_SUCCESS = 101, CONNECT_FAIL = 2, NO_USER_NAME = 103, PASSWORD_ERROR = 104,
+            OPEN_STREAM_SUCCESS = 202, OPEN_STREAM_FAIL = 203, PLAY_SUCCESS = 304, PLAY_FAIL = 305,
+            REMOTE_CH_STATUS = 611;
+    /** DevChnInfoData.curChnState of a connected channel. */
+    static final int CHANNEL_ONLINE = 2;
+    /** Ability bits of every channel: 0 main stream, 1 sub stream, 2 snapshot, 3 OSD, 4 colour, 5 time/motion, 6 cover. */
+    static final int CHANNEL_ABILITIES = 0x7F;
+
+    private static final Object LOCK = new Object();
+    private static List<FakeDevice> devices;
+    private static final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
+    /** Stored settings, by "dvrId/device/family[:sub]". */
+    private static final Map<String, Object> settings = new HashMap<String, Object>();
+
+    /** One app handle (dvrId) and the device it is logged in to. */
+    private static final class Session {
+        final int dvrId;
+        final FakeDevice device;
+        final String user;
+        final long loginFlag;
+        boolean loggedIn;
+        final Set<Integer> live = new HashSet<Integer>();
+        final Map<Integer, Playback> plays = new HashMap<Integer, Playback>();
+        /** channel -> {year, month, day, recordType} of the last searchDay. */
+        final Map<Integer, int[]> searched = new HashMap<Integer, int[]>();
+        /** Sub-key picked by the last init call of a family (stream type or channel). */
+        final Map<String, Integer> picked = new HashMap<String, Integer>();
+
+        Session(int dvrId, FakeDevice device, String user, long loginFlag) {
+            this.dvrId = dvrId;
+            this.device = device;
+            this.user = user;
+            this.loginFlag = loginFlag;
+        }
+    }
+
+    /** Playback of one channel; the position moves with the (Robolectric) clock while not paused. */
+    private static final class Playback {
+        final LocalDate day;
+        LocalDateTime pos;
+        final LocalDateTime end;
+        long since = SystemClock.uptimeMillis();
+        int speed = 1;
+        boolean paused;
+
+        Playback(LocalDate day, LocalDateTime pos, LocalDateTime end) {
+            this.day = day;
+            this.pos = pos;
+            this.end = end;
+        }
+
+        /** speed as the app passes it: 2, 4, 8, 16 fast; -2 .. -16 slow (1/2 .. 1/16). */
+        LocalDateTime now() {
+            if (paused) {
+                return pos;
+            }
+            long ms = SystemClock.uptimeMillis() - since;
+            ms = speed > 0 ? ms * speed : ms / -speed;
+            LocalDateTime t = pos.plusNanos(ms * 1_000_000L);
+            return t.isAfter(end) ? end : t;
+        }
+
+        void rebase() {
+            pos = now();
+            since = SystemClock.uptimeMillis();
+        }
+    }
+
+    /** Forgets all logins, playbacks and stored settings, and re-reads the devices file (call it in @Before). */
+    public static void reset() {
+        synchronized (LOCK) {
+            devices = null;
+            sessions.clear();
+            settings.clear();
+        }
+    }
+
+    /** The fake devices being served (read on first use). */
+    public static List<FakeDevice> devices() {
+        synchronized (LOCK) {
+            if (devices == null) {
+                devices = FakeDevice.load();
+            }
+            return devices;
+        }
+    }
+
+    private static FakeDevice find(String ip, String port) {
+        String host = "localhost".equals(ip) ? "127.0.0.1" : ip;
+        for (FakeDevice d : devices()) {
+            if (d.ip.equals(host) && String.valueOf(d.port).equals(port == null ? "" : port.trim())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static Session online(int dvrId) {
+        synchronized (LOCK) {
+            Session s = sessions.get(dvrId);
+            return s != null && s.loggedIn ? s : null;
+        }
+    }
+
+    private static int deviceKind(FakeDevice d) {
+        switch (d.kind) {
+        case NVR:
+            return 1;
+        case IPC:
+            return 2;
+        case HYBRID:
+            return 6;
+        default:
+            return 0;
+        }
+    }
+
+    // ---- session -------------------------------------------------------------------------
+
+    /**
+     * ipList = [ip, port, user, password, logPath], listNum = dvrId, waitId = the login flag. The
+     * outcome comes as update(0, 101 / 104 wrong password / 103 unknown user / 2 no device).
+     */
+    @Implementation
+    protected int login(String[] ipList, int listNum, int port, int channelNum, long waitId, int tcpPort, String uid) {
+        if (ipList == null || ipList.length < 4) {
+            return -1;
+        }
+        int dvrId = listNum;
+        FakeDevice d = find(ipList[0], ipList[1]);
+        int status;
+        synchronized (LOCK) {
+            if (d == null) {
+                status = CONNECT_FAIL;
+            } else if (!d.users.containsKey(ipList[2])) {
+                status = NO_USER_NAME;
+            } else if (!d.users.get(ipList[2]).equals(ipList[3] == null ? "" : ipList[3])) {
+                status = PASSWORD_ERROR;
+            } else {
+                status = LOGIN_SUCCESS;
+            }
+            Session s = new Session(dvrId, d, ipList[2], waitId);
+            s.loggedIn = status == LOGIN_SUCCESS;
+            sessions.put(dvrId, s);
+        }
+        MobileAPI.update(EVENT_LOGIN, status, 0, dvrId, 0, waitId);
+        return 0;
+    }
+
+    @Implementation
+    protected int loginOut(int videoHandle) {
+        synchronized (LOCK) {
+            return sessions.remove(videoHandle) != null ? 0 : -1;
+        }
+    }
+
+    @Implementation
+    protected LoginRsp getLoginRsp(int videoHandle) {
+        Session s = online(videoHandle);
+        if (s == null) {
+            return null;
+        }
+        FakeDevice d = s.device;
+        LoginRsp r = new LoginRsp();
+        r.setChannelNum(d.channels);
+        switch (d.kind) {
+        case NVR:
+            r.setDevType(3L << 40);
+            break;
+        case IPC:
+            r.setDevType(4L << 40);
+            break;
+        case HYBRID:
+            r.setHybirdDVRFlag(1);
+            r.setAnalogChNum(d.channels / 2);
+            break;
+        default:
+            r.setAnalogChNum(d.channels);
+        }
+        r.setMacAddr(DeviceConfig.bytes(d.mac));
+        r.setP2pId(new byte[0]);
+        r.setPushType(0);
+        r.setIsAdmin(d.isAdmin(s.user) ? 1 : 0);
+        r.setAudioNum(d.channels);
+        r.setAlarmInNum(d.alarmIn);
+        r.setAlarmOutNum(d.alarmOut);
+        r.setVideoFormat(d.videoFormat);
+        r.setTotalFPS(d.maxFps() * d.channels);
+        r.setMaxTotalFPS(d.maxFps() * d.channels);
+        r.setSubStreamMin(1);
+        r.setSubStreamMax(d.maxFps());
+        return r;
+    }
+
+    /** Fills the caller's object: all rights for the administrator, preview and playback for others. */
+    @Implementation
+    protected int getUserRight(int videoHandle, UserRightParam userRight) {
+        Session s = online(videoHandle);
+        if (s == null || userRight == null) {
+            return -1;
+        }
+        DeviceConfig.fillRights(userRight, s.device, s.device.isAdmin(s.user));
+        return 0;
+    }
+
+    /** Changes the logged-in user's password on the device; the next login checks the new one. */
+    @Implementation
+    protected int resetUserPassword(int videoHandle, String newPass) {
+        Session s = online(videoHandle);
+        if (s == null || newPass == null) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            s.device.users.put(s.user, newPass);
+        }
+        return 1;
+    }
+
+    /** 0 DVR, 1 NVR, 2 IPC, 6 hybrid DVR (as AppUtil.getDeviceType reads the LoginRsp). */
+    @Implementation
+    protected int getDeviceType(int videoHandle) {
+        Session s = online(videoHandle);
+        return s == null ? -1 : deviceKind(s.device);
+    }
+
+    /** NVR and hybrid DVR answer with the remote channel status report update(9, 611, 0, dvrId, -1, loginFlag). */
+    @Implementation
+    protected int initChanneslStatus(int videoHandle, int display) {
+        Session s = online(videoHandle);
+        if (s == null) {
+            return -1;
+        }
+        if (s.device.kind == FakeDevice.Kind.NVR || s.device.kind == FakeDevice.Kind.HYBRID) {
+            MobileAPI.update(EVENT_CHANNELS, REMOTE_CH_STATUS, 0, videoHandle, -1, s.loginFlag);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected ArrayList<RemoteChnStatusRptData> getChanneslStatus(int videoHandle, int channel) {
+        Session s = online(videoHandle);
+        if (s == null) {
+            return null;
+        }
+        ArrayList<ConfNVRLiveData> names = getNVRConfLiveDataList(videoHandle, channel);
+        ArrayList<RemoteChnStatusRptData> list = new ArrayList<RemoteChnStatusRptData>();
+        for (int ch = 0; ch < s.device.channels; ch++) {
+            DevChnInfoData info = new DevChnInfoData();
+            info.setChannelNum(ch);
+            info.setDevType(s.device.kind == FakeDevice.Kind.NVR ? 3L << 40 : 0);
+            info.setChnName(names.get(ch).getChnName());
+            info.setCurChnName(names.get(ch).getChnName());
+            info.setCurChnState(CHANNEL_ONLINE);
+            info.setAbilities(CHANNEL_ABILITIES);
+            info.setRecState(1);
+            RemoteChnStatusRptData r = new RemoteChnStatusRptData();
+            r.setChnInfo(info);
+            list.add(r);
+        }
+        return list;
+    }
+
+    // ---- live view -----------------------------------------------------------------------
+
+    /** (dvrId, channel, streamType, flag): update(1, 202) when the stream opens, 203 otherwise. */
+    @Implementation
+    protected int liveStart(int videoHandle, int channel, int streamType, long windowHandle) {
+        Session s = online(videoHandle);
+        boolean ok = s != null && channel >= 0 && channel < s.device.channels;
+        if (ok) {
+            synchronized (LOCK) {
+                s.live.add(channel);
+            }
+        }
+        MobileAPI.update(EVENT_LIVE, ok ? OPEN_STREAM_SUCCESS : OPEN_STREAM_FAIL, 0, videoHandle, channel, windowHandle);
+        return ok ? 0 : -1;
+    }
+
+    @Implementation
+    protected int liveStop(int videoHandle, int channel) {
+        synchronized (LOCK) {
+            Session s = sessions.get(videoHandle);
+            return s != null && s.live.remove(channel) ? 0 : -1;
+        }
+    }
+
+    // ---- record search and playback ------------------------------------------------------
+
+    private static List<FakeDevice.Recording> recordings(Session s, int channel, LocalDate day, int recordType) {
+        List<FakeDevice.Recording> list = new ArrayList<FakeDevice.Recording>();
+        for (FakeDevice.Recording r : s.device.recordings) {
+            if (r.channel == channel && r.isOn(day) && r.matches(recordType)) {
+                list.add(r);
+            }
+        }
+        list.sort((a, b) -> a.start.compareTo(b.start));
+        return list;
+    }
+
+    /** (dvrId, channelMask, year, month, recordType, flag, streamType) -> update(1001, dayMask, 0, dvrId, channelMask, flag). */
+    @Implementation
+    protected int searchMonth(int videoHandle, int channel, int year, int month, int streamType, long startTime, int expiredDays) {
+        Session s = online(videoHandle);
+        if (s == null || month < 1 || month > 12) {
+            return -1;
+        }
+        int dayMask = 0;
+        LocalDate first = LocalDate.of(year, month, 1);
+        for (int day = 0; day < first.lengthOfMonth(); day++) {
+            for (int ch = 0; ch < Math.min(31, s.device.channels); ch++) {
+                if ((channel & (1 << ch)) != 0 && !recordings(s, ch, first.plusDays(day), streamType).isEmpty()) {
+                    dayMask |= 1 << day;
+                }
+            }
+        }
+        MobileAPI.update(EVENT_MONTH_DONE, dayMask, 0, videoHandle, channel, startTime);
+        return 0;
+    }
+
+    /** (dvrId, channel, y, m, d, recordType, flag, streamType) -> update(1002, 0, 0, dvrId, channel, flag); then searchDayDetail. */
+    @Implementation
+    protected int searchDay(int videoHandle, int channel, int year, int month, int day, int streamType, long startTime, int expiredDays) {
+        Session s = online(videoHandle);
+        if (s == null || channel < 0 || channel >= s.device.channels) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            s.searched.put(channel, new int[] {year, month, day, streamType});
+        }
+        MobileAPI.update(EVENT_DAY_DONE, 0, 0, videoHandle, channel, startTime);
+        return 0;
+    }
+
+    /** (dvrId, channel): the segments of the last searched day, by time, cut to that day; null when none. */
+    @Implementation
+    protected ArrayList<SearchChannelObject> searchDayDetail(int videoHandle, int streamType) {
+        Session s = online(videoHandle);
+        int[] q;
+        synchronized (LOCK) {
+            q = s == null ? null : s.searched.get(streamType);
+        }
+        if (q == null) {
+            return null;
+        }
+        LocalDate day = LocalDate.of(q[0], q[1], q[2]);
+        ArrayList<SearchChannelObject> list = new ArrayList<SearchChannelObject>();
+        for (FakeDevice.Recording r : recordings(s, streamType, day, q[3])) {
+            LocalTime from = r.start.toLocalDate().isBefore(day) ? LocalTime.MIDNIGHT : r.start.toLocalTime();
+            LocalTime to = r.end.toLocalDate().isAfter(day) ? LocalTime.of(23, 59, 59) : r.end.toLocalTime();
+            SearchChannelObject o = new SearchChannelObject();
+            o.dvrId = videoHandle;
+            o.channel = streamType;
+            o.type = r.type;
+            o.fileSize = (int) java.time.Duration.between(from, to).getSeconds() * 256;
+            o.startHour = from.getHour();
+            o.startMin = from.getMinute();
+            o.startSec = from.getSecond();
+            o.endHour = to.getHour();
+            o.endMin = to.getMinute();
+            o.endSec = to.getSecond();
+            list.add(o);
+        }
+        return list.isEmpty() ? null : list;
+    }
+
+    /**
+     * (dvrId, ch, y, m, d, startH, startM, startS, endH, endM, endS, display, flag, ...): playback
+     * from the first recording at or after the start -> update(2, 304); 305 when there is none.
+     */
+    @Implementation
+    protected int playStart(int videoHandle, int channel, int year, int month, int day, int hour, int minute, int second,
+                            int end_year, int end_month, int end_day, boolean display, long waitId, int displayId,
+                            int fullscreen, int stream_type) {
+        Session s = online(videoHandle);
+        Playback p = null;
+        if (s != null && channel >= 0 && channel < s.device.channels) {
+            LocalDate date = LocalDate.of(year, month, day);
+            LocalDateTime from = date.atTime(hour, minute, second);
+            LocalDateTime to = date.atTime(Math.min(end_year, 23), Math.min(end_month, 59), Math.min(end_day, 59));
+            for (FakeDevice.Recording r : recordings(s, channel, date, 0)) {
+                if (r.end.isAfter(from) && r.start.isBefore(to)) {
+                    LocalDateTime last = recordings(s, channel, date, 0).stream().map(x -> x.end)
+                            .max(LocalDateTime::compareTo).get();
+                    p = new Playback(date, r.start.isAfter(from) ? r.start : from, last.isBefore(to) ? last : to);
+                    break;
+                }
+            }
+            if (p != null) {
+                synchronized (LOCK) {
+                    s.plays.put(channel, p);
+                }
+            }
+        }
+        MobileAPI.update(EVENT_PLAYBACK, p != null ? PLAY_SUCCESS : PLAY_FAIL, 0, videoHandle, channel, waitId);
+        return p != null ? 0 : -1;
+    }
+
+    private static Playback playback(int videoHandle, int channel) {
+        synchronized (LOCK) {
+            Session s = sessions.get(videoHandle);
+            return s == null ? null : s.plays.get(channel);
+        }
+    }
+
+    @Implementation
+    protected int playStop(int videoHandle, int channel, boolean breplay) {
+        synchronized (LOCK) {
+            Session s = sessions.get(videoHandle);
+            return s != null && s.plays.remove(channel) != null ? 0 : -1;
+        }
+    }
+
+    @Implementation
+    protected int playPause(int videoHandle, int channel) {
+        Playback p = playback(videoHandle, channel);
+        if (p == null) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            p.rebase();
+            p.paused = true;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int playResume(int videoHandle, int channel) {
+        Playback p = playback(videoHandle, channel);
+        if (p == null) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            p.rebase();
+            p.paused = false;
+        }
+        return 0;
+    }
+
+    /** (dvrId, channel, speed, playback capability): speed 1 normal, 2..16 fast, -2..-16 slow. Also resumes. */
+    @Implementation
+    protected void playFF(int videoHandle, int channel, int brecord, int speed) {
+        Playback p = playback(videoHandle, channel);
+        if (p != null) {
+            synchronized (LOCK) {
+                p.rebase();
+                p.speed = brecord == 0 ? 1 : brecord;
+                p.paused = false;
+            }
+        }
+    }
+
+    /** (dvrId, channel, y, m, d, H, M, S, 23, 59, 59, sync): moves the position within the playback's day. */
+    @Implementation
+    protected int playSeek(int videoHandle, int channel, int year, int month, int day, int hour, int minute, int second,
+                           int end_year, int end_month, int end_day, boolean brecord) {
+        Playback p = playback(videoHandle, channel);
+        if (p == null || !p.day.equals(LocalDate.of(year, month, day))) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            LocalDateTime to = p.day.atTime(hour, minute, second);
+            p.pos = to.isAfter(p.end) ? p.end : to;
+            p.since = SystemClock.uptimeMillis();
+        }
+        return 0;
+    }
+
+    /** Microseconds since the epoch whose UTC fields are the device's wall time of the playback position; -1 when none. */
+    @Implementation
+    protected long getPlayTime(int videoHandle, int channel) {
+        Playback p = playback(videoHandle, channel);
+        if (p == null) {
+            return -1;
+        }
+        LocalDateTime t;
+        synchronized (LOCK) {
+            t = p.now();
+        }
+        return t.toEpochSecond(ZoneOffset.UTC) * 1_000_000L + t.getNano() / 1_000L;
+    }
+
+    // ---- snapshot ------------------------------------------------------------------------
+
+    /** Writes a small plain frame (PNG, or JPEG for a .jpg path) of a channel being shown live or played back. */
+    @Implementation
+    protected int snapshot(int videoHandle, int channelNum, String path, int streamType) {
+        Session s = online(videoHandle);
+        boolean shown;
+        synchronized (LOCK) {
+            shown = s != null && (s.live.contains(channelNum) || s.plays.containsKey(channelNum));
+        }
+        if (!shown || path == null) {
+            return 0;
+        }
+        BufferedImage frame = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = frame.createGraphics();
+        g.setColor(new Color(0x40, 0x40, 0x40 + 0x20 * (channelNum % 6)));
+        g.fillRect(0, 0, 64, 36);
+        g.dispose();
+        File file = new File(path);
+        String lower = path.toLowerCase();
+        try {
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
+            boolean jpeg = lower.endsWith(".jpg") || lower.endsWith(".jpeg");
+            return ImageIO.write(frame, jpeg ? "jpg" : "png", file) ? 1 : 0;
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    // ---- config families -----------------------------------------------------------------
+
+    private static String key(Session s, String family, int sub) {
+        return s.dvrId + "/" + s.device.name + "/" + family + ":" + sub;
+    }
+
+    /** init*: the channel count when the device answers, -1 when the handle is not logged in. */
+    private static int init(int videoHandle, String family, int sub) {
+        Session s = online(videoHandle);
+        if (s == null) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            s.picked.put(family, sub);
+        }
+        return s.device.channels;
+    }
+
+    private static int picked(Session s, String family) {
+        synchronized (LOCK) {
+            Integer sub = s.picked.get(family);
+            return sub == null ? 0 : sub;
+        }
+    }
+
+    /** get*: a copy of the stored setting (the factory default until first set), null when not logged in. */
+    private static <T> T get(int videoHandle, String family, int sub) {
+        Session s = online(videoHandle);
+        return s == null ? null : DeviceConfig.copy(stored(s, family, sub));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stored(Session s, String family, int sub) {
+        synchronized (LOCK) {
+            return (T) settings.computeIfAbsent(key(s, family, sub), k -> DeviceConfig.defaults(s.device, family, sub));
+        }
+    }
+
+    /** set*: stores a copy and answers 1, or -1 when the device refuses it (not logged in, wrong size, out of range). */
+    private static int set(int videoHandle, String family, int sub, Object value) {
+        Session s = online(videoHandle);
+        if (s == null || DeviceConfig.check(s.device, stored(s, family, sub), value) < 0) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            settings.put(key(s, family, sub), DeviceConfig.copy(value));
+        }
+        return 1;
+    }
+
+    @Implementation
+    protected int initNetworkParameter(int videoHandle) {
+        return init(videoHandle, DeviceConfig.NETWORK, 0);
+    }
+
+    @Implementation
+    protected ConfNetworkData getNetworkParameter(int videoHandle) {
+        return get(videoHandle, DeviceConfig.NETWORK, 0);
+    }
+
+    @Implementation
+    protected int setNetworkParameter(int videoHandle, ConfNetworkData mNetworkData) {
+        return set(videoHandle, DeviceConfig.NETWORK, 0, mNetworkData);
+    }
+
+    @Implementation
+    protected int initLiveParameter(int videoHandle) {
+        return init(videoHandle, DeviceConfig.LIVE, 0);
+    }
+
+    @Implementation
+    protected ArrayList<ConfLiveData> getConfLiveDataList(int videoHandle) {
+        return get(videoHandle, DeviceConfig.LIVE, 0);
+    }
+
+    @Implementation
+    protected ConfLiveOsdSetData getConfLiveOsdSetData(int videoHandle) {
+        return get(videoHandle, DeviceConfig.LIVE_OSD, 0);
+    }
+
+    @Implementation
+    protected int setLiveParameter(int videoHandle, ArrayList<ConfLiveData> confLiveDataList, ConfLiveOsdSetData confLiveOsdSetData) {
+        Session s = online(videoHandle);
+        if (s == null || DeviceConfig.check(s.device, stored(s, DeviceConfig.LIVE_OSD, 0), confLiveOsdSetData) < 0) {
+            return -1;
+        }
+        int rc = set(videoHandle, DeviceConfig.LIVE, 0, confLiveDataList);
+        return rc < 0 ? rc : set(videoHandle, DeviceConfig.LIVE_OSD, 0, confLiveOsdSetData);
+    }
+
+    @Implementation
+    protected int initNVRLiveParameter(int videoHandle) {
+        return init(videoHandle, DeviceConfig.NVR_LIVE, 0);
+    }
+
+    @Implementation
+    protected ArrayList<ConfNVRLiveData> getNVRConfLiveDataList(int videoHandle, int channel) {
+        return get(videoHandle, DeviceConfig.NVR_LIVE, 0);
+    }
+
+    @Implementation
+    protected ConfLiveOsdSetData getNVRConfLiveOsdSetData(int videoHandle) {
+        return get(videoHandle, DeviceConfig.NVR_OSD, 0);
+    }
+
+    @Implementation
+    protected int setNVRLiveParameter(int videoHandle, ArrayList<ConfNVRLiveData> confNVRLiveDataList, ConfLiveOsdSetData confLiveOsdSetData) {
+        Session s = online(videoHandle);
+        if (s == null || DeviceConfig.check(s.device, stored(s, DeviceConfig.NVR_OSD, 0), confLiveOsdSetData) < 0) {
+            return -1;
+        }
+        int rc = set(videoHandle, DeviceConfig.NVR_LIVE, 0, confNVRLiveDataList);
+        return rc < 0 ? rc : set(videoHandle, DeviceConfig.NVR_OSD, 0, confLiveOsdSetData);
+    }
+
+    @Implementation
+    protected int initScheduleParameter(int videoHandle) {
+        return init(videoHandle, DeviceConfig.SCHEDULE, 0);
+    }
+
+    @Implementation
+    protected ArrayList<ConfScheduleData> getScheduleParameter(int videoHandle) {
+        return get(videoHandle, DeviceConfig.SCHEDULE, 0);
+    }
+
+    @Implementation
+    protected int setScheduleParameter(int videoHandle, ArrayList<ConfScheduleData> confScheduleDataList) {
+        return set(videoHandle, DeviceConfig.SCHEDULE, 0, confScheduleDataList);
+    }
+
+    @Implementation
+    protected int initMainStreamParameter(int videoHandle) {
+        return init(videoHandle, DeviceConfig.MAIN_STREAM, 0);
+    }
+
+    /** Called as (channelNum, dvrId): the handle is the second argument. */
+    @Implementation
+    protected ConfDVRStreamData getMainStreamParameter(int videoHandle, int channel) {
+        return get(channel, DeviceConfig.MAIN_STREAM, 0);
+    }
+
+    @Implementation
+    protected int setMainStreamParameter(int videoHandle, ConfDVRStreamData confDvrStreamData) {
+        return set(videoHandle, DeviceConfig.MAIN_STREAM, 0, confDvrStreamData);
+    }
+
+    @Implementation
+    protected int initSubStreamParameter(int videoHandle) {
+        return init(videoHandle, DeviceConfig.SUB_STREAM, 0);
+    }
+
+    /** Called as (channelNum, dvrId): the handle is the second argument. */
+    @Implementation
+    protected ArrayList<ConfSubStreamData> getSubStreamParameter(int videoHandle, int channel) {
+        return get(channel, DeviceConfig.SUB_STREAM, 0);
+    }
+
+    @Implementation
+    protected int setSubStreamParameter(int videoHandle, ArrayList<ConfSubStreamData> confSubStreamDataList) {
+        return set(videoHandle, DeviceConfig.SUB_STREAM, 0, confSubStreamDataList);
+    }
+
+    @Implementation
+    protected int initUserParameter(int videoHandle) {
+        return init(videoHandle, DeviceConfig.USER, 0);
+    }
+
+    /** The device's accounts as they are now (built fresh, so a changed password shows). */
+    @Implementation
+    protected ArrayList<ConfUserData> getUserParameter(int videoHandle) {
+        Session s = online(videoHandle);
+        return s == null ? null : (ArrayList<ConfUserData>) DeviceConfig.defaults(s.device, DeviceConfig.USER, 0);
+    }
+
+    @Implementation
+    protected ConfInfoData getInfoParameter(int videoHandle) {
+        Session s = online(videoHandle);
+        return s == null ? null : (ConfInfoData) DeviceConfig.defaults(s.device, DeviceConfig.INFO, 0);
+    }
+
+    @Implementation
+    protected int initMotionParameter(int videoHandle) {
+        return init(videoHandle, DeviceConfig.MOTION, 0);
+    }
+
+    @Implementation
+    protected ArrayList<MotionInfo> getMotionDataList(int videoHandle) {
+        return get(videoHandle, DeviceConfig.MOTION, 0);
+    }
+
+    @Implementation
+    protected int setMotionParameter(int videoHandle, ArrayList<MotionInfo> motiondataList) {
+        return set(videoHandle, DeviceConfig.MOTION, 0, motiondataList);
+    }
+
+    @Implementation
+    protected int initPushParameter(int videoHandle) {
+        return init(videoHandle, DeviceConfig.PUSH, 0);
+    }
+
+    @Implementation
+    protected AlarmConfigInfo getPushDataList(int videoHandle) {
+        return get(videoHandle, DeviceConfig.PUSH, 0);
+    }
+
+    @Implementation
+    protected int setAlarmPushParameter(int videoHandle, AlarmConfigInfo alarmConfigData) {
+        return set(videoHandle, DeviceConfig.PUSH, 0, alarmConfigData);
+    }
+
+    @Implementation
+    protected int initLivePir(int videoHandle, int channel) {
+        return init(videoHandle, DeviceConfig.PIR, channel);
+    }
+
+    @Implementation
+    protected PirMotionInfo getLivePir(int videoHandle) {
+        Session s = online(videoHandle);
+        return s == null ? null : get(videoHandle, DeviceConfig.PIR, picked(s, DeviceConfig.PIR));
+    }
+
+    @Implementation
+    protected int initLiveFloodLightData(int videoHandle, int channel) {
+        return init(videoHandle, DeviceConfig.FLOOD_LIGHT, channel);
+    }
+
+    @Implementation
+    protected LiveFloodLightData getLiveFloodLightData(int videoHandle) {
+        Session s = online(videoHandle);
+        return s == null ? null : get(videoHandle, DeviceConfig.FLOOD_LIGHT, picked(s, DeviceConfig.FLOOD_LIGHT));
+    }
+
+    @Implementation
+    protected int setLiveFloodLightData(int videoHandle, LiveFloodLightData liveFloodLightData) {
+        Session s = online(videoHandle);
+        return s == null ? -1 : set(videoHandle, DeviceConfig.FLOOD_LIGHT, picked(s, DeviceConfig.FLOOD_LIGHT), liveFloodLightData);
+    }
+
+    @Implementation
+    protected int initIoAlarmTypeParameter(int videoHandle) {
+        return init(videoHandle, DeviceConfig.IO_ALARM, 0);
+    }
+
+    @Implementation
+    protected ArrayList<IoAlarmTypeSettingData> getIoAlarmTypeDataList(int videoHandle) {
+        return get(videoHandle, DeviceConfig.IO_ALARM, 0);
+    }
+
+    @Implementation
+    protected int setIoAlarmTypeParameter(int videoHandle, ArrayList<IoAlarmTypeSettingData> ioAlarmTypeSettingDataList) {
+        return set(videoHandle, DeviceConfig.IO_ALARM, 0, ioAlarmTypeSettingDataList);
+    }
+
+    @Implementation
+    protected int initPreviewCtrlParameter(int videoHandle, int channel) {
+        return init(videoHandle, DeviceConfig.PREVIEW_CTRL, channel);
+    }
+
+    @Implementation
+    protected PreviewCtrlData getPreviewCtrlParameter(int videoHandle) {
+        Session s = online(videoHandle);
+        return s == null ? null : get(videoHandle, DeviceConfig.PREVIEW_CTRL, picked(s, DeviceConfig.PREVIEW_CTRL));
+    }
+
+    @Implementation
+    protected int setPreviewCtrlParameter(int videoHandle, PreviewCtrlData previewCtrlData) {
+        Session s = online(videoHandle);
+        return s == null ? -1 : set(videoHandle, DeviceConfig.PREVIEW_CTRL, picked(s, DeviceConfig.PREVIEW_CTRL), previewCtrlData);
+    }
+
+    /** Called as (streamType, 1, dvrId): the handle is the third argument. */
+    @Implementation
+    protected int initStreamParameter(int videoHandle, int channel, int streamType) {
+        return init(streamType, DeviceConfig.STREAM, videoHandle);
+    }
+
+    /** Called as (1, dvrId): the stream is the one the last init picked. */
+    @Implementation
+    protected ArrayList<ConfStreamData> getStreamParameter(int videoHandle, int channel) {
+        Session s = online(channel);
+        return s == null ? null : get(channel, DeviceConfig.STREAM, picked(s, DeviceConfig.STREAM));
+    }
+
+    /** Called as (streamType, dvrId, list). */
+    @Implementation
+    protected int setStreamParameter(int videoHandle, int channel, ArrayList<ConfStreamData> confStreamDataList) {
+        return set(channel, DeviceConfig.STREAM, videoHandle, confStreamDataList);
+    }
+
+    /** Called as (streamType, dvrId). */
+    @Implementation
+    protected int initCustomStreamParameter(int videoHandle, int channel) {
+        return init(channel, DeviceConfig.CUSTOM_STREAM, videoHandle);
+    }
+
+    @Implementation
+    protected ArrayList<ConfStreamData> getCustomStreamParameter(int videoHandle) {
+        Session s = online(videoHandle);
+        return s == null ? null : get(videoHandle, DeviceConfig.CUSTOM_STREAM, picked(s, DeviceConfig.CUSTOM_STREAM));
+    }
+
+    /** Called as (streamType, dvrId, list). */
+    @Implementation
+    protected int setCustomStreamParameter(int videoHandle, int channel, ArrayList<ConfStreamData> customStreamDataList) {
+        return set(channel, DeviceConfig.CUSTOM_STREAM, videoHandle, customStreamDataList);
+    }
+
+    // ---- talk and QR ---------------------------------------------------------------------
+
+    /** Two-way talk is not modelled: -1 is the app's "busy" answer (0 would start microphone capture). */
+    @Implementation
+    protected int startDualTalk(int videoHandle) {
+        return -1;
+    }
+
+    @Implementation
+    protected int startDualTalkHalf(int videoHandle, int channelNum) {
+        return -1;
+    }
+
+    /** The device-sharing QR code carries the text unchanged. */
+    @Implementation
+    protected String encodeQRcode(String qrCode) {
+        return qrCode;
+    }
+}
