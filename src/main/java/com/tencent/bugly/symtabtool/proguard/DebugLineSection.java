@@ -530,11 +530,11 @@ public final class DebugLineSection
                     ch = (char) reader.readByte();
                 }
 
-                dirIndex = DwarfUtils.extractSymtabFiles(reader);
+                dirIndex = HttpUploadUtils.readVarint(reader);
 
-                DwarfUtils.extractSymtabFiles(reader);
+                HttpUploadUtils.readVarint(reader);
 
-                DwarfUtils.extractSymtabFiles(reader);
+                HttpUploadUtils.readVarint(reader);
             } catch (Exception e)
             {
                 BuglyLog2.logException(e);
@@ -656,24 +656,24 @@ public final class DebugLineSection
                     return true;
                 case 2 : // DW_LNS_advance_pc
 
-                    address += (DwarfUtils.extractSymtabFiles(reader) * header.getHeaderLength());
+                    address += (HttpUploadUtils.readVarint(reader) * header.getHeaderLength());
 
                     return true;
                 case 3 : // DW_LNS_advance_line
 
-                    long sd = DwarfUtils.readSignedVarint(reader);
+                    long sd = HttpUploadUtils.readSignedVarint(reader);
 
                     line += sd;
 
                     return true;
                 case 4 : // DW_LNS_set_file
 
-                    file = DwarfUtils.extractSymtabFiles(reader);
+                    file = HttpUploadUtils.readVarint(reader);
 
                     return true;
                 case 5 : // DW_LNS_set_column
 
-                    DwarfUtils.extractSymtabFiles(reader);
+                    HttpUploadUtils.readVarint(reader);
 
                     return true;
                 case 6 : // DW_LNS_negate_stmt
@@ -703,7 +703,7 @@ public final class DebugLineSection
                     return true;
                 case 12 : // DW_LNS_set_isa
 
-                    DwarfUtils.extractSymtabFiles(reader);
+                    HttpUploadUtils.readVarint(reader);
 
                     return true;
                 default :
@@ -927,7 +927,7 @@ public final class DebugLineSection
     {
         try
         {
-            DwarfUtils.extractSymtabFiles(reader);
+            HttpUploadUtils.readVarint(reader);
 
             long subcode = reader.readUnsignedByte();
 
@@ -962,7 +962,7 @@ public final class DebugLineSection
                     break;
                 case 4 : // DW_LNE_set_discriminator
 
-                    DwarfUtils.extractSymtabFiles(reader);
+                    HttpUploadUtils.readVarint(reader);
 
                     break;
                 default :
@@ -1110,7 +1110,7 @@ public final class DebugLineSection
             return null;
         }
 
-        if (!(reader.seek(relativeAddr)))
+        if (!(reader.seek(startOffset + relativeAddr)))
         {
             close();
             return null;

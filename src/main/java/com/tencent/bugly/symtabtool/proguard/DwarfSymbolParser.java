@@ -39,7 +39,7 @@ public final class DwarfSymbolParser
     if ((parser.sourcePath != null) && (parser.abbrevSection != null) && (parser.infoSection != null)
         && (parser.strSection != null) && (parser.lineSection != null))
     {
-      if ((32L != parser.lineSection.getAddressBits()) && (64L == parser.lineSection.getAddressBits()))
+      if ((32L != parser.lineSection.getAddressSize()) && (64L == parser.lineSection.getAddressSize()))
       {
         BuglyLog2.error("File format no setting");
         ready = false;
@@ -65,7 +65,7 @@ public final class DwarfSymbolParser
           boolean lineReady;
           if (32L == parser.addressBits)
           {
-            parser.lineSection.setAddressBits(32L);
+            parser.lineSection.setAddressSize(32L);
             lineReady = true;
           }
           else if (64L != parser.addressBits)
@@ -75,7 +75,7 @@ public final class DwarfSymbolParser
           }
           else
           {
-            parser.lineSection.setAddressBits(64L);
+            parser.lineSection.setAddressSize(64L);
             lineReady = true;
           }
           if (lineReady)
@@ -141,7 +141,7 @@ public final class DwarfSymbolParser
                   Vector<DebugLineRow> rows;
                   if (0L != parser.addressBits)
                   {
-                    rows = parser.lineSection.getRows(lineOffset);
+                    rows = parser.lineSection.findLines(lineOffset);
                     Collections.sort(rows, new Comparator<DebugLineRow>()
                     {
                       @Override
@@ -160,7 +160,7 @@ public final class DwarfSymbolParser
                   table.addSymbols(dedupeSymbols(seenAddresses, parser.buildSymbols(rows, parser.buildFunctionRanges(unit))));
                 }
               }
-              if (table.sort()) {
+              if (table.finish()) {
                 result = table;
               } else {
                 BuglyLog2.error("Failed to sort symbol table");
@@ -446,16 +446,16 @@ public final class DwarfSymbolParser
         {
           if (!range.isAfter(row.getAddress()))
           {
-            if (range.contains(row.getAddress()))
+            if (range.containsAddress(row.getAddress()))
             {
               copyFromLineRow(symbol, row);
-              symbol.setFunctionName(range.getName());
-              symbol.setEnd(range.getEnd());
+              symbol.setName(range.getName());
+              symbol.setEndAddress(range.getEnd());
               // The symbol's end is the range end, cut back to the next row's address when that
               // row still lies inside the range. For example, a range [0x100, 0x180) with rows at
               // 0x100 and 0x120 gives the first symbol the end 0x120.
-              if ((nextRow != null) && range.contains(nextRow.getAddress())) {
-                symbol.setEnd(nextRow.getAddress());
+              if ((nextRow != null) && range.containsAddress(nextRow.getAddress())) {
+                symbol.setEndAddress(nextRow.getAddress());
               }
               int lastNestedIndex = 0;
               int nestedIndex = rangeIndex;
@@ -472,29 +472,29 @@ public final class DwarfSymbolParser
                   if (nestedIndex < paramVector1.size())
                   {
                     FunctionRange nested = paramVector1.elementAt(nestedIndex);
-                    if (range.encloses(nested))
+                    if (range.contains(nested))
                     {
-                      if (!nested.contains(row.getAddress())) {
+                      if (!nested.containsAddress(row.getAddress())) {
                         // The first enclosed range that does not cover the row ends the walk.
                         break;
                       }
                       if (nested.getInlinedName() == null)
                       {
-                        symbol.setFunctionName(nested.getName());
+                        symbol.setName(nested.getName());
                       }
                       else if (!inlineFound)
                       {
                         // An inlined name that equals the current function name is not recorded a
                         // second time.
-                        if (!nested.getInlinedName().equals(symbol.getFunctionName())) {
-                          symbol.setInlinedName(nested.getInlinedName());
+                        if (!nested.getInlinedName().equals(symbol.getName())) {
+                          symbol.setExtra(nested.getInlinedName());
                         }
                         symbol.setFile(nested.getCallFile());
                         symbol.setLine(nested.getCallLine());
                         inlineFound = true;
                       }
-                      if ((nextRow != null) && !nested.contains(nextRow.getAddress())) {
-                        symbol.setEnd(nested.getEnd());
+                      if ((nextRow != null) && !nested.containsAddress(nextRow.getAddress())) {
+                        symbol.setEndAddress(nested.getEnd());
                       }
                       lastNestedIndex = nestedIndex;
                       continue;
@@ -520,7 +520,7 @@ public final class DwarfSymbolParser
                       // and the next row still lies after it. Each such range is copied with this
                       // row's file and line, then its own call site, and it becomes the symbol the
                       // next range is checked against.
-                      if ((following.getStart() != symbol.getEnd()) || !following.isAfter(nextRow.getAddress())) {
+                      if ((following.getStart() != symbol.getEndAddress()) || !following.isAfter(nextRow.getAddress())) {
                         break;
                       }
                       symbol = new SymbolEntry();
@@ -534,7 +534,7 @@ public final class DwarfSymbolParser
                   }
                   // If the next row still falls in the same range, the range index stays
                   // unchanged.
-                  if (range.contains(nextRow.getAddress())) {
+                  if (range.containsAddress(nextRow.getAddress())) {
                     break scan;
                   }
                   // The range index jumps to the last range examined, which skips the nested
@@ -601,9 +601,9 @@ public final class DwarfSymbolParser
   private static void copyFromFunctionRange(SymbolEntry paramSymbolEntry, FunctionRange paramFunctionRange)
   {
     paramSymbolEntry.setAddress(paramFunctionRange.getStart());
-    paramSymbolEntry.setEnd(paramFunctionRange.getEnd());
-    paramSymbolEntry.setFunctionName(paramFunctionRange.getName());
-    paramSymbolEntry.setInlinedName(paramFunctionRange.getInlinedName());
+    paramSymbolEntry.setEndAddress(paramFunctionRange.getEnd());
+    paramSymbolEntry.setName(paramFunctionRange.getName());
+    paramSymbolEntry.setExtra(paramFunctionRange.getInlinedName());
     paramSymbolEntry.setFile(paramFunctionRange.getCallFile());
     paramSymbolEntry.setLine(paramFunctionRange.getCallLine());
   }
@@ -613,7 +613,7 @@ public final class DwarfSymbolParser
     paramSymbolEntry.setAddress(paramDebugLineRow.getAddress());
     paramSymbolEntry.setFile(paramDebugLineRow.getFile());
     paramSymbolEntry.setLine(paramDebugLineRow.getLine());
-    paramSymbolEntry.setColumn(paramDebugLineRow.getColumn());
+    paramSymbolEntry.setEndLine(paramDebugLineRow.getPreviousLine());
   }
   
   /**

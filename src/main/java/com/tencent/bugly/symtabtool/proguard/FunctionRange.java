@@ -1,15 +1,15 @@
 package com.tencent.bugly.symtabtool.proguard;
 
 /**
- * Function address range with an optional file, library and line; -1 marks an unset address or
+ * Function address range with an optional call file, inlined name and call line; -1 marks an unset address or
  * line.
  */
 public class FunctionRange {
     private long end = -1;
-    private int flags = 0;
-    private String file = null;
-    private String library = null;
-    private long lineNumber = -1;
+    private int depth = 0;
+    private String callFile = null;
+    private String inlinedName = null;
+    private long callLine = -1;
     private String name = null;
     private long start = -1;
 
@@ -37,44 +37,48 @@ public class FunctionRange {
         this.end = end;
     }
 
-    public final int getFlags() {
-        return this.flags;
+    public final int getDepth() {
+        return this.depth;
     }
 
-    public final synchronized void setFlags(int flags) {
-        this.flags = flags;
+    public final synchronized void setDepth(int depth) {
+        this.depth = depth;
     }
 
-    public final String getFile() {
-        return this.file;
+    public final String getCallFile() {
+        return this.callFile;
     }
 
-    public final void setFile(String file) {
-        this.file = file;
+    public final void setCallFile(String callFile) {
+        this.callFile = callFile;
     }
 
-    public final String getLibrary() {
-        return this.library;
+    public final String getInlinedName() {
+        return this.inlinedName;
     }
 
-    public final void setLibrary(String library) {
-        this.library = library;
+    public final void setInlinedName(String inlinedName) {
+        this.inlinedName = inlinedName;
     }
 
-    public final long getLineNumber() {
-        return this.lineNumber;
+    public final long getCallLine() {
+        return this.callLine;
     }
 
-    public final void setLineNumber(long lineNumber) {
-        this.lineNumber = lineNumber;
+    public final void setCallLine(long callLine) {
+        this.callLine = callLine;
     }
 
-    public final boolean isBeforeStart(long address) {
+    public final boolean isBefore(long address) {
         return address < this.start;
     }
 
-    public final boolean isAtOrAfterEnd(long address) {
+    public final boolean isAfter(long address) {
         return address >= this.end;
+    }
+
+    public final boolean startsBefore(long address) {
+        return this.start < address;
     }
 
     /**

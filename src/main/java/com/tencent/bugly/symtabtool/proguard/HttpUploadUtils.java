@@ -248,7 +248,7 @@ public class HttpUploadUtils {
             if (symbolEntry > 0) {
                 // A covered range of zero length passes its name to the next input range, so the
                 // caller's list is changed.
-                if (((FunctionRange) ranges.lastElement()).covers(functionRange)) {
+                if (((FunctionRange) ranges.lastElement()).contains(functionRange)) {
                     if (functionRange.getStart() == functionRange.getEnd() && symbolEntry + 1 < rangeList.size()) {
                         ((FunctionRange) rangeList.get(symbolEntry + 1)).setName(functionRange.getName());
                     }
@@ -267,10 +267,10 @@ public class HttpUploadUtils {
             FunctionRange range = (FunctionRange) rangeIterator.next();
 
             SymbolEntry entry = new SymbolEntry();
-            entry.setStart(range.getStart());
-            entry.setEnd(range.getEnd());
+            entry.setAddress(range.getStart());
+            entry.setEndAddress(range.getEnd());
             entry.setName(range.getName());
-            table.add(entry);
+            table.addSymbol(entry);
         }
 
         return table;
@@ -295,7 +295,7 @@ public class HttpUploadUtils {
                 for (int index = 0; index < rangeList.size(); ++index) {
                     FunctionRange range = (FunctionRange) rangeList.get(index);
                     if (index > 0) {
-                        if (((FunctionRange) mergedRanges.lastElement()).covers(range)) {
+                        if (((FunctionRange) mergedRanges.lastElement()).contains(range)) {
                             if (range.getStart() == range.getEnd() && index + 1 < rangeList.size()) {
                                 ((FunctionRange) rangeList.get(index + 1)).setName(range.getName());
                             }
@@ -317,12 +317,12 @@ public class HttpUploadUtils {
                     SymbolEntry current = symbolTable.next();
                     int i;
                     for (i = 0; i < mergedRanges.size()
-                            && ((FunctionRange) mergedRanges.get(i)).endsBefore(current.getStart()); ++i) {
+                            && ((FunctionRange) mergedRanges.get(i)).isAfter(current.getAddress()); ++i) {
                         SymbolEntry entry = new SymbolEntry();
-                        entry.setStart(((FunctionRange) mergedRanges.get(i)).getStart());
-                        entry.setEnd(((FunctionRange) mergedRanges.get(i)).getEnd());
+                        entry.setAddress(((FunctionRange) mergedRanges.get(i)).getStart());
+                        entry.setEndAddress(((FunctionRange) mergedRanges.get(i)).getEnd());
                         entry.setName(((FunctionRange) mergedRanges.get(i)).getName());
-                        result.add(entry);
+                        result.addSymbol(entry);
                     }
 
                     FunctionRange currentRange = (FunctionRange) mergedRanges.get(i);
@@ -339,20 +339,20 @@ public class HttpUploadUtils {
                             current = lastEntry;
                             break;
                         }
-                        if (!currentRange.endsBefore(current.getStart())) {
-                            if (!currentRange.startsBefore(current.getStart())) {
+                        if (!currentRange.isAfter(current.getAddress())) {
+                            if (!currentRange.startsBefore(current.getAddress())) {
                                 // A symbol that starts inside the range keeps its own name if it
                                 // is resolved. Otherwise it takes the range's name and bounds,
                                 // with its end cut back to the next symbol's start. Example: range
                                 // 0x100-0x200 and next symbol at 0x180 give 0x100-0x180.
-                                if (currentRange.containsAddress(current.getStart())) {
+                                if (currentRange.containsAddress(current.getAddress())) {
                                     nextEntry = symbolTable.next();
-                                    if (!current.isResolved()) {
+                                    if (!current.hasName()) {
                                         current.setName(currentRange.getName());
-                                        current.setStart(currentRange.getStart());
-                                        current.setEnd(currentRange.getEnd());
-                                        if (nextEntry != null && nextEntry.getStart() < currentRange.getEnd()) {
-                                            current.setEnd(nextEntry.getStart());
+                                        current.setAddress(currentRange.getStart());
+                                        current.setEndAddress(currentRange.getEnd());
+                                        if (nextEntry != null && nextEntry.getAddress() < currentRange.getEnd()) {
+                                            current.setEndAddress(nextEntry.getAddress());
                                         }
                                     }
                                 }
@@ -360,33 +360,33 @@ public class HttpUploadUtils {
                                 // The gap starts at the later of the range start and the previous
                                 // symbol's end, and stops at this symbol's start. A gap of zero
                                 // length is not written.
-                                if (previousNext != null && previousNext.getEnd() < current.getStart()) {
+                                if (previousNext != null && previousNext.getEndAddress() < current.getAddress()) {
                                     // Fill the gap in front of the current symbol with the range's name
                                     SymbolEntry gapEntry = new SymbolEntry();
-                                    gapEntry.setStart(currentRange.getStart());
+                                    gapEntry.setAddress(currentRange.getStart());
                                     gapEntry.setName(currentRange.getName());
-                                    gapEntry.setEnd(current.getStart());
-                                    if (previousNext.getEnd() < currentRange.getStart()) {
-                                        gapEntry.setStart(currentRange.getStart());
+                                    gapEntry.setEndAddress(current.getAddress());
+                                    if (previousNext.getEndAddress() < currentRange.getStart()) {
+                                        gapEntry.setAddress(currentRange.getStart());
                                     } else {
-                                        gapEntry.setStart(previousNext.getEnd());
+                                        gapEntry.setAddress(previousNext.getEndAddress());
                                     }
 
-                                    if (gapEntry.getStart() != gapEntry.getEnd()) {
-                                        result.add(gapEntry);
+                                    if (gapEntry.getAddress() != gapEntry.getEndAddress()) {
+                                        result.addSymbol(gapEntry);
                                     }
                                 }
 
                                 nextEntry = symbolTable.next();
-                                if (!current.isResolved()) {
+                                if (!current.hasName()) {
                                     current.setName(currentRange.getName());
-                                    current.setEnd(currentRange.getEnd());
-                                    if (nextEntry != null && nextEntry.getStart() < currentRange.getEnd()) {
-                                        current.setEnd(nextEntry.getStart());
+                                    current.setEndAddress(currentRange.getEnd());
+                                    if (nextEntry != null && nextEntry.getAddress() < currentRange.getEnd()) {
+                                        current.setEndAddress(nextEntry.getAddress());
                                     }
                                 }
                             }
-                            result.add(current);
+                            result.addSymbol(current);
                             previousNext = nextEntry;
                             lastEntry = current;
                             current = nextEntry;
@@ -409,16 +409,16 @@ public class HttpUploadUtils {
                         // The next range reaches this symbol, so the loop repeats with the same
                         // symbol. Otherwise that range lies wholly before the symbol and is
                         // written as its own entry.
-                        if (!currentRange.endsBefore(current.getStart())) {
+                        if (!currentRange.isAfter(current.getAddress())) {
                             lastEntry = current;
                             continue;
                         }
 
                         SymbolEntry entry = new SymbolEntry();
-                        entry.setStart(currentRange.getStart());
-                        entry.setEnd(currentRange.getEnd());
+                        entry.setAddress(currentRange.getStart());
+                        entry.setEndAddress(currentRange.getEnd());
                         entry.setName(currentRange.getName());
-                        result.add(entry);
+                        result.addSymbol(entry);
                         lastEntry = current;
                     }
                     SymbolEntry following;
@@ -426,7 +426,7 @@ public class HttpUploadUtils {
                     // on the last of them.
                     for (; remaining != null; remaining = following) {
                         //把剩下的符号表都写进去先
-                        result.add(remaining);
+                        result.addSymbol(remaining);
                         following = symbolTable.next();
                         current = remaining;
                     }
@@ -435,27 +435,27 @@ public class HttpUploadUtils {
                         FunctionRange range = (FunctionRange) mergedRanges.get(i);
                         // A leftover range is written only if it starts at or after the end of the
                         // last symbol written, so ranges that overlap it are dropped.
-                        if (!(range.getStart() < current.getEnd())) {
+                        if (!(range.getStart() < current.getEndAddress())) {
                             SymbolEntry entry = new SymbolEntry();
-                            entry.setStart(range.getStart());
-                            entry.setEnd(range.getEnd());
+                            entry.setAddress(range.getStart());
+                            entry.setEndAddress(range.getEnd());
                             entry.setName(range.getName());
-                            result.add(entry);
+                            result.addSymbol(entry);
                         }
 
                         ++i;
                     }
                     result.finish();
-                    symbolTable.release();
+                    symbolTable.close();
                 } else {
                     result = new SymbolTable();
 
                     for (int index = 0; index < mergedRanges.size(); ++index) {
                         SymbolEntry entry = new SymbolEntry();
-                        entry.setStart(((FunctionRange) mergedRanges.get(index)).getStart());
-                        entry.setEnd(((FunctionRange) mergedRanges.get(index)).getEnd());
+                        entry.setAddress(((FunctionRange) mergedRanges.get(index)).getStart());
+                        entry.setEndAddress(((FunctionRange) mergedRanges.get(index)).getEnd());
                         entry.setName(((FunctionRange) mergedRanges.get(index)).getName());
-                        result.add(entry);
+                        result.addSymbol(entry);
                     }
                 }
                 return result;
@@ -570,20 +570,21 @@ public class HttpUploadUtils {
                             //如果是解析成功的话，就把
                             processedFiles.add(String.format("%s-%s", file.getName(), elfInfo.getFileId()));
                             SymtabInfo symtabInfo = new SymtabInfo();
-                            symtabInfo.setFileFormat("ELF");
-                            symtabInfo.setCpuType(elfInfo.getCpuType());
+                            symtabInfo.setType("ELF");
+                            symtabInfo.setBits(elfInfo.getCpuType());
                             symtabInfo.setFileId(elfInfo.getFileId());
-                            symtabInfo.setDebugId(elfInfo.getDebugId());
+                            symtabInfo.setSha1(elfInfo.getDebugId());
                             if (elfInfo.getSoName() != null) {
-                                symtabInfo.setSoName(elfInfo.getSoName());
+                                symtabInfo.setModuleName(elfInfo.getSoName());
                             }
 
-                            symtabInfo.setFilePath(canonicalPath);
+                            symtabInfo.setPath(canonicalPath);
                             symtabInfo.setArch(config.getArch(canonicalPath));
                             symtabInfo.setSymtabMode(config.getSymtabMode());
                             symtabInfo.setElfReader(elfInfo.getElfReader());
 
                             symtabInfo.setToolVersion("2.6.3");
+                            symtabInfo.setSymbolTable(elfInfo.readSymbolTable(config.getSymtabMode()));
                             SymtabFile symtabFile = SymtabFile.create(symtabInfo);
                             // The ELF reader is closed only after SymtabFile.create has read from
                             // it.
@@ -591,7 +592,7 @@ public class HttpUploadUtils {
                                 symtabInfo.getElfReader().close();
                             }
 
-                            symtabFiles.add(new File(symtabFile.getPath()));
+                            symtabFiles.add(new File(symtabFile.getSymtabPath()));
 
                             // Only the first two files contribute to the zip file name
                             if (processedCount < 2) {
@@ -1089,7 +1090,11 @@ public class HttpUploadUtils {
     private static boolean doUpload(UploadInfo info) {
         StringBuilder progressUrl = new StringBuilder();
 
-        if (info.useInternalServer) {
+        // The setting "bugly.symtab.uploadUrl" (a system property) replaces the built-in addresses.
+        String uploadServer = System.getProperty("bugly.symtab.uploadUrl");
+        if (uploadServer != null) {
+            progressUrl.append(uploadServer);
+        } else if (info.useInternalServer) {
             //内部版本
             progressUrl.append("http://upload.internal.example/openapi/file/upload/symbol");
         } else {

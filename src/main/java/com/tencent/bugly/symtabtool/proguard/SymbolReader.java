@@ -82,8 +82,8 @@ public final class SymbolReader
                 // from value and size; a record with value 0x1000 and size 0x20 gives the range
                 // 0x1000 to 0x1020.
                 symbol.setName(mapper.lookup(record.getAddress()));
-                symbol.setStartAddress(record.getValue());
-                symbol.setEndAddress(symbol.getStartAddress() + record.getSize());
+                symbol.setStart(record.getValue());
+                symbol.setEnd(symbol.getStart() + record.getSize());
                 symbols.add(symbol);
             }
         }
@@ -259,13 +259,13 @@ public final class SymbolReader
             @Override
             public int compare(FunctionRange range1, FunctionRange range2)
             {
-                if (range1.getStartAddress() == range2.getStartAddress())
+                if (range1.getStart() == range2.getStart())
                 {
                     // The long difference is cast to int, so differences beyond the int range can
                     // wrap and give the wrong sign.
-                    return (int) (range1.getEndAddress() - range2.getEndAddress());
+                    return (int) (range1.getEnd() - range2.getEnd());
                 }
-                return (int) (range1.getStartAddress() - range2.getStartAddress());
+                return (int) (range1.getStart() - range2.getStart());
             }
         });
 

@@ -1,5 +1,7 @@
 package com.tencent.bugly.symtabtool.proguard;
 
+import com.tencent.bugly.symtabtool.common.file.BinaryFileReader;
+
 /**
  * 符号表文件信息
  */
@@ -58,6 +60,37 @@ public final class SymtabInfo {
      * 导出符号表工具的版本号
      */
     private String toolVersion = null;
+
+    /**
+     * 文件ID
+     */
+    private String fileId = null;
+
+    /**
+     * 是否使用DWARF调试信息
+     */
+    private boolean symtabMode = false;
+
+    /**
+     * ELF文件读取器
+     */
+    private BinaryFileReader elfReader = null;
+
+    public synchronized void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+
+    public synchronized void setSymtabMode(boolean symtabMode) {
+        this.symtabMode = symtabMode;
+    }
+
+    public synchronized void setElfReader(BinaryFileReader elfReader) {
+        this.elfReader = elfReader;
+    }
+
+    public BinaryFileReader getElfReader() {
+        return elfReader;
+    }
 
     /**
      * 获取导出符号表工具的版本号

@@ -76,7 +76,7 @@ public class FileHelper {
 			try {
 				file.close();
 			} catch (IOException e) {
-				BuglyLog2.printException(e);
+				BuglyLog2.logException(e);
 				return false;
 			}
 		} else {
@@ -92,7 +92,7 @@ public class FileHelper {
 				file.flush();
 				file.close();
 			} catch (IOException e) {
-				BuglyLog2.printException(e);
+				BuglyLog2.logException(e);
 				return false;
 			}
 		} else {
@@ -107,7 +107,7 @@ public class FileHelper {
 			try {
 				file.close();
 			} catch (IOException e) {
-				BuglyLog2.printException(e);
+				BuglyLog2.logException(e);
 				return false;
 			}
 		} else {
@@ -149,7 +149,7 @@ public class FileHelper {
 			
 			return tempFile;
 		} catch (IOException e) {
-			BuglyLog2.printException(e);
+			BuglyLog2.logException(e);
 		}
 		
 		return null;
@@ -249,7 +249,7 @@ public class FileHelper {
 			map = d_fc.map(FileChannel.MapMode.READ_WRITE, pos, size);
 			den_raf.close();
 		} catch (IOException e) {
-			BuglyLog2.printException(e);
+			BuglyLog2.logException(e);
 		}
 		
     	// Returns null if opening or mapping fails.
@@ -276,18 +276,18 @@ public class FileHelper {
 					fos.write(buf, 0, size);
 				}
 			} catch (IOException e) {
-				BuglyLog2.printException(e);
+				BuglyLog2.logException(e);
 				return false;
 			} finally {
 				try {
 					fos.close();
 					fis.close();
 				} catch (IOException e) {
-					BuglyLog2.printException(e);
+					BuglyLog2.logException(e);
 				}
 			}
 		} catch (FileNotFoundException e) {
-			BuglyLog2.printException(e);
+			BuglyLog2.logException(e);
 			return false;
 		}
 		
@@ -303,9 +303,9 @@ public class FileHelper {
 		try {
 			return new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
 		} catch (UnsupportedEncodingException e) {
-			BuglyLog2.printException(e);
+			BuglyLog2.logException(e);
 		} catch (FileNotFoundException e) {
-			BuglyLog2.printException(e);
+			BuglyLog2.logException(e);
 		}
 		
 		return null;
@@ -330,9 +330,9 @@ public class FileHelper {
 		try {
 			return new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "utf-8"));
 		} catch (UnsupportedEncodingException e) {
-			BuglyLog2.printException(e);
+			BuglyLog2.logException(e);
 		} catch (FileNotFoundException e) {
-			BuglyLog2.printException(e);
+			BuglyLog2.logException(e);
 		}
 		
 		return null;
@@ -380,7 +380,7 @@ public class FileHelper {
 			}
 			rFile = new RandomAccessFile(file, "rw");
 		} catch (IOException e) {
-			BuglyLog2.printException(e);
+			BuglyLog2.logException(e);
 		}
 		
 		return rFile;
@@ -465,14 +465,14 @@ public class FileHelper {
 				}
 			}
 		} catch (IOException e) {
-			BuglyLog2.printException(e);
+			BuglyLog2.logException(e);
 			return null;
 		} finally {
 			if (zipfile != null) {
 				try {
 					zipfile.close();
 				} catch (IOException e) {
-					BuglyLog2.printException(e);
+					BuglyLog2.logException(e);
 				}
 			}
 		}
@@ -556,14 +556,14 @@ public class FileHelper {
 	        }
 	       
 	    } catch (IOException e) {
-	    	BuglyLog2.printException(e);
+	    	BuglyLog2.logException(e);
 	    	return false;
 	    } finally {
 	    	if (out != null) {
 		        try {  
 			        out.close();
 		        } catch (IOException e) {
-					BuglyLog2.printException(e);
+					BuglyLog2.logException(e);
 		        }  
 	        }
 		}

@@ -1,0 +1,6 @@
+package vv.tool.gsonclass;
+
+/** JSON exchanged with a device over P2P. */
+public class c2d_playbackGetDateList {
+	public String dateinfo;
+}

@@ -1,0 +1,11 @@
+package vv.tool.gsonclass;
+
+/** Request body of c2s.get_dev_firmware_info, signed with key and sent as JSON. */
+public class c2s_get_dev_firmware_info {
+	public String msg;
+	public long timestamp;
+	public String app_key;
+	public String user;
+	public String dev_id;
+	public String key;
+}

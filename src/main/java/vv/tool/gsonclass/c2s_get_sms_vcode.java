@@ -1,0 +1,11 @@
+package vv.tool.gsonclass;
+
+/** Request body of c2s.get_sms_vcode, signed with key and sent as JSON. */
+public class c2s_get_sms_vcode {
+	public String msg;
+	public long timestamp;
+	public String app_key;
+	public String mobile;
+	public int checkexist;
+	public String key;
+}

@@ -1,0 +1,13 @@
+package vv.tool.gsonclass;
+
+/** Request body of c2s.move_group, signed with key and sent as JSON. */
+public class c2s_move_group {
+	public String msg;
+	public long timestamp;
+	public String app_key;
+	public String user;
+	public short sn;
+	public String to_group_id;
+	public String group_id;
+	public String key;
+}

@@ -1,0 +1,188 @@
+/*
+ * The start: plays the part of the Android host under Robolectric. It launches the manifest's
+ * LAUNCHER activity, lets the app run on as Android would (the main looper idled through the splash
+ * delay, the permissions it asks for granted, each activity the app starts launched in turn), prints
+ * the activity and fragment reached and writes a PNG of each screen to target/screens/.
+ * It creates nothing that the app or its manifest should create itself.
+ *
+ *   mvn -q test -Dtest=AppStart -Dsteps="click:menu_btn;wait:1000;type:edit_id=text;back"
+ *
+ * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name, type:ID=TEXT sets
+ * an EditText's text, back presses Back, wait:MS lets the app run that long.
+ */
+package com.dallatia.rxcam.stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shots;
+    private ShadowActivity.PermissionsRequest answered;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launch);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) {
+                step(step.trim());
+            }
+        }
+        report();
+    }
+
+    /** Runs the app for a while: the main looper, the permission requests, the activities it starts. */
+    public void run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = top();
+            if (top != null) {
+                ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+                if (request != null && request != answered) {
+                    answered = request;
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                    int[] granted = new int[request.requestedPermissions.length];
+                    java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                    top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                }
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                launch(next);
+            }
+            dropFinished();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity top = top();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (top != null && !top.isFinishing()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(controller);
+        System.out.println("started " + type.getSimpleName());
+        run(3000);
+        shot();
+    }
+
+    private void dropFinished() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.remove(i);
+                done.pause().stop().destroy();
+                if (i == stack.size() && i > 0) {
+                    stack.get(i - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void step(String step) throws Exception {
+        Activity top = top();
+        System.out.println("step " + step);
+        if (step.startsWith("click:")) {
+            find(top, step.substring(6)).performClick();
+        } else if (step.startsWith("type:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
+        } else if (step.equals("back")) {
+            top.onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            run(Long.parseLong(step.substring(5)));
+            return;
+        }
+        run(1500);
+        shot();
+    }
+
+    private View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", "com.dallatia.rxcam");
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    /** The activity on top and the fragments it shows. */
+    public String where() {
+        Activity top = top();
+        if (top == null) {
+            return "no activity";
+        }
+        StringBuilder text = new StringBuilder(top.getClass().getSimpleName());
+        if (top instanceof FragmentActivity) {
+            List<Fragment> fragments = ((FragmentActivity) top).getSupportFragmentManager().getFragments();
+            for (Fragment fragment : fragments == null ? new ArrayList<Fragment>() : fragments) {
+                if (fragment != null && fragment.isVisible()) {
+                    text.append(" / ").append(fragment.getClass().getSimpleName());
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    private void report() {
+        System.out.println("reached " + where());
+    }
+
+    private void shot() throws Exception {
+        Activity top = top();
+        if (top == null) {
+            return;
+        }
+        View root = top.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shots, where().replace(" / ", "-")));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen " + file);
+    }
+}
