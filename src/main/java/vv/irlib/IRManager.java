@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dallatia.rxcam.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -59,6 +59,7 @@ public class AppStart {
                 step(step.trim());
             }
         }
+        shot();
         report();
     }
 
@@ -97,8 +98,8 @@ public class AppStart {
         }
         stack.add(controller);
         System.out.println("started " + type.getSimpleName());
-        run(3000);
         shot();
+        run(3000);
     }
 
     private void dropFinished() {

@@ -94,7 +94,7 @@ public class PrivacyPolicyDescActivity extends AppBaseActivity
 		// The receiver is unregistered in onPause and registered again here, so unbind results are
 		// handled only while this screen is in the foreground.
 		if (!isRegister) {
-			initLocalBroadcastReceiver();
+			initBroadcastReceiver();
 		}
 		// The cache and history are dropped and the page reloaded on every resume, so the user
 		// always sees the current policy instead of a copy from an earlier visit.
@@ -112,7 +112,7 @@ public class PrivacyPolicyDescActivity extends AppBaseActivity
 	}
 	
 	@Override
-	protected void initLocalBroadcastReceiver() {
+	protected void initBroadcastReceiver() {
 		if (mLocalBroadcastManager == null) {
 			mLocalBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
 		}

@@ -305,7 +305,7 @@ public class UserLoginActivity extends AppBaseActivity {
 	
     private void getCloudDevAndSaveInDb(EyeHomeDevice thisDev) {
     	EyeHomeDevice tempDev=new EyeHomeDevice();
-    	int id=thisDev.getIndexid();
+    	int id=(int)thisDev.getIndexid();
     	String ddnsORip=thisDev.getDdnsid();
     	String devName=thisDev.getDeviceName();
     	int port=thisDev.getDevicePort();

@@ -611,7 +611,7 @@ public final class DwarfSymbolParser
   private static void copyFromLineRow(SymbolEntry paramSymbolEntry, DebugLineRow paramDebugLineRow)
   {
     paramSymbolEntry.setAddress(paramDebugLineRow.getAddress());
-    paramSymbolEntry.setFile(paramDebugLineRow.getFile());
+    paramSymbolEntry.setFile(paramDebugLineRow.getFileName());
     paramSymbolEntry.setLine(paramDebugLineRow.getLine());
     paramSymbolEntry.setEndLine(paramDebugLineRow.getPreviousLine());
   }
