@@ -7,8 +7,9 @@
  *
  *   mvn -q test -Dtest=AppStart -Dsteps="click:menu_btn;wait:1000;type:edit_id=text;back"
  *
- * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name, type:ID=TEXT sets
- * an EditText's text, back presses Back, wait:MS lets the app run that long.
+ * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name, text:TEXT clicks
+ * the shown view with that text, item:ID=N clicks row N of a list or grid, type:ID=TEXT sets an
+ * EditText's text, back presses Back, wait:MS lets the app run that long.
  */
 package com.dallatia.rxcam.stub;
 
@@ -123,6 +124,17 @@ public class AppStart {
         System.out.println("step " + step);
         if (step.startsWith("click:")) {
             find(top, step.substring(6)).performClick();
+        } else if (step.startsWith("text:")) {
+            View view = findText(top.getWindow().getDecorView(), step.substring(5));
+            if (view == null) {
+                throw new IllegalStateException("no view shows " + step.substring(5));
+            }
+            view.performClick();
+        } else if (step.startsWith("item:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
+            int position = Integer.parseInt(parts[1]);
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -134,6 +146,30 @@ public class AppStart {
         }
         run(1500);
         shot();
+    }
+
+    /** The shown view with that text, or the clickable view that holds it. */
+    private View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.isClickable() ? target : view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View find(Activity activity, String idName) {
