@@ -320,7 +320,8 @@ final class DeviceConfig {
             c.setRangeList(ranges);
             c.setFps(d.maxFps());
             c.setiFrameInterval(2 * d.maxFps());
-            c.setBitrate(sub == 0 ? 2048 : 512);
+            // the bitrate is an index into the app's ipc_*stream_bitrate_arr_sel lists: 2048 / 512 kbps
+            c.setBitrate(sub == 0 ? 13 : 11);
             ArrayList<ConfStreamData> list = new ArrayList<ConfStreamData>();
             list.add(c);
             return list;

@@ -250,7 +250,7 @@ public class ShadowMobileAPI {
         r.setTotalFPS(d.maxFps() * d.channels);
         r.setMaxTotalFPS(d.maxFps() * d.channels);
         r.setSubStreamMin(1);
-        r.setSubStreamMax(d.maxFps());
+        r.setSubStreamMax(16); // sub stream bitrates: indexes into substream_bitrate_arr_sel (16 = 512 kbps)
         return r;
     }
 

@@ -172,7 +172,7 @@ public class RegNewUserActivity extends AppBaseActivity {
 			HttpClient httpClient = new DefaultHttpClient(connManager, params);
 
 			HttpPost httpPost = new HttpPost(
-					"https://uat-cs.cloudservice.example/rest/bean/Vendor/v1/CloudServices/createNewUser");
+					System.getProperty("rxcam.cloud.register", "https://uat-cs.cloudservice.example/rest/bean/Vendor/v1/CloudServices/createNewUser"));
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();  
 			
 			// Keys arg1..arg5 carry email, first name, last name, password and the constant "C".

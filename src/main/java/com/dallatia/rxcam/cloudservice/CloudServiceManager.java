@@ -54,7 +54,7 @@ public class CloudServiceManager {
     }
 
     private String mergeUrl(String url) {
-        return new StringBuffer().append(server).append(url).toString();
+        return new StringBuffer().append(System.getProperty("rxcam.cloud.server", server)).append(url).toString();
     }
 
     /* 连接服务器 */
