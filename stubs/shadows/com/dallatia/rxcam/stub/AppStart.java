@@ -9,7 +9,7 @@
  *
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name, text:TEXT clicks
  * the shown view with that text, item:ID=N clicks row N of a list or grid, type:ID=TEXT sets an
- * EditText's text, back presses Back, wait:MS lets the app run that long.
+ * EditText's text, pick:ID=N sets a number picker, back presses Back, wait:MS lets the app run that long.
  */
 package com.dallatia.rxcam.stub;
 
@@ -68,7 +68,7 @@ public class AppStart {
     public void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the clock runs as on a device
             Activity top = top();
             if (top != null) {
                 ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
@@ -109,6 +109,11 @@ public class AppStart {
                 ActivityController<? extends Activity> done = stack.remove(i);
                 done.pause().stop().destroy();
                 if (i == stack.size() && i > 0) {
+                    ShadowActivity done0 = shadowOf(done.get()); // hands the result back, as Android does
+                    try {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(done.get().getIntent(), done0.getResultCode(), done0.getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                    }
                     stack.get(i - 1).restart().resume();
                 }
             }
@@ -125,7 +130,10 @@ public class AppStart {
         if (step.startsWith("click:")) {
             find(top, step.substring(6)).performClick();
         } else if (step.startsWith("text:")) {
-            View view = findText(top.getWindow().getDecorView(), step.substring(5));
+            View view = null;
+            for (int i = roots(top).size() - 1; i >= 0 && view == null; i--) {
+                view = findText(roots(top).get(i), step.substring(5));
+            }
             if (view == null) {
                 throw new IllegalStateException("no view shows " + step.substring(5));
             }
@@ -134,10 +142,15 @@ public class AppStart {
             String[] parts = step.substring(5).split("=", 2);
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
             int position = Integer.parseInt(parts[1]);
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            if (list instanceof android.widget.Spinner) {
+                list.setSelection(position);
+            } else list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
+        } else if (step.startsWith("pick:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            ((android.widget.NumberPicker) find(top, parts[0])).setValue(Integer.parseInt(parts[1]));
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -173,12 +186,33 @@ public class AppStart {
     }
 
     private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", "com.dallatia.rxcam");
-        View view = activity.getWindow().getDecorView().findViewById(id);
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) { // the side menu's rows take their drawable's id
+            id = activity.getResources().getIdentifier(idName, "drawable", activity.getPackageName());
+        }
+        View view = null;
+        for (int i = roots(activity).size() - 1; i >= 0 && view == null; i--) {
+            view = roots(activity).get(i).findViewById(id);
+        }
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The activity's window, then the dialogs and popups shown over it. */
+    @SuppressWarnings("unchecked")
+    private List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (View v : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            if (v != roots.get(0) && v.isShown() && v.getContext() != null && (v.getContext() == activity
+                    || v.getContext() instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) v.getContext()).getBaseContext() == activity
+                    || v.getClass().getName().contains("Popup"))) {
+                roots.add(v);
+            }
+        }
+        return roots;
     }
 
     /** The activity on top and the fragments it shows. */
@@ -213,7 +247,15 @@ public class AppStart {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : roots(top)) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(window == root ? 0 : at[0], window == root ? 0 : at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++shots, where().replace(" / ", "-")));

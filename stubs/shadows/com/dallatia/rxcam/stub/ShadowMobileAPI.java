@@ -62,7 +62,7 @@ public class ShadowMobileAPI {
             EVENT_MONTH_DONE = 1001, EVENT_DAY_DONE = 1002;
     static final int LOGIN_SUCCESS = 101, CONNECT_FAIL = 2, NO_USER_NAME = 103, PASSWORD_ERROR = 104,
             OPEN_STREAM_SUCCESS = 202, OPEN_STREAM_FAIL = 203, PLAY_SUCCESS = 304, PLAY_FAIL = 305,
-            REMOTE_CH_STATUS = 611;
+            REMOTE_CH_STATUS = 611, PLAY_MEDIA_END = 9999;
     /** DevChnInfoData.curChnState of a connected channel. */
     static final int CHANNEL_ONLINE = 2;
     /** Ability bits of every channel: 0 main stream, 1 sub stream, 2 snapshot, 3 OSD, 4 colour, 5 time/motion, 6 cover. */
@@ -104,6 +104,8 @@ public class ShadowMobileAPI {
         long since = SystemClock.uptimeMillis();
         int speed = 1;
         boolean paused;
+        int mute;
+        String record;
 
         Playback(LocalDate day, LocalDateTime pos, LocalDateTime end) {
             this.day = day;
@@ -454,7 +456,26 @@ public class ShadowMobileAPI {
             }
         }
         MobileAPI.update(EVENT_PLAYBACK, p != null ? PLAY_SUCCESS : PLAY_FAIL, 0, videoHandle, channel, waitId);
+        if (p != null) {
+            frames(videoHandle, channel, waitId, p);
+        }
         return p != null ? 0 : -1;
+    }
+
+    /** Decoded frames are announced (requestRender) five times a second while the playback lasts; the app reads the time on each. */
+    private static void frames(int dvrId, int channel, long flag, Playback p) {
+        Thread t = new Thread(() -> {
+            while (playback(dvrId, channel) == p) {
+                MobileAPI.requestRender(dvrId, channel, flag);
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "playback frames");
+        t.setDaemon(true);
+        t.start();
     }
 
     private static Playback playback(int videoHandle, int channel) {
@@ -541,6 +562,216 @@ public class ShadowMobileAPI {
         return t.toEpochSecond(ZoneOffset.UTC) * 1_000_000L + t.getNano() / 1_000L;
     }
 
+    /** Sound of a playback channel: 1 muted, 0 on. */
+    @Implementation
+    protected void playMute(int handle, int channel, int mute) {
+        Playback p = playback(handle, channel);
+        if (p != null) {
+            synchronized (LOCK) {
+                p.mute = mute;
+            }
+        }
+    }
+
+    /** One frame further, then paused. */
+    @Implementation
+    protected int playSingleFrame(int videoHandle, int channel) {
+        Playback p = playback(videoHandle, channel);
+        if (p == null) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            p.rebase();
+            p.pos = p.pos.plusNanos(1_000_000_000L / s(videoHandle).device.maxFps());
+            p.paused = true;
+        }
+        return 0;
+    }
+
+    /** Records the played channel to the phone: a plain frame is written at the start and one more at the stop. */
+    @Implementation
+    protected int playRecordStart(int videoHandle, int channel, String path) {
+        Playback p = playback(videoHandle, channel);
+        if (p == null || path == null || snapshotFile(channel, path) == 0) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            p.record = path;
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected int playRecordStop(int videoHandle, int channel) {
+        Playback p = playback(videoHandle, channel);
+        String path;
+        synchronized (LOCK) {
+            path = p == null ? null : p.record;
+            if (p != null) {
+                p.record = null;
+            }
+        }
+        return path != null && snapshotFile(channel, path, true) > 0 ? 0 : -1;
+    }
+
+    private static Session s(int dvrId) {
+        synchronized (LOCK) {
+            return sessions.get(dvrId);
+        }
+    }
+
+    /** The state of a channel's playback for checks: {position (µs, as getPlayTime), speed, paused, muted}, null when none. */
+    public static long[] playState(int dvrId, int channel) {
+        Playback p = playback(dvrId, channel);
+        if (p == null) {
+            return null;
+        }
+        synchronized (LOCK) {
+            LocalDateTime t = p.now();
+            return new long[] {t.toEpochSecond(ZoneOffset.UTC) * 1_000_000L, p.speed, p.paused ? 1 : 0, p.mute};
+        }
+    }
+
+    // ---- local file player (SCMediaPlayer) ---------------------------------------------------
+
+    /** The clip open in the phone's player: its length (ms) is a second per frame the recorder wrote. */
+    private static File localFile;
+    private static long localLength, localPos, localSince;
+    private static int localSpeed = 1;
+    private static boolean localPaused, localEnded;
+
+    private static long localNow() {
+        if (localPaused || localFile == null) {
+            return localPos;
+        }
+        long ms = SystemClock.uptimeMillis() - localSince;
+        return Math.min(localLength, localPos + (localSpeed > 0 ? ms * localSpeed : ms / -localSpeed));
+    }
+
+    private static void localRebase() {
+        localPos = localNow();
+        localSince = SystemClock.uptimeMillis();
+    }
+
+    /** 1 when the file can be played (it exists and holds at least one frame), else -1. */
+    @Implementation
+    protected int localStart(String filename) {
+        File file = filename == null ? null : new File(filename);
+        if (file == null || !file.isFile() || file.length() == 0) {
+            return -1;
+        }
+        int frames = 0;
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
+            for (int i = 0; i + 3 < data.length; i++) {
+                if (data[i] == (byte) 0x89 && data[i + 1] == 'P' && data[i + 2] == 'N' && data[i + 3] == 'G') {
+                    frames++;
+                }
+            }
+        } catch (IOException e) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            localFile = file;
+            localLength = Math.max(1, frames) * 1000L;
+            localPos = 0;
+            localSince = SystemClock.uptimeMillis();
+            localSpeed = 1;
+            localPaused = false;
+            localEnded = false;
+        }
+        return 1;
+    }
+
+    @Implementation
+    protected int localStop() {
+        synchronized (LOCK) {
+            boolean open = localFile != null;
+            localFile = null;
+            localPos = 0;
+            return open ? 0 : -1;
+        }
+    }
+
+    @Implementation
+    protected int localPause() {
+        synchronized (LOCK) {
+            localRebase();
+            localPaused = true;
+            return localFile != null ? 0 : -1;
+        }
+    }
+
+    @Implementation
+    protected int localResume() {
+        synchronized (LOCK) {
+            localRebase();
+            localPaused = false;
+            return localFile != null ? 0 : -1;
+        }
+    }
+
+    /** One frame (40 ms) further, then paused. */
+    @Implementation
+    protected int localStep() {
+        synchronized (LOCK) {
+            localRebase();
+            localPos = Math.min(localLength, localPos + 40);
+            localPaused = true;
+            return localFile != null ? 0 : -1;
+        }
+    }
+
+    /** speed as the app passes it: 1 normal, 2..16 fast, -2..-16 slow. */
+    @Implementation
+    protected int localPlayFF(int speed) {
+        synchronized (LOCK) {
+            localRebase();
+            localSpeed = speed == 0 ? 1 : speed;
+            return localFile != null ? 0 : -1;
+        }
+    }
+
+    /** time in the units of getLocalRange (ms from the clip's start). */
+    @Implementation
+    protected int localSeek(long time) {
+        synchronized (LOCK) {
+            localPos = Math.max(0, Math.min(localLength, time));
+            localSince = SystemClock.uptimeMillis();
+            return localFile != null ? 0 : -1;
+        }
+    }
+
+    /** [start, end] of the open clip in ms, null when none is open. */
+    @Implementation
+    protected ArrayList<Long> getLocalRange() {
+        synchronized (LOCK) {
+            if (localFile == null) {
+                return null;
+            }
+            ArrayList<Long> range = new ArrayList<Long>();
+            range.add(0L);
+            range.add(localLength);
+            return range;
+        }
+    }
+
+    /** The position in ms; at the clip's end the player reports the media end (update 9999) once. */
+    @Implementation
+    protected long getLocalTime() {
+        long now;
+        boolean end;
+        synchronized (LOCK) {
+            now = localNow();
+            end = localFile != null && now >= localLength && !localEnded;
+            localEnded |= end;
+        }
+        if (end) {
+            MobileAPI.update(PLAY_MEDIA_END, 0, 0, 0, 0, 0);
+        }
+        return now;
+    }
+
     // ---- snapshot ------------------------------------------------------------------------
 
     /** Writes a small plain frame (PNG, or JPEG for a .jpg path) of a channel being shown live or played back. */
@@ -554,6 +785,15 @@ public class ShadowMobileAPI {
         if (!shown || path == null) {
             return 0;
         }
+        return snapshotFile(channelNum, path);
+    }
+
+    private static int snapshotFile(int channelNum, String path) {
+        return snapshotFile(channelNum, path, false);
+    }
+
+    /** Writes (or, for a recording, appends) a plain frame: PNG, or JPEG for a .jpg path. */
+    private static int snapshotFile(int channelNum, String path, boolean append) {
         BufferedImage frame = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = frame.createGraphics();
         g.setColor(new Color(0x40, 0x40, 0x40 + 0x20 * (channelNum % 6)));
@@ -561,12 +801,19 @@ public class ShadowMobileAPI {
         g.dispose();
         File file = new File(path);
         String lower = path.toLowerCase();
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try {
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
             boolean jpeg = lower.endsWith(".jpg") || lower.endsWith(".jpeg");
-            return ImageIO.write(frame, jpeg ? "jpg" : "png", file) ? 1 : 0;
+            if (!ImageIO.write(frame, jpeg ? "jpg" : "png", bytes)) {
+                return 0;
+            }
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file, append)) {
+                bytes.writeTo(out);
+            }
+            return 1;
         } catch (IOException e) {
             return 0;
         }
