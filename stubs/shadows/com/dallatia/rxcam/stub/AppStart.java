@@ -7,8 +7,9 @@
  *
  *   mvn -q test -Dtest=AppStart -Dsteps="click:menu_btn;wait:1000;type:edit_id=text;back"
  *
- * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name, text:TEXT clicks
- * the shown view with that text, item:ID=N clicks row N of a list or grid, type:ID=TEXT sets an
+ * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name (or, for the side
+ * menu's rows, R.drawable name), text:TEXT clicks the shown view with that text, item:ID=N clicks
+ * row N of a list or grid (picks it in a spinner), type:ID=TEXT sets an
  * EditText's text, back presses Back, wait:MS lets the app run that long.
  */
 package com.dallatia.rxcam.stub;
@@ -54,6 +55,9 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
+        for (int i = 0; i < 30 && stack.size() == 1; i++) {
+            run(500); // the splash: until the launcher opens the next screen (at most 15 s more)
+        }
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             if (!step.trim().isEmpty()) {
@@ -134,7 +138,11 @@ public class AppStart {
             String[] parts = step.substring(5).split("=", 2);
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
             int position = Integer.parseInt(parts[1]);
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            if (list instanceof android.widget.Spinner) { // a spinner's row is picked, not clicked
+                list.setSelection(position);
+            } else {
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            }
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -173,7 +181,10 @@ public class AppStart {
     }
 
     private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", "com.dallatia.rxcam");
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) { // the side menu's rows take their drawable's id
+            id = activity.getResources().getIdentifier(idName, "drawable", activity.getPackageName());
+        }
         View view = activity.getWindow().getDecorView().findViewById(id);
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
@@ -213,10 +224,18 @@ public class AppStart {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        boolean withDialog = dialog != null && dialog.isShowing();
+        if (withDialog) { // a shown dialog is a window of its own: drawn on top, centred
+            View box = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - box.getWidth()) / 2f, (root.getHeight() - box.getHeight()) / 2f);
+            box.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, String.format("%02d-%s.png", ++shots, where().replace(" / ", "-")));
+        File file = new File(dir, String.format("%02d-%s%s.png", ++shots, where().replace(" / ", "-"), withDialog ? "-Dialog" : ""));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
