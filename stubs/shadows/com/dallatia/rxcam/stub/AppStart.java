@@ -134,7 +134,9 @@ public class AppStart {
             String[] parts = step.substring(5).split("=", 2);
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
             int position = Integer.parseInt(parts[1]);
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            if (list instanceof android.widget.Spinner) {
+                list.setSelection(position);
+            } else list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -173,7 +175,10 @@ public class AppStart {
     }
 
     private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", "com.dallatia.rxcam");
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) { // the side menu's rows take their drawable's id
+            id = activity.getResources().getIdentifier(idName, "drawable", activity.getPackageName());
+        }
         View view = activity.getWindow().getDecorView().findViewById(id);
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());

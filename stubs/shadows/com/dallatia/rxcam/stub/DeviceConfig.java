@@ -282,9 +282,10 @@ final class DeviceConfig {
         }
         case IO_ALARM: {
             ArrayList<IoAlarmTypeSettingData> list = new ArrayList<IoAlarmTypeSettingData>();
-            for (int i = 0; i < d.alarmIn; i++) {
+            // one entry per channel: the screen picks an entry by its channel spinner
+            for (int i = 0; i < n; i++) {
                 IoAlarmTypeSettingData c = new IoAlarmTypeSettingData();
-                c.setRecordChannel(1 << Math.min(i, n - 1));
+                c.setRecordChannel(1 << i);
                 c.setAlarmOutManager(new byte[Math.max(d.alarmOut, 1)]);
                 list.add(c);
             }
@@ -363,9 +364,35 @@ final class DeviceConfig {
                 return -1;
             } else if (o instanceof ConfStreamData && !isFps(d, ((ConfStreamData) o).getFps())) {
                 return -1;
+            } else if (o instanceof ConfLiveData && !isName(((ConfLiveData) o).getChannelName())
+                    || o instanceof ConfNVRLiveData && !isName(((ConfNVRLiveData) o).getChnName())) {
+                return -1;
+            } else if (o instanceof IoAlarmTypeSettingData) {
+                IoAlarmTypeSettingData c = (IoAlarmTypeSettingData) o;
+                // alarm type: 0 off, 1 normally open, 2 normally closed; record channels within the device's
+                if (c.getAlarmtype() < 0 || c.getAlarmtype() > 2 || (c.getRecordChannel() & ~channelMask(d.channels)) != 0) {
+                    return -1;
+                }
+            } else if (o instanceof MotionInfo) {
+                MotionInfo m = (MotionInfo) o;
+                // sensitivity 0 (highest) .. 7 (lowest), buzzer off / 10 / 20 / 40 / 60 s
+                if (m.getESensitivity() < 0 || m.getESensitivity() > 7 || m.getBuzzer() < 0 || m.getBuzzer() > 4) {
+                    return -1;
+                }
+            } else if (o instanceof ConfScheduleData) {
+                for (byte[] day : ((ConfScheduleData) o).getHalfHour()) {
+                    if (day.length != HALF_HOURS) {
+                        return -1;
+                    }
+                }
             }
         }
         return 1;
+    }
+
+    /** A channel name the device takes: not blank, at most 20 characters (60 bytes of UTF-8). */
+    private static boolean isName(byte[] name) {
+        return name != null && new String(name, StandardCharsets.UTF_8).trim().length() > 0 && name.length <= 60;
     }
 
     private static boolean isPort(int port) {

@@ -61,6 +61,10 @@ public class FakeDevice {
     /** 0 PAL (25 fps), 1 NTSC (30 fps): LoginRsp.videoFormat. */
     public final int videoFormat;
     public final List<Recording> recordings = new ArrayList<Recording>();
+    /** LoginRsp.ControlBit2 (bit 3 wireless kit, bit 5 recording schedule, bit 10 push settings); null = not reported. */
+    public final Integer controlBit2;
+    /** A newer firmware version on the upgrade server, or null; cleared once the device is upgraded. */
+    public String newFirmware;
 
     private FakeDevice(String name, Properties p) {
         this.name = name;
@@ -78,6 +82,8 @@ public class FakeDevice {
         alarmOut = Integer.parseInt(get(p, "alarmOut", "0"));
         mac = get(p, "mac", "00:00:00:00:00:00");
         videoFormat = "NTSC".equalsIgnoreCase(get(p, "video", "PAL")) ? 1 : 0;
+        controlBit2 = p.getProperty(name + ".controlBit2") == null ? null : Integer.decode(get(p, "controlBit2", "0"));
+        newFirmware = p.getProperty(name + ".newFirmware");
         for (String item : get(p, "recordings", "").split(";")) {
             String[] f = item.trim().split("\\s+");
             if (f.length == 4) {

@@ -59,7 +59,9 @@ import javax.imageio.ImageIO;
 public class ShadowMobileAPI {
     // Event types (p1) and statuses (p2) of MobileAPI.update, as the app's handlers read them.
     static final int EVENT_LOGIN = 0, EVENT_LIVE = 1, EVENT_PLAYBACK = 2, EVENT_CHANNELS = 9,
-            EVENT_MONTH_DONE = 1001, EVENT_DAY_DONE = 1002;
+            EVENT_MONTH_DONE = 1001, EVENT_DAY_DONE = 1002, EVENT_NEW_VERSION = 10000, EVENT_UPGRADE_PROGRESS = 10001;
+    /** Time the fake device takes for each 20% of a firmware upgrade. */
+    static final long UPGRADE_STEP_MS = 800;
     static final int LOGIN_SUCCESS = 101, CONNECT_FAIL = 2, NO_USER_NAME = 103, PASSWORD_ERROR = 104,
             OPEN_STREAM_SUCCESS = 202, OPEN_STREAM_FAIL = 203, PLAY_SUCCESS = 304, PLAY_FAIL = 305,
             REMOTE_CH_STATUS = 611;
@@ -71,7 +73,7 @@ public class ShadowMobileAPI {
     private static final Object LOCK = new Object();
     private static List<FakeDevice> devices;
     private static final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
-    /** Stored settings, by "dvrId/device/family[:sub]". */
+    /** Stored settings, by "device/family:sub" (kept by the device, whichever handle logs in). */
     private static final Map<String, Object> settings = new HashMap<String, Object>();
 
     /** One app handle (dvrId) and the device it is logged in to. */
@@ -251,6 +253,9 @@ public class ShadowMobileAPI {
         r.setMaxTotalFPS(d.maxFps() * d.channels);
         r.setSubStreamMin(1);
         r.setSubStreamMax(d.maxFps());
+        if (d.controlBit2 != null) {
+            r.setControlBit2(d.controlBit2);
+        }
         return r;
     }
 
@@ -294,8 +299,32 @@ public class ShadowMobileAPI {
         }
         if (s.device.kind == FakeDevice.Kind.NVR || s.device.kind == FakeDevice.Kind.HYBRID) {
             MobileAPI.update(EVENT_CHANNELS, REMOTE_CH_STATUS, 0, videoHandle, -1, s.loginFlag);
+            // and the upgrade server's answer: 1 a newer firmware is there, 0 up to date
+            MobileAPI.update(EVENT_NEW_VERSION, s.device.newFirmware != null ? 1 : 0, 0, videoHandle, -1, s.loginFlag);
         }
         return 0;
+    }
+
+    /** Firmware upgrade: progress update(10001, percent) from the device while it installs, then up to date. */
+    @Implementation
+    protected void upGradge(int videoHandle) {
+        Session s = online(videoHandle);
+        if (s == null || s.device.newFirmware == null) {
+            return;
+        }
+        new Thread(() -> {
+            for (int percent = 0; percent <= 100; percent += 20) {
+                MobileAPI.update(EVENT_UPGRADE_PROGRESS, percent, 0, videoHandle, 0, 0);
+                try {
+                    Thread.sleep(UPGRADE_STEP_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            synchronized (LOCK) {
+                s.device.newFirmware = null;
+            }
+        }, "upgrade-" + videoHandle).start();
     }
 
     @Implementation
@@ -575,7 +604,7 @@ public class ShadowMobileAPI {
     // ---- config families -----------------------------------------------------------------
 
     private static String key(Session s, String family, int sub) {
-        return s.dvrId + "/" + s.device.name + "/" + family + ":" + sub;
+        return s.device.name + "/" + family + ":" + sub;
     }
 
     /** init*: the channel count when the device answers, -1 when the handle is not logged in. */

@@ -84,7 +84,7 @@ public class ConfCopyChannelActivity extends AppBaseActivity {
 				finish();
 			}
 		});
-		mHead.mNextBtn.setOnClickListener(new OnClickListener() {
+		mHead.mNextTextBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
