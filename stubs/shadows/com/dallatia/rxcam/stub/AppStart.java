@@ -9,7 +9,8 @@
  *
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name, text:TEXT clicks
  * the shown view with that text, item:ID=N clicks row N of a list or grid, type:ID=TEXT sets an
- * EditText's text, back presses Back, wait:MS lets the app run that long.
+ * EditText's text, swipe:ID=N drags row N of a list to the left, tap:X,Y touches the window at
+ * that point, scan:FILE shows that picture to the camera, back presses Back, wait:MS lets the app run that long.
  */
 package com.dallatia.rxcam.stub;
 
@@ -53,6 +54,15 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // the phone has a back camera and is on a Wi-Fi LAN
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         launch(launch);
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -125,7 +135,10 @@ public class AppStart {
         if (step.startsWith("click:")) {
             find(top, step.substring(6)).performClick();
         } else if (step.startsWith("text:")) {
-            View view = findText(top.getWindow().getDecorView(), step.substring(5));
+            View view = null;
+            for (int i = roots(top).size() - 1; i >= 0 && view == null; i--) {
+                view = findText(roots(top).get(i), step.substring(5));
+            }
             if (view == null) {
                 throw new IllegalStateException("no view shows " + step.substring(5));
             }
@@ -134,10 +147,48 @@ public class AppStart {
             String[] parts = step.substring(5).split("=", 2);
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
             int position = Integer.parseInt(parts[1]);
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            if (list instanceof android.widget.Spinner) {
+                list.setSelection(position);
+            } else list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
+        } else if (step.startsWith("swipe:")) { // swipe:ID=N drags row N of a list to the left
+            String[] parts = step.substring(6).split("=", 2);
+            View row = ((android.view.ViewGroup) find(top, parts[0])).getChildAt(Integer.parseInt(parts[1]));
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            float y = at[1] + row.getHeight() / 2f, x = at[0] + row.getWidth() - 10;
+            touch(top, android.view.MotionEvent.ACTION_DOWN, x, y);
+            for (int i = 1; i <= 5; i++) {
+                touch(top, android.view.MotionEvent.ACTION_MOVE, x - i * row.getWidth() / 10f, y);
+            }
+            touch(top, android.view.MotionEvent.ACTION_UP, x - row.getWidth() / 2f, y);
+        } else if (step.startsWith("tap:")) { // tap:X,Y touches the window at that point
+            String[] xy = step.substring(4).split(",");
+            touch(top, android.view.MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            touch(top, android.view.MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+        } else if (step.startsWith("scan:")) { // scan:FILE holds that picture up to the camera
+            android.view.SurfaceView preview = (android.view.SurfaceView) find(top, "preview_view");
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            run(500);
+            android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(
+                    org.robolectric.util.ReflectionHelpers.getField(top, "cameraManager"), "camera");
+            android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+            java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new File(step.substring(5)));
+            byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: the Y plane, then chroma
+            java.util.Arrays.fill(frame, (byte) 255);
+            int side = Math.min(size.width, size.height) / 2, left = (size.width - side) / 2, up = (size.height - side) / 2;
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) {
+                    int rgb = picture.getRGB(x * picture.getWidth() / side, y * picture.getHeight() / side);
+                    frame[(up + y) * size.width + left + x] = (byte) (((rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255)) / 3);
+                }
+            }
+            shadowOf(camera).invokePreviewCallback(frame);
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -146,6 +197,12 @@ public class AppStart {
         }
         run(1500);
         shot();
+    }
+
+    private void touch(Activity top, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        top.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown view with that text, or the clickable view that holds it. */
@@ -173,12 +230,33 @@ public class AppStart {
     }
 
     private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", "com.dallatia.rxcam");
-        View view = activity.getWindow().getDecorView().findViewById(id);
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) { // the side menu's rows take their drawable's id
+            id = activity.getResources().getIdentifier(idName, "drawable", activity.getPackageName());
+        }
+        View view = null;
+        for (int i = roots(activity).size() - 1; i >= 0 && view == null; i--) {
+            view = roots(activity).get(i).findViewById(id);
+        }
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The activity's window, then the dialogs and popups shown over it. */
+    @SuppressWarnings("unchecked")
+    private List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (View v : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            if (v != roots.get(0) && v.isShown() && v.getContext() != null && (v.getContext() == activity
+                    || v.getContext() instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) v.getContext()).getBaseContext() == activity
+                    || v.getClass().getName().contains("Popup"))) {
+                roots.add(v);
+            }
+        }
+        return roots;
     }
 
     /** The activity on top and the fragments it shows. */
@@ -213,7 +291,15 @@ public class AppStart {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : roots(top)) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(window == root ? 0 : at[0], window == root ? 0 : at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++shots, where().replace(" / ", "-")));

@@ -69,6 +69,11 @@ public class ShadowMobileAPI {
     static final int CHANNEL_ABILITIES = 0x7F;
 
     private static final Object LOCK = new Object();
+
+    static {
+        // The DDNS servers that map device IDs to these devices run with them.
+        DdnsServer.start();
+    }
     private static List<FakeDevice> devices;
     private static final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
     /** Stored settings, by "dvrId/device/family[:sub]". */
@@ -896,5 +901,43 @@ public class ShadowMobileAPI {
     @Implementation
     protected String encodeQRcode(String qrCode) {
         return qrCode;
+    }
+
+    /**
+     * Decodes a sharing code that encodeQRcode made: the JSON text itself (encodeQRcode leaves it
+     * unchanged), or null when the text is not such a code (then it is one device ID).
+     */
+    @Implementation
+    protected String decodeQRcode(String qrCode) {
+        try {
+            new org.json.JSONObject(qrCode);
+            return qrCode;
+        } catch (org.json.JSONException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /**
+     * LAN search: each fake device answers a moment later, as broadcast replies do, through
+     * onlineUpdate(6, port, mac, id, type, version, ip, netmask, gateway, name), the order in which
+     * OnlineDeviceActivity builds its OnlineDeviceInfo. An empty id marks a device reached by IP.
+     */
+    @Implementation
+    protected int searchOnlineDev(int timeout) {
+        final List<FakeDevice> found = new ArrayList<FakeDevice>(devices());
+        new Thread(() -> {
+            for (FakeDevice d : found) {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                String type = d.kind == FakeDevice.Kind.IPC ? "IP CAMERA" : d.kind.name();
+                MobileAPI.onlineUpdate(6, d.port, DeviceConfig.bytes(d.mac), new byte[0], DeviceConfig.bytes(type),
+                        DeviceConfig.bytes("1.0.0"), DeviceConfig.bytes(d.ip), DeviceConfig.bytes("255.0.0.0"),
+                        DeviceConfig.bytes(d.ip), DeviceConfig.bytes(d.name.toUpperCase()));
+            }
+        }, "lan-search").start();
+        return 0;
     }
 }

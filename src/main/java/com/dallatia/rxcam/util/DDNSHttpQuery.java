@@ -47,10 +47,11 @@ public class DDNSHttpQuery {
     }
 
     private int connect(final String DevID, Map<String, String> map) {
+        String server = System.getProperty("rxcam.ddns.server", SERVER);
         if (AppUtil.isIUVSUSERSERVICE(DevID) == 2) {
-            httpGet = new HttpGet(SERVER + queryStr1 + DevID);
+            httpGet = new HttpGet(server + queryStr1 + DevID);
         } else {
-            httpGet = new HttpGet(SERVER + queryStr + DevID);
+            httpGet = new HttpGet(server + queryStr + DevID);
         }
         httpClient = new DefaultHttpClient();
 
