@@ -10,7 +10,8 @@
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name (or, for the side
  * menu's rows, R.drawable name), text:TEXT clicks the shown view with that text, item:ID=N clicks
  * row N of a list or grid (picks it in a spinner), type:ID=TEXT sets an EditText's text, pick:ID=N
- * sets a number picker, back presses Back, wait:MS lets the app run that long.
+ * sets a number picker, swipe:ID=N drags row N of a list to the left, tap:X,Y touches the window at
+ * that point, scan:FILE shows that picture to the camera, back presses Back, wait:MS lets the app run that long.
  */
 package com.dallatia.rxcam.stub;
 
@@ -54,6 +55,15 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // the phone has a back camera and is on a Wi-Fi LAN
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         launch(launch);
         for (int i = 0; i < 30 && stack.size() == 1; i++) {
             run(500); // the splash: until the launcher opens the next screen (at most 15 s more)
@@ -157,6 +167,42 @@ public class AppStart {
         } else if (step.startsWith("pick:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((android.widget.NumberPicker) find(top, parts[0])).setValue(Integer.parseInt(parts[1]));
+        } else if (step.startsWith("swipe:")) { // swipe:ID=N drags row N of a list to the left
+            String[] parts = step.substring(6).split("=", 2);
+            View row = ((android.view.ViewGroup) find(top, parts[0])).getChildAt(Integer.parseInt(parts[1]));
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            float y = at[1] + row.getHeight() / 2f, x = at[0] + row.getWidth() - 10;
+            touch(top, android.view.MotionEvent.ACTION_DOWN, x, y);
+            for (int i = 1; i <= 5; i++) {
+                touch(top, android.view.MotionEvent.ACTION_MOVE, x - i * row.getWidth() / 10f, y);
+            }
+            touch(top, android.view.MotionEvent.ACTION_UP, x - row.getWidth() / 2f, y);
+        } else if (step.startsWith("tap:")) { // tap:X,Y touches the window at that point
+            String[] xy = step.substring(4).split(",");
+            touch(top, android.view.MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            touch(top, android.view.MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+        } else if (step.startsWith("scan:")) { // scan:FILE holds that picture up to the camera
+            android.view.SurfaceView preview = (android.view.SurfaceView) find(top, "preview_view");
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            run(500);
+            android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(
+                    org.robolectric.util.ReflectionHelpers.getField(top, "cameraManager"), "camera");
+            android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+            java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(new File(step.substring(5)));
+            byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: the Y plane, then chroma
+            java.util.Arrays.fill(frame, (byte) 255);
+            int side = Math.min(size.width, size.height) / 2, left = (size.width - side) / 2, up = (size.height - side) / 2;
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) {
+                    int rgb = picture.getRGB(x * picture.getWidth() / side, y * picture.getHeight() / side);
+                    frame[(up + y) * size.width + left + x] = (byte) (((rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255)) / 3);
+                }
+            }
+            shadowOf(camera).invokePreviewCallback(frame);
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -165,6 +211,12 @@ public class AppStart {
         }
         run(1500);
         shot();
+    }
+
+    private void touch(Activity top, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        top.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown view with that text, or the clickable view that holds it. */
