@@ -75,7 +75,7 @@ public class OnlineDeviceActivityTest {
         final OnlineDeviceActivity activity = Robolectric.buildActivity(OnlineDeviceActivity.class, started).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.onlinedevicelistview);
         DeviceAddActivityTest.waitFor(() -> list.getAdapter().getCount() == ShadowMobileAPI.devices().size());
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(ShadowMobileAPI.devices().size(), list.getAdapter().getCount());
 
         activity.findViewById(R.id.next_img).performClick();
         activity.findViewById(R.id.add_btn).performClick();
