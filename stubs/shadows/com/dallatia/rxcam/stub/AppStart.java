@@ -8,7 +8,8 @@
  *   mvn -q test -Dtest=AppStart -Dsteps="click:menu_btn;wait:1000;type:edit_id=text;back"
  *
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name, text:TEXT clicks
- * the shown view with that text, item:ID=N clicks row N of a list or grid, type:ID=TEXT sets an
+ * the shown view with that text, item:ID=N clicks row N of a list or grid (or picks item N of a
+ * spinner), press:ID touches a view down and up, type:ID=TEXT sets an
  * EditText's text, back presses Back, wait:MS lets the app run that long.
  */
 package com.dallatia.rxcam.stub;
@@ -52,6 +53,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's storage
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
         String steps = System.getProperty("steps", "");
@@ -109,6 +111,11 @@ public class AppStart {
                 ActivityController<? extends Activity> done = stack.remove(i);
                 done.pause().stop().destroy();
                 if (i == stack.size() && i > 0) {
+                    try { // hand its result to the activity that started it for one
+                        shadowOf(stack.get(i - 1).get()).receiveResult(done.get().getIntent(),
+                                shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                    }
                     stack.get(i - 1).restart().resume();
                 }
             }
@@ -125,7 +132,10 @@ public class AppStart {
         if (step.startsWith("click:")) {
             find(top, step.substring(6)).performClick();
         } else if (step.startsWith("text:")) {
-            View view = findText(top.getWindow().getDecorView(), step.substring(5));
+            View view = null;
+            for (int i = roots(top).size() - 1; i >= 0 && view == null; i--) {
+                view = findText(roots(top).get(i), step.substring(5));
+            }
             if (view == null) {
                 throw new IllegalStateException("no view shows " + step.substring(5));
             }
@@ -134,10 +144,16 @@ public class AppStart {
             String[] parts = step.substring(5).split("=", 2);
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
             int position = Integer.parseInt(parts[1]);
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            if (list instanceof android.widget.Spinner) {
+                list.setSelection(position);
+            } else list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
+        } else if (step.startsWith("press:")) { // touch down and up, for buttons that act on touches
+            View view = find(top, step.substring(6));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -173,12 +189,33 @@ public class AppStart {
     }
 
     private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", "com.dallatia.rxcam");
-        View view = activity.getWindow().getDecorView().findViewById(id);
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) { // the side menu's rows take their drawable's id
+            id = activity.getResources().getIdentifier(idName, "drawable", activity.getPackageName());
+        }
+        View view = null;
+        for (int i = roots(activity).size() - 1; i >= 0 && view == null; i--) {
+            view = roots(activity).get(i).findViewById(id);
+        }
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The activity's window, then the dialogs and popups shown over it. */
+    @SuppressWarnings("unchecked")
+    private List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (View v : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            if (v != roots.get(0) && v.isShown() && v.getContext() != null && (v.getContext() == activity
+                    || v.getContext() instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) v.getContext()).getBaseContext() == activity
+                    || v.getClass().getName().contains("Popup"))) {
+                roots.add(v);
+            }
+        }
+        return roots;
     }
 
     /** The activity on top and the fragments it shows. */
@@ -213,7 +250,15 @@ public class AppStart {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : roots(top)) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(window == root ? 0 : at[0], window == root ? 0 : at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++shots, where().replace(" / ", "-")));

@@ -307,7 +307,7 @@ final class DeviceConfig {
                 r.setFrameRateMax(d.maxFps());
                 r.setResolutionWidth(wh[0]);
                 r.setResolutionHight(wh[1]);
-                r.setBitrateRange(sub == 0 ? 4096 : 1024);
+                r.setBitrateRange(0x3FF); // bit i: the i-th bitrate of the app's list is allowed
                 ranges.add(r);
             }
             ConfStreamData c = new ConfStreamData();
@@ -320,7 +320,7 @@ final class DeviceConfig {
             c.setRangeList(ranges);
             c.setFps(d.maxFps());
             c.setiFrameInterval(2 * d.maxFps());
-            c.setBitrate(sub == 0 ? 2048 : 512);
+            c.setBitrate(sub == 0 ? 6 : 4); // an index into the app's bitrate list
             ArrayList<ConfStreamData> list = new ArrayList<ConfStreamData>();
             list.add(c);
             return list;

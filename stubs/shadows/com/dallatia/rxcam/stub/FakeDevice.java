@@ -61,6 +61,14 @@ public class FakeDevice {
     /** 0 PAL (25 fps), 1 NTSC (30 fps): LoginRsp.videoFormat. */
     public final int videoFormat;
     public final List<Recording> recordings = new ArrayList<Recording>();
+    /** Two-way talk with the device (LoginRsp.DualtalkShowTag 1). */
+    public final boolean talk;
+    /** A wireless kit (LoginRsp.ControlBit2 bit 3): its cameras pair with the recorder. */
+    public final boolean wireless;
+    /** Channels with a fish-eye lens; channels with a floodlight and siren (preview control). */
+    public final List<Integer> fisheye, lights;
+    /** Channels whose camera is not connected (not paired yet); pairing connects it. */
+    public final List<Integer> offline;
 
     private FakeDevice(String name, Properties p) {
         this.name = name;
@@ -78,6 +86,11 @@ public class FakeDevice {
         alarmOut = Integer.parseInt(get(p, "alarmOut", "0"));
         mac = get(p, "mac", "00:00:00:00:00:00");
         videoFormat = "NTSC".equalsIgnoreCase(get(p, "video", "PAL")) ? 1 : 0;
+        talk = "1".equals(get(p, "talk", "0"));
+        wireless = "1".equals(get(p, "wireless", "0"));
+        fisheye = numbers(get(p, "fisheye", ""));
+        lights = numbers(get(p, "lights", ""));
+        offline = numbers(get(p, "offline", ""));
         for (String item : get(p, "recordings", "").split(";")) {
             String[] f = item.trim().split("\\s+");
             if (f.length == 4) {
@@ -85,6 +98,16 @@ public class FakeDevice {
                         LocalDateTime.parse(f[2]), Integer.parseInt(f[3])));
             }
         }
+    }
+
+    private static List<Integer> numbers(String list) {
+        List<Integer> numbers = new ArrayList<Integer>();
+        for (String n : list.split(",")) {
+            if (!n.trim().isEmpty()) {
+                numbers.add(Integer.parseInt(n.trim()));
+            }
+        }
+        return numbers;
     }
 
     private String get(Properties p, String key, String def) {

@@ -27,6 +27,7 @@ import com.dallatia.rxcam.viewdata.ConfStreamData;
 import com.dallatia.rxcam.viewdata.ConfSubStreamData;
 import com.dallatia.rxcam.viewdata.ConfUserData;
 import com.dallatia.rxcam.viewdata.DevChnInfoData;
+import com.dallatia.rxcam.viewdata.DevStatRptData;
 import com.dallatia.rxcam.viewdata.IoAlarmTypeSettingData;
 import com.dallatia.rxcam.viewdata.LiveFloodLightData;
 import com.dallatia.rxcam.viewdata.LoginRsp;
@@ -59,7 +60,7 @@ import javax.imageio.ImageIO;
 public class ShadowMobileAPI {
     // Event types (p1) and statuses (p2) of MobileAPI.update, as the app's handlers read them.
     static final int EVENT_LOGIN = 0, EVENT_LIVE = 1, EVENT_PLAYBACK = 2, EVENT_CHANNELS = 9,
-            EVENT_MONTH_DONE = 1001, EVENT_DAY_DONE = 1002;
+            EVENT_MONTH_DONE = 1001, EVENT_DAY_DONE = 1002, EVENT_PAIR = 7, CHANNEL_STATUS_REPORT = 190;
     static final int LOGIN_SUCCESS = 101, CONNECT_FAIL = 2, NO_USER_NAME = 103, PASSWORD_ERROR = 104,
             OPEN_STREAM_SUCCESS = 202, OPEN_STREAM_FAIL = 203, PLAY_SUCCESS = 304, PLAY_FAIL = 305,
             REMOTE_CH_STATUS = 611;
@@ -87,6 +88,17 @@ public class ShadowMobileAPI {
         final Map<Integer, int[]> searched = new HashMap<Integer, int[]>();
         /** Sub-key picked by the last init call of a family (stream type or channel). */
         final Map<String, Integer> picked = new HashMap<String, Integer>();
+        /** Live channels: sound (0 on, -1 muted), stream type (0 main, 1 sub, ...), local recording file. */
+        final Map<Integer, Integer> mute = new HashMap<Integer, Integer>(), stream = new HashMap<Integer, Integer>();
+        final Map<Integer, File> recording = new HashMap<Integer, File>();
+        /** PTZ commands received, {channel, command, preset, speed}; presets stored per channel. */
+        final List<int[]> ptz = new ArrayList<int[]>();
+        final Map<Integer, Set<Integer>> presets = new HashMap<Integer, Set<Integer>>();
+        /** Two-way talk: -2 none, -1 with the device, else the channel (half duplex); microphone bytes received. */
+        int talk = -2;
+        long talkBytes;
+        /** The channel of the last status report update(9, 190). */
+        int reported = -1;
 
         Session(int dvrId, FakeDevice device, String user, long loginFlag) {
             this.dvrId = dvrId;
@@ -132,9 +144,15 @@ public class ShadowMobileAPI {
     public static void reset() {
         synchronized (LOCK) {
             devices = null;
+            fishMode = -1;
             sessions.clear();
             settings.clear();
         }
+    }
+
+    /** What a device did, printed for the start's output. */
+    private static void say(Session s, String what) {
+        System.out.println("device " + s.device.name + " " + s.device.ip + ":" + s.device.port + ": " + what);
     }
 
     /** The fake devices being served (read on first use). */
@@ -251,6 +269,13 @@ public class ShadowMobileAPI {
         r.setMaxTotalFPS(d.maxFps() * d.channels);
         r.setSubStreamMin(1);
         r.setSubStreamMax(d.maxFps());
+        r.setDualtalkShowTag(d.talk ? 1 : 0);
+        r.setControlBit2(d.wireless ? 1 << 3 : 0);
+        if (d.kind == FakeDevice.Kind.IPC) {
+            r.setIsIPCFishEye(d.fisheye.isEmpty() ? 0 : 1);
+        } else {
+            r.setFishEyeflag(d.fisheye.isEmpty() ? 0 : 1);
+        }
         return r;
     }
 
@@ -312,8 +337,9 @@ public class ShadowMobileAPI {
             info.setDevType(s.device.kind == FakeDevice.Kind.NVR ? 3L << 40 : 0);
             info.setChnName(names.get(ch).getChnName());
             info.setCurChnName(names.get(ch).getChnName());
-            info.setCurChnState(CHANNEL_ONLINE);
-            info.setAbilities(CHANNEL_ABILITIES);
+            info.setCurChnState(s.device.offline.contains(ch) ? 0 : CHANNEL_ONLINE);
+            info.setAbilities(CHANNEL_ABILITIES | (s.device.fisheye.contains(ch) ? 1 << 19 : 0)
+                    | (s.device.lights.contains(ch) ? 3 << 26 : 0));
             info.setRecState(1);
             RemoteChnStatusRptData r = new RemoteChnStatusRptData();
             r.setChnInfo(info);
@@ -322,17 +348,34 @@ public class ShadowMobileAPI {
         return list;
     }
 
+    /** The channel of the last report update(9, 190): its state and abilities now. */
+    @Implementation
+    protected DevStatRptData getOneChannelStatus(int videoHandle) {
+        Session s = online(videoHandle);
+        if (s == null || s.reported < 0) {
+            return null;
+        }
+        ArrayList<RemoteChnStatusRptData> all = getChanneslStatus(videoHandle, s.device.channels);
+        DevStatRptData r = new DevStatRptData();
+        r.setChannel(s.reported);
+        r.setStatus(all.get(s.reported).getChnInfo().getCurChnState());
+        r.setAbilities(all.get(s.reported).getChnInfo().getAbilities());
+        return r;
+    }
+
     // ---- live view -----------------------------------------------------------------------
 
     /** (dvrId, channel, streamType, flag): update(1, 202) when the stream opens, 203 otherwise. */
     @Implementation
     protected int liveStart(int videoHandle, int channel, int streamType, long windowHandle) {
         Session s = online(videoHandle);
-        boolean ok = s != null && channel >= 0 && channel < s.device.channels;
+        boolean ok = s != null && channel >= 0 && channel < s.device.channels && !s.device.offline.contains(channel);
         if (ok) {
             synchronized (LOCK) {
                 s.live.add(channel);
+                s.stream.put(channel, streamType);
             }
+            say(s, "channel " + channel + " live, stream " + streamType);
         }
         MobileAPI.update(EVENT_LIVE, ok ? OPEN_STREAM_SUCCESS : OPEN_STREAM_FAIL, 0, videoHandle, channel, windowHandle);
         return ok ? 0 : -1;
@@ -342,8 +385,185 @@ public class ShadowMobileAPI {
     protected int liveStop(int videoHandle, int channel) {
         synchronized (LOCK) {
             Session s = sessions.get(videoHandle);
+            if (s != null) {
+                s.recording.remove(channel);
+            }
             return s != null && s.live.remove(channel) ? 0 : -1;
         }
+    }
+
+    /** Sound of a live channel: 0 on, -1 muted. */
+    @Implementation
+    protected int liveMute(int videoHandle, int channel, int mute) {
+        Session s = online(videoHandle);
+        synchronized (LOCK) {
+            if (s == null || !s.live.contains(channel)) {
+                return -1;
+            }
+            s.mute.put(channel, mute);
+            say(s, "channel " + channel + (mute == 0 ? " sound on" : " muted"));
+            return 0;
+        }
+    }
+
+    /** Called as (dvrId, channel, streamType): the live channel goes on with that stream. */
+    @Implementation
+    protected void changeStreamType(int videoHandle, int streamType, int channelNum) {
+        Session s = online(videoHandle);
+        synchronized (LOCK) {
+            if (s != null && s.live.contains(streamType)) {
+                s.stream.put(streamType, channelNum);
+                say(s, "channel " + streamType + " stream " + channelNum);
+            }
+        }
+    }
+
+    public static Integer liveStream(int dvrId, int channel) {
+        synchronized (LOCK) {
+            Session s = sessions.get(dvrId);
+            return s == null ? null : s.stream.get(channel);
+        }
+    }
+
+    public static Integer liveMute(int dvrId, int channel) {
+        synchronized (LOCK) {
+            Session s = sessions.get(dvrId);
+            return s == null ? null : s.mute.get(channel);
+        }
+    }
+
+    public static boolean isLive(int dvrId, int channel) {
+        synchronized (LOCK) {
+            Session s = sessions.get(dvrId);
+            return s != null && s.live.contains(channel);
+        }
+    }
+
+    /**
+     * (dvrId, channel, command, preset, speed, extra), commands as PTZcommand: presets 91 set, 93 go to
+     * (only a set one), 92 clear; -1 for a channel that is not live.
+     */
+    @Implementation
+    protected int ptzControl(int videoHandle, int command, int panSpeed, int tiltSpeed, int zoomSpeed, int actions) {
+        Session s = online(videoHandle);
+        int channel = command, cmd = panSpeed, preset = tiltSpeed;
+        synchronized (LOCK) {
+            if (s == null || !s.live.contains(channel)) {
+                return -1;
+            }
+            Set<Integer> set = s.presets.computeIfAbsent(channel, k -> new HashSet<Integer>());
+            if (cmd == 93 && !set.contains(preset)) {
+                return -1;
+            }
+            if (cmd == 91) {
+                set.add(preset);
+            } else if (cmd == 92) {
+                set.remove(preset);
+            }
+            s.ptz.add(new int[] {channel, cmd, preset, zoomSpeed});
+            say(s, "channel " + channel + " PTZ command " + cmd + (preset > 0 ? " preset " + preset : "") + " speed " + zoomSpeed);
+            return 0;
+        }
+    }
+
+    /** The PTZ commands a device took, {channel, command, preset, speed} each. */
+    public static List<int[]> ptzLog(int dvrId) {
+        synchronized (LOCK) {
+            Session s = sessions.get(dvrId);
+            return s == null ? new ArrayList<int[]>() : new ArrayList<int[]>(s.ptz);
+        }
+    }
+
+    /** Local recording of a live channel: the file starts with a plain frame, more are added until it stops. */
+    @Implementation
+    protected int liveStartRecord(int videoHandle, int channel, String localPath) {
+        Session s = online(videoHandle);
+        synchronized (LOCK) {
+            if (s == null || !s.live.contains(channel) || localPath == null) {
+                return -1;
+            }
+        }
+        File file = new File(localPath);
+        if (!writeFrame(file, channel, false)) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            s.recording.put(channel, file);
+        }
+        say(s, "channel " + channel + " recording to " + file);
+        return 0;
+    }
+
+    @Implementation
+    protected int liveStopRecord(int videoHandle, int channel) {
+        File file;
+        synchronized (LOCK) {
+            Session s = sessions.get(videoHandle);
+            file = s == null ? null : s.recording.remove(channel);
+        }
+        if (file == null || !writeFrame(file, channel, true)) {
+            return -1;
+        }
+        System.out.println("device handle " + videoHandle + ": channel " + channel + " recorded " + file + " (" + file.length() + " bytes)");
+        return 0;
+    }
+
+    private static boolean writeFrame(File file, int channel, boolean append) {
+        java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream();
+        try {
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
+            ImageIO.write(plainFrame(channel), "png", frame);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file, append)) {
+                frame.writeTo(out);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    // ---- fish-eye and pairing ------------------------------------------------------------
+
+    private static int fishMode = -1;
+
+    /** The fish-eye install/display mode (FishEyeInfo ordinal) the dewarping renders with. */
+    @Implementation
+    protected void setFishMode(int videoHandle) {
+        synchronized (LOCK) {
+            fishMode = videoHandle;
+        }
+        System.out.println("fish-eye mode " + videoHandle);
+    }
+
+    public static int fishMode() {
+        synchronized (LOCK) {
+            return fishMode;
+        }
+    }
+
+    /**
+     * (dvrId, channel) of a wireless kit: a camera not yet connected pairs with the channel and comes
+     * online; the result comes as update(7, 0 paired / -2 failed), then the channel report update(9, 190).
+     */
+    @Implementation
+    protected int setPairChannel(int videoHandle, int num) {
+        Session s = online(videoHandle);
+        if (s == null || !s.device.wireless || num < 0 || num >= s.device.channels) {
+            return -1;
+        }
+        boolean paired;
+        synchronized (LOCK) {
+            paired = s.device.offline.remove(Integer.valueOf(num));
+        }
+        say(s, "channel " + num + (paired ? " paired" : " pairing failed"));
+        MobileAPI.update(EVENT_PAIR, paired ? 0 : -2, 0, videoHandle, num, s.loginFlag);
+        if (paired) {
+            s.reported = num;
+            MobileAPI.update(EVENT_CHANNELS, CHANNEL_STATUS_REPORT, 0, videoHandle, num, s.loginFlag);
+        }
+        return 0;
     }
 
     // ---- record search and playback ------------------------------------------------------
@@ -554,11 +774,7 @@ public class ShadowMobileAPI {
         if (!shown || path == null) {
             return 0;
         }
-        BufferedImage frame = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = frame.createGraphics();
-        g.setColor(new Color(0x40, 0x40, 0x40 + 0x20 * (channelNum % 6)));
-        g.fillRect(0, 0, 64, 36);
-        g.dispose();
+        BufferedImage frame = plainFrame(channelNum);
         File file = new File(path);
         String lower = path.toLowerCase();
         try {
@@ -566,10 +782,21 @@ public class ShadowMobileAPI {
                 file.getParentFile().mkdirs();
             }
             boolean jpeg = lower.endsWith(".jpg") || lower.endsWith(".jpeg");
-            return ImageIO.write(frame, jpeg ? "jpg" : "png", file) ? 1 : 0;
+            boolean written = ImageIO.write(frame, jpeg ? "jpg" : "png", file);
+            say(s, "channel " + channelNum + " snapshot " + file);
+            return written ? 1 : 0;
         } catch (IOException e) {
             return 0;
         }
+    }
+
+    private static BufferedImage plainFrame(int channelNum) {
+        BufferedImage frame = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = frame.createGraphics();
+        g.setColor(new Color(0x40, 0x40, 0x40 + 0x20 * (channelNum % 6)));
+        g.fillRect(0, 0, 64, 36);
+        g.dispose();
+        return frame;
     }
 
     // ---- config families -----------------------------------------------------------------
@@ -839,6 +1066,9 @@ public class ShadowMobileAPI {
     @Implementation
     protected int setPreviewCtrlParameter(int videoHandle, PreviewCtrlData previewCtrlData) {
         Session s = online(videoHandle);
+        if (s != null && previewCtrlData != null) {
+            say(s, "floodlight " + previewCtrlData.getFloodLightMode() + " siren " + previewCtrlData.getAudioAlarmSwitch());
+        }
         return s == null ? -1 : set(videoHandle, DeviceConfig.PREVIEW_CTRL, picked(s, DeviceConfig.PREVIEW_CTRL), previewCtrlData);
     }
 
@@ -881,15 +1111,67 @@ public class ShadowMobileAPI {
 
     // ---- talk and QR ---------------------------------------------------------------------
 
-    /** Two-way talk is not modelled: -1 is the app's "busy" answer (0 would start microphone capture). */
+    /** Talk with a device that has it (-1, the app's "busy" answer, otherwise or while another talk runs). */
     @Implementation
     protected int startDualTalk(int videoHandle) {
-        return -1;
+        return startTalk(videoHandle, -1);
+    }
+
+    /** Half-duplex talk through a live channel of a device that has talk. */
+    @Implementation
+    protected int startDualTalkHalf(int videoHandle, int channelNum) {
+        return startTalk(videoHandle, channelNum);
+    }
+
+    private static int startTalk(int videoHandle, int channel) {
+        Session s = online(videoHandle);
+        synchronized (LOCK) {
+            if (s == null || !s.device.talk || s.talk != -2 || channel >= 0 && !s.live.contains(channel)) {
+                return -1;
+            }
+            s.talk = channel;
+            s.talkBytes = 0;
+            say(s, channel < 0 ? "talk started" : "talk started on channel " + channel);
+            return 0;
+        }
     }
 
     @Implementation
-    protected int startDualTalkHalf(int videoHandle, int channelNum) {
-        return -1;
+    protected void stopDualTalk(int videoHandle) {
+        synchronized (LOCK) {
+            Session s = sessions.get(videoHandle);
+            if (s != null && s.talk != -2) {
+                say(s, "talk stopped after " + s.talkBytes + " microphone bytes");
+            }
+            if (s != null) {
+                s.talk = -2;
+            }
+        }
+    }
+
+    /** Microphone data for the talking device (data, length, dvrId), taken at the pace of 8 kHz 16-bit sound. */
+    @Implementation
+    protected void sendRecordData(byte[] data, int dataLen, int channelNo) {
+        synchronized (LOCK) {
+            Session s = sessions.get(channelNo);
+            if (s == null || s.talk == -2 || dataLen <= 0) {
+                return;
+            }
+            s.talkBytes += dataLen;
+        }
+        try {
+            Thread.sleep(Math.max(1, dataLen / 16));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** -2 no talk, -1 talking with the device, else the channel; and the microphone bytes received. */
+    public static long[] talk(int dvrId) {
+        synchronized (LOCK) {
+            Session s = sessions.get(dvrId);
+            return s == null ? new long[] {-2, 0} : new long[] {s.talk, s.talkBytes};
+        }
     }
 
     /** The device-sharing QR code carries the text unchanged. */

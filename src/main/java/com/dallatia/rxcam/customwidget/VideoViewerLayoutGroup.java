@@ -96,7 +96,7 @@ public class VideoViewerLayoutGroup extends ViewGroup {
 	public void setAdapter(DragGridViewAdapter a) {
 		mAdapter = a;
 		removeAllViews();
-		for (int i = 0; i < a.getCount(); i++) {
+		for (int i = 0; i < a.getCount() && i < mPlayVideoDataList.size(); i++) { // one window a play slot
 			View child = a.getView(i, null, this);
 			if (child.getParent() instanceof ViewGroup) {
 				((ViewGroup) child.getParent()).removeView(child);
