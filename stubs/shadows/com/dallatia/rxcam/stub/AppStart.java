@@ -195,12 +195,29 @@ public class AppStart {
         }
         View view = null;
         for (int i = roots(activity).size() - 1; i >= 0 && view == null; i--) {
+            view = shown(roots(activity).get(i), id);
+        }
+        for (int i = roots(activity).size() - 1; i >= 0 && view == null; i--) {
             view = roots(activity).get(i).findViewById(id);
         }
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** A shown view with that id (list rows repeat ids), or null. */
+    private View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The activity's window, then the dialogs and popups shown over it. */

@@ -342,9 +342,9 @@ public class LiveJobsTest {
         addDevice("Live kit fish", 9004, "admin", "kit123");
         openLive();
         pickDevice("Live kit fish");
-        waitPlaying(1);
-        select(1);
-        assertTrue(window(1).isFishEyeAbility());
+        waitPlaying(0);
+        select(0);
+        assertTrue(window(0).isFishEyeAbility());
         click(R.id.liveplaycloud);
         click(R.id.installationmodeBtn);
         click(R.id.fisheyes_wall);
