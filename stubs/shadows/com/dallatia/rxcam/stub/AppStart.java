@@ -11,7 +11,7 @@
  * menu's rows, R.drawable name), text:TEXT clicks the shown view with that text, item:ID=N clicks
  * row N of a list or grid (picks it in a spinner), type:ID=TEXT sets an EditText's text, pick:ID=N
  * sets a number picker, swipe:ID=N drags row N of a list to the left, tap:X,Y touches the window at
- * that point, scan:FILE shows that picture to the camera, back presses Back, wait:MS lets the app run that long.
+ * that point, press:ID touches a view down and up, scan:FILE shows that picture to the camera, back presses Back, wait:MS lets the app run that long.
  */
 package com.dallatia.rxcam.stub;
 
@@ -54,6 +54,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's storage
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // the phone has a back camera and is on a Wi-Fi LAN
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
@@ -203,6 +204,10 @@ public class AppStart {
                 }
             }
             shadowOf(camera).invokePreviewCallback(frame);
+        } else if (step.startsWith("press:")) { // touch down and up, for buttons that act on touches
+            View view = find(top, step.substring(6));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -250,6 +255,9 @@ public class AppStart {
         }
         View view = null;
         for (int i = roots(activity).size() - 1; i >= 0 && view == null; i--) {
+            view = shown(roots(activity).get(i), id);
+        }
+        for (int i = roots(activity).size() - 1; i >= 0 && view == null; i--) {
             view = roots(activity).get(i).findViewById(id);
         }
         if (view == null) {
@@ -258,7 +266,21 @@ public class AppStart {
         return view;
     }
 
-    /** The activity's window, then the dialogs and popups shown over it. */
+    /** A shown view with that id (list rows repeat ids), or null. */
+    private View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The activity's window, then the dialogs and popups shown over it.
     @SuppressWarnings("unchecked")
     private List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();

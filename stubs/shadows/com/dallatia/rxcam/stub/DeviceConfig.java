@@ -308,7 +308,7 @@ final class DeviceConfig {
                 r.setFrameRateMax(d.maxFps());
                 r.setResolutionWidth(wh[0]);
                 r.setResolutionHight(wh[1]);
-                r.setBitrateRange(sub == 0 ? 4096 : 1024);
+                r.setBitrateRange(0x3FF); // bit i: the i-th bitrate of the app's list is allowed
                 ranges.add(r);
             }
             ConfStreamData c = new ConfStreamData();
@@ -321,8 +321,7 @@ final class DeviceConfig {
             c.setRangeList(ranges);
             c.setFps(d.maxFps());
             c.setiFrameInterval(2 * d.maxFps());
-            // the bitrate is an index into the app's ipc_*stream_bitrate_arr_sel lists: 2048 / 512 kbps
-            c.setBitrate(sub == 0 ? 13 : 11);
+            c.setBitrate(sub == 0 ? 6 : 4); // an index into the app's bitrate list
             ArrayList<ConfStreamData> list = new ArrayList<ConfStreamData>();
             list.add(c);
             return list;

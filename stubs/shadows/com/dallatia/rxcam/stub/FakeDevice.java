@@ -65,6 +65,14 @@ public class FakeDevice {
     public final Integer controlBit2;
     /** A newer firmware version on the upgrade server, or null; cleared once the device is upgraded. */
     public String newFirmware;
+    /** Two-way talk with the device (LoginRsp.DualtalkShowTag 1). */
+    public final boolean talk;
+    /** A wireless kit (LoginRsp.ControlBit2 bit 3): its cameras pair with the recorder. */
+    public final boolean wireless;
+    /** Channels with a fish-eye lens; channels with a floodlight and siren (preview control). */
+    public final List<Integer> fisheye, lights;
+    /** Channels whose camera is not connected (not paired yet); pairing connects it. */
+    public final List<Integer> offline;
 
     private FakeDevice(String name, Properties p) {
         this.name = name;
@@ -84,6 +92,11 @@ public class FakeDevice {
         videoFormat = "NTSC".equalsIgnoreCase(get(p, "video", "PAL")) ? 1 : 0;
         controlBit2 = p.getProperty(name + ".controlBit2") == null ? null : Integer.decode(get(p, "controlBit2", "0"));
         newFirmware = p.getProperty(name + ".newFirmware");
+        talk = "1".equals(get(p, "talk", "0"));
+        wireless = "1".equals(get(p, "wireless", "0"));
+        fisheye = numbers(get(p, "fisheye", ""));
+        lights = numbers(get(p, "lights", ""));
+        offline = numbers(get(p, "offline", ""));
         for (String item : get(p, "recordings", "").split(";")) {
             String[] f = item.trim().split("\\s+");
             if (f.length == 4) {
@@ -91,6 +104,16 @@ public class FakeDevice {
                         LocalDateTime.parse(f[2]), Integer.parseInt(f[3])));
             }
         }
+    }
+
+    private static List<Integer> numbers(String list) {
+        List<Integer> numbers = new ArrayList<Integer>();
+        for (String n : list.split(",")) {
+            if (!n.trim().isEmpty()) {
+                numbers.add(Integer.parseInt(n.trim()));
+            }
+        }
+        return numbers;
     }
 
     private String get(Properties p, String key, String def) {

@@ -81,7 +81,7 @@ public class OnlineDeviceActivityTest {
         activity.findViewById(R.id.add_btn).performClick();
         assertEquals(activity.getString(R.string.msg_add_succeed), ShadowToast.getTextOfLatestToast());
         DevicesManager manager = DevicesManager.getInstance(app);
-        assertEquals(4, manager.getAllDevices().length);
+        assertEquals(ShadowMobileAPI.devices().size(), manager.getAllDevices().length);
         assertEquals(9001, manager.getEyeHomeDeviceByDevName("NVR").getDevicePort());
         assertEquals("127.0.0.1", manager.getEyeHomeDeviceByDevName("NVR").getDeviceIP());
 
@@ -91,7 +91,7 @@ public class OnlineDeviceActivityTest {
         again.findViewById(R.id.next_img).performClick();
         again.findViewById(R.id.add_btn).performClick();
         assertEquals(again.getString(R.string.msg_online_devexist), ShadowToast.getTextOfLatestToast());
-        assertEquals(4, manager.getAllDevices().length);
+        assertEquals(ShadowMobileAPI.devices().size(), manager.getAllDevices().length);
     }
 
     @Test
