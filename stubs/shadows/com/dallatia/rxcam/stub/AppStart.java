@@ -280,7 +280,7 @@ public class AppStart {
         return null;
     }
 
-    /** The activity's window, then the dialogs and popups shown over it.
+    /** The activity's window, then the dialogs and popups shown over it. */
     @SuppressWarnings("unchecked")
     private List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();
