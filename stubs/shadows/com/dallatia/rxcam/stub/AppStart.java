@@ -9,7 +9,9 @@
  *
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name, text:TEXT clicks
  * the shown view with that text, item:ID=N clicks row N of a list or grid, type:ID=TEXT sets an
- * EditText's text, back presses Back, wait:MS lets the app run that long.
+ * EditText's text, back presses Back, wait:MS lets the app run that long, broadcast:ACTION?K=V&K=V
+ * sends the app a broadcast with those text extras (as a push service would). Services the app
+ * starts are created and run; PushServer stands in for the push server.
  */
 package com.dallatia.rxcam.stub;
 
@@ -48,9 +50,12 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shots;
     private ShadowActivity.PermissionsRequest answered;
+    private int serviceStarts;
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
+        PushServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
@@ -84,6 +89,10 @@ public class AppStart {
             if (next != null && next.getComponent() != null) {
                 launch(next);
             }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                startService(service);
+            }
             dropFinished();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
@@ -101,6 +110,17 @@ public class AppStart {
         System.out.println("started " + type.getSimpleName());
         shot();
         run(3000);
+    }
+
+    /** Creates the service once and hands it each start, as Android does. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create());
+        }
+        System.out.println("service " + name.substring(name.lastIndexOf('.') + 1) + " " + intent.getAction());
+        services.get(name).withIntent(intent).startCommand(0, ++serviceStarts);
     }
 
     private void dropFinished() {
@@ -126,6 +146,9 @@ public class AppStart {
             find(top, step.substring(6)).performClick();
         } else if (step.startsWith("text:")) {
             View view = findText(top.getWindow().getDecorView(), step.substring(5));
+            if (view == null && popup() != null) {
+                view = findText(popup(), step.substring(5));
+            }
             if (view == null) {
                 throw new IllegalStateException("no view shows " + step.substring(5));
             }
@@ -134,10 +157,19 @@ public class AppStart {
             String[] parts = step.substring(5).split("=", 2);
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
             int position = Integer.parseInt(parts[1]);
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            if (list instanceof android.widget.Spinner) {
+                list.setSelection(position);
+            } else list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
+        } else if (step.startsWith("broadcast:")) {
+            String[] parts = step.substring(10).split("\\?", 2);
+            Intent intent = new Intent(parts[0]);
+            for (String pair : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -172,13 +204,31 @@ public class AppStart {
         return null;
     }
 
-    private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", "com.dallatia.rxcam");
+    private View find(Activity activity, String idName) throws Exception {
+        int id;
+        try {
+            id = com.dallatia.rxcam.R.id.class.getField(idName).getInt(null);
+        } catch (NoSuchFieldException e) { // views given a drawable's id, as the side menu's rows
+            id = com.dallatia.rxcam.R.drawable.class.getField(idName).getInt(null);
+        }
         View view = activity.getWindow().getDecorView().findViewById(id);
+        if (view == null && popup() != null) {
+            view = popup().findViewById(id);
+        }
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** The content of the pop-up window or dialog showing, if any. */
+    private View popup() {
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (window != null && window.isShowing()) {
+            return window.getContentView();
+        }
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
     /** The activity on top and the fragments it shows. */

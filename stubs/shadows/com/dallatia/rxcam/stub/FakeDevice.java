@@ -61,6 +61,10 @@ public class FakeDevice {
     /** 0 PAL (25 fps), 1 NTSC (30 fps): LoginRsp.videoFormat. */
     public final int videoFormat;
     public final List<Recording> recordings = new ArrayList<Recording>();
+    /** LoginRsp.pushType (0 TK push by p2pId, 1 Baidu push through the device), p2pId and controlBit2. */
+    public final int pushType;
+    public final String p2pId;
+    public final int controlBit2;
 
     private FakeDevice(String name, Properties p) {
         this.name = name;
@@ -78,6 +82,9 @@ public class FakeDevice {
         alarmOut = Integer.parseInt(get(p, "alarmOut", "0"));
         mac = get(p, "mac", "00:00:00:00:00:00");
         videoFormat = "NTSC".equalsIgnoreCase(get(p, "video", "PAL")) ? 1 : 0;
+        pushType = Integer.parseInt(get(p, "pushType", "0"));
+        p2pId = get(p, "p2pId", "");
+        controlBit2 = Integer.decode(get(p, "controlBit2", "0"));
         for (String item : get(p, "recordings", "").split(";")) {
             String[] f = item.trim().split("\\s+");
             if (f.length == 4) {

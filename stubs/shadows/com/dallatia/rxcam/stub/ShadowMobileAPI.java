@@ -33,6 +33,7 @@ import com.dallatia.rxcam.viewdata.LoginRsp;
 import com.dallatia.rxcam.viewdata.MotionInfo;
 import com.dallatia.rxcam.viewdata.PirMotionInfo;
 import com.dallatia.rxcam.viewdata.PreviewCtrlData;
+import com.dallatia.rxcam.viewdata.PushInfoData;
 import com.dallatia.rxcam.viewdata.RemoteChnStatusRptData;
 
 import org.robolectric.annotation.Implementation;
@@ -73,6 +74,8 @@ public class ShadowMobileAPI {
     private static final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
     /** Stored settings, by "dvrId/device/family[:sub]". */
     private static final Map<String, Object> settings = new HashMap<String, Object>();
+    /** Push targets the devices send their alarms to (setPushParameter), by device name. */
+    private static final Map<String, PushInfoData> pushTargets = new HashMap<String, PushInfoData>();
 
     /** One app handle (dvrId) and the device it is logged in to. */
     private static final class Session {
@@ -134,6 +137,14 @@ public class ShadowMobileAPI {
             devices = null;
             sessions.clear();
             settings.clear();
+            pushTargets.clear();
+        }
+    }
+
+    /** The push target a device holds (pushFlag 1 after a bind), or null when none. */
+    public static PushInfoData pushTarget(String deviceName) {
+        synchronized (LOCK) {
+            return pushTargets.get(deviceName);
         }
     }
 
@@ -240,8 +251,9 @@ public class ShadowMobileAPI {
             r.setAnalogChNum(d.channels);
         }
         r.setMacAddr(DeviceConfig.bytes(d.mac));
-        r.setP2pId(new byte[0]);
-        r.setPushType(0);
+        r.setP2pId(DeviceConfig.bytes(d.p2pId));
+        r.setPushType(d.pushType);
+        r.setControlBit2(d.controlBit2);
         r.setIsAdmin(d.isAdmin(s.user) ? 1 : 0);
         r.setAudioNum(d.channels);
         r.setAlarmInNum(d.alarmIn);
@@ -765,6 +777,23 @@ public class ShadowMobileAPI {
     @Implementation
     protected int setMotionParameter(int videoHandle, ArrayList<MotionInfo> motiondataList) {
         return set(videoHandle, DeviceConfig.MOTION, 0, motiondataList);
+    }
+
+    /** The device keeps the push target of a bind (pushFlag 1) and drops it on an unbind: 1, or -1 offline. */
+    @Implementation
+    protected int setPushParameter(int videoHandle, PushInfoData pushInfoData) {
+        Session s = online(videoHandle);
+        if (s == null || pushInfoData == null) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            if (pushInfoData.getPushFlag() == 1) {
+                pushTargets.put(s.device.name, pushInfoData);
+            } else {
+                pushTargets.remove(s.device.name);
+            }
+        }
+        return 1;
     }
 
     @Implementation

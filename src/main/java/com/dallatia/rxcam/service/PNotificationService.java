@@ -13,6 +13,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -23,6 +24,7 @@ import com.dallatia.rxcam.customwidget.Intents;
 import com.dallatia.rxcam.db.DBhelper;
 import com.dallatia.rxcam.db.DevicesManager;
 import com.dallatia.rxcam.db.EyeHomeDevice;
+import com.dallatia.rxcam.receiver.PushRegisterBroadcastReceiver;
 import com.dallatia.rxcam.viewdata.AlarmInfo;
 import com.dallatia.rxcam.viewdata.NotificationInfo;
 
@@ -35,6 +37,10 @@ public class PNotificationService extends Service {
 
 	public static List<AlarmInfo> mAlarmInfoList = new ArrayList<AlarmInfo>();
 	public static List<NotificationInfo> mNotificationInfoList = new ArrayList<NotificationInfo>();
+	/** An alarm younger than this is watched live: its recording cannot be searched yet. */
+	static final long LIVE_ALARM_MS = 60 * 1000;
+
+	private final PushRegisterBroadcastReceiver mPushRegisterReceiver = new PushRegisterBroadcastReceiver();
 
 	/** The number of alarms the user has not opened yet. */
 	public static int getAlarmListNotSel() {
@@ -47,9 +53,44 @@ public class PNotificationService extends Service {
 		return count;
 	}
 
+	/**
+	 * What MainActivity needs to open an alarm the user picked: an alarm of the last minute opens
+	 * Live on its channel ("isPlayLive"), an older one opens Playback at its time, where a single
+	 * channel (push types other than 1 and 3, which send a channel mask) is read as a number.
+	 */
+	static Bundle playBundle(Bundle alarm, long now) {
+		Bundle play = new Bundle(alarm);
+		play.putBoolean("push", true);
+		boolean live = now - alarm.getLong("play_time") < LIVE_ALARM_MS;
+		play.putBoolean("isPlayLive", live);
+		int pushType = alarm.getInt("pushType");
+		String channel = alarm.getString("channel");
+		if (!live && pushType != 1 && pushType != 3) {
+			play.putInt("channel", channel == null || channel.trim().isEmpty() ? 0 : Integer.parseInt(channel.trim()));
+		}
+		return play;
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.dallatia.intent.action.DEVICE_BIND_SUCCESSFUL");
+		filter.addAction("com.dallatia.intent.action.DEVICE_BIND_FAIL");
+		filter.addAction("com.dallatia.intent.action.DEVICE_UNBIND_SUCCESSFUL");
+		filter.addAction("com.dallatia.intent.action.DEVICE_UNBIND_FAIL");
+		LocalBroadcastManager.getInstance(this).registerReceiver(mPushRegisterReceiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mPushRegisterReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -64,7 +105,7 @@ public class PNotificationService extends Service {
 			mAlarmInfoList = DBhelper.getInstance(this).loadLocalALarmInfoList();
 		} else if (Intents.ACTION_PROGRESS_PLAY_ALARM_VIDEO.equals(action) && bundle != null) {
 			Intent play = new Intent(Intents.ACTION_PLAY_ALARM_VIDEO);
-			play.putExtras(bundle);
+			play.putExtras(playBundle(bundle, System.currentTimeMillis()));
 			LocalBroadcastManager.getInstance(this).sendBroadcast(play);
 		} else if (bundle != null && bundle.getString("pushID") != null) {
 			receiveAlarm(bundle);
@@ -80,7 +121,9 @@ public class PNotificationService extends Service {
 		if (device == null) {
 			return;
 		}
-		int alarmType = bundle.getInt("alarmType");
+		// GCM sends every field as text; FCM and Baidu hand on a number
+		Object type = bundle.get("alarmType");
+		int alarmType = type instanceof String ? Integer.parseInt((String) type) : bundle.getInt("alarmType");
 		String channel = bundle.getString("channelID");
 		String alarmTime = bundle.getString("alarmTime");
 		long playTime = System.currentTimeMillis();

@@ -42,7 +42,7 @@ public class PushRegisterIntentService extends IntentService {
 
 	private static String regID = null;
 
-	private String server = "203.0.113.10";
+	private String server = System.getProperty("tpns.server", "203.0.113.10");
 
 	private String senderID = "YOUR_GCM_SENDER_ID";
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Cloud Messaging (com.google.android.gms.gcm), a Google service that is
- * retired and can't run here. It gives no registration id: register() fails as GCM does when the
- * service is unreachable.
+ * retired and can't run here. register() hands out a registration token for this install, as GCM
+ * did (no Google server is reached).
  */
 package com.google.android.gms.gcm;
 
@@ -12,6 +12,7 @@ import android.content.Context;
 public class GoogleCloudMessaging {
 
     private static GoogleCloudMessaging instance;
+    private String token;
 
     public static synchronized GoogleCloudMessaging getInstance(Context context) {
         if (instance == null) {
@@ -21,6 +22,9 @@ public class GoogleCloudMessaging {
     }
 
     public String register(String... senderIds) throws IOException {
-        throw new IOException("SERVICE_NOT_AVAILABLE");
+        if (token == null) {
+            token = "gcm-" + java.util.UUID.randomUUID();
+        }
+        return token;
     }
 }

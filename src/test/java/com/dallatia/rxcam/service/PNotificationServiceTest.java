@@ -1,0 +1,142 @@
+package com.dallatia.rxcam.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.dallatia.rxcam.db.DBhelper;
+import com.dallatia.rxcam.db.DevicesManager;
+import com.dallatia.rxcam.db.EyeHomeDevice;
+import com.dallatia.rxcam.service.firebaseservice.MyFirebaseMessagingService;
+import com.dallatia.rxcam.stub.ShadowMobileAPI;
+import com.dallatia.rxcam.util.AppUtil;
+import com.dallatia.rxcam.viewdata.AlarmInfo;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 28: alarm messages from each push source reach the alarm list, the notification and the badge. */
+@RunWith(RobolectricTestRunner.class)
+public class PNotificationServiceTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        ShadowMobileAPI.reset();
+        app = RuntimeEnvironment.getApplication();
+        AppUtil.startInit(app);
+        AppUtil.init(app);
+        PNotificationService.mAlarmInfoList.clear();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        DevicesManager.getInstance(app).deleteAllDevices();
+    }
+
+    private EyeHomeDevice login(String name) {
+        DBhelper.getInstance(app).insertEyeHomeDevice(name, "127.0.0.1", 9000, "", "admin", "123456", 4, 0, "", 0, "", 0);
+        for (EyeHomeDevice device : DBhelper.getInstance(app).getAllDevices()) {
+            if (device.getDeviceName().equals(name)) {
+                DevicesManager.getInstance(app).insertDevice(device);
+                DevicesManager.getInstance(app).deviceLogin(device);
+                shadowOf(Looper.getMainLooper()).idle();
+                return DevicesManager.getInstance(app).getEyeHomeDeviceByDevName(name);
+            }
+        }
+        return null;
+    }
+
+    /** Hands each service start the app made to the service, as Android would. */
+    private void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (PNotificationService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(PNotificationService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void gcmAlarmIsListedNotifiedAndCountedUnread() {
+        EyeHomeDevice dev = login("Alarm shop");
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("pushID", dev.getPushId())
+                .putExtra("channelID", "2").putExtra("alarmType", "1").putExtra("alarmTime", "2024-06-03 12:01:00"));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices();
+
+        assertEquals(1, PNotificationService.mAlarmInfoList.size());
+        AlarmInfo info = PNotificationService.mAlarmInfoList.get(0);
+        assertEquals(dev.getPushId(), info.getPushId());
+        assertEquals("2", info.getChannel());
+        assertEquals(1, info.getAlarmType());
+        assertEquals(1, PNotificationService.getAlarmListNotSel());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+        info.setSelect(true);
+        assertEquals(0, PNotificationService.getAlarmListNotSel());
+    }
+
+    @Test
+    public void alarmOfAnUnknownDeviceIsDropped() {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("pushID", "NOSUCHDEVICE")
+                .putExtra("alarmType", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices();
+        assertTrue(PNotificationService.mAlarmInfoList.isEmpty());
+    }
+
+    @Test
+    public void baiduMessageTypeFollowsItsLocKey() {
+        EyeHomeDevice dev = login("Alarm depot");
+        String message = "{\"title\":{\"loc-key\":\"MSG_PUSH_PIRDALARM\"},\"custom_content\":{\"key\":{\"pushID\":\""
+                + dev.getPushId() + "\",\"channelID\":\"0\",\"alarmType\":6,\"alarmTime\":\"2024-06-03 12:01:00\"}}}";
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", message));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices();
+        assertEquals(14, PNotificationService.mAlarmInfoList.get(0).getAlarmType());
+    }
+
+    @Test
+    public void fcmDataMessageMapsItsAlarmCode() {
+        EyeHomeDevice dev = login("Alarm office");
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("pushID", dev.getPushId())
+                .addData("channelID", "1").addData("alarmType", "13").addData("alarmTime", "2024-06-03 12:01:00").build());
+        runStartedServices();
+        assertEquals(6, PNotificationService.mAlarmInfoList.get(0).getAlarmType());
+    }
+
+    @Test
+    public void aFreshAlarmOpensLiveAndAnOlderOnePlaybackAtItsTime() {
+        Bundle alarm = new Bundle();
+        alarm.putString("channel", "3");
+        alarm.putInt("pushType", 0);
+        alarm.putLong("play_time", 1_000_000L);
+        Bundle fresh = PNotificationService.playBundle(alarm, 1_000_000L + 5_000L);
+        assertTrue(fresh.getBoolean("isPlayLive"));
+        assertEquals("3", fresh.getString("channel"));
+        Bundle old = PNotificationService.playBundle(alarm, 1_000_000L + 3_600_000L);
+        assertFalse(old.getBoolean("isPlayLive"));
+        assertTrue(old.getBoolean("push"));
+        assertEquals(3, old.getInt("channel"));
+        alarm.putInt("pushType", 1);
+        alarm.putString("channel", "1-0-0");
+        assertEquals("1-0-0", PNotificationService.playBundle(alarm, 1_000_000L + 3_600_000L).getString("channel"));
+    }
+}
