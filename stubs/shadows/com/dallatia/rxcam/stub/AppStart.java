@@ -7,9 +7,10 @@
  *
  *   mvn -q test -Dtest=AppStart -Dsteps="click:menu_btn;wait:1000;type:edit_id=text;back"
  *
- * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name, text:TEXT clicks
- * the shown view with that text, item:ID=N clicks row N of a list or grid, type:ID=TEXT sets an
- * EditText's text, back presses Back, wait:MS lets the app run that long, broadcast:ACTION?K=V&K=V
+ * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name (or, for the side
+ * menu's rows, R.drawable name), text:TEXT clicks the shown view with that text, item:ID=N clicks
+ * row N of a list or grid (picks it in a spinner), type:ID=TEXT sets an EditText's text, pick:ID=N
+ * sets a number picker, back presses Back, wait:MS lets the app run that long, broadcast:ACTION?K=V&K=V
  * sends the app a broadcast with those text extras (as a push service would). Services the app
  * starts are created and run; PushServer stands in for the push server.
  */
@@ -59,6 +60,9 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
+        for (int i = 0; i < 30 && stack.size() == 1; i++) {
+            run(500); // the splash: until the launcher opens the next screen (at most 15 s more)
+        }
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             if (!step.trim().isEmpty()) {
@@ -73,7 +77,7 @@ public class AppStart {
     public void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the clock runs as on a device
             Activity top = top();
             if (top != null) {
                 ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
@@ -129,6 +133,11 @@ public class AppStart {
                 ActivityController<? extends Activity> done = stack.remove(i);
                 done.pause().stop().destroy();
                 if (i == stack.size() && i > 0) {
+                    ShadowActivity done0 = shadowOf(done.get()); // hands the result back, as Android does
+                    try {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(done.get().getIntent(), done0.getResultCode(), done0.getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                    }
                     stack.get(i - 1).restart().resume();
                 }
             }
@@ -145,9 +154,9 @@ public class AppStart {
         if (step.startsWith("click:")) {
             find(top, step.substring(6)).performClick();
         } else if (step.startsWith("text:")) {
-            View view = findText(top.getWindow().getDecorView(), step.substring(5));
-            if (view == null && popup() != null) {
-                view = findText(popup(), step.substring(5));
+            View view = null;
+            for (int i = roots(top).size() - 1; i >= 0 && view == null; i--) {
+                view = findText(roots(top).get(i), step.substring(5));
             }
             if (view == null) {
                 throw new IllegalStateException("no view shows " + step.substring(5));
@@ -157,12 +166,17 @@ public class AppStart {
             String[] parts = step.substring(5).split("=", 2);
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
             int position = Integer.parseInt(parts[1]);
-            if (list instanceof android.widget.Spinner) {
+            if (list instanceof android.widget.Spinner) { // a spinner's row is picked, not clicked
                 list.setSelection(position);
-            } else list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            } else {
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+            }
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
+        } else if (step.startsWith("pick:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            ((android.widget.NumberPicker) find(top, parts[0])).setValue(Integer.parseInt(parts[1]));
         } else if (step.startsWith("broadcast:")) {
             String[] parts = step.substring(10).split("\\?", 2);
             Intent intent = new Intent(parts[0]);
@@ -204,16 +218,14 @@ public class AppStart {
         return null;
     }
 
-    private View find(Activity activity, String idName) throws Exception {
-        int id;
-        try {
-            id = com.dallatia.rxcam.R.id.class.getField(idName).getInt(null);
-        } catch (NoSuchFieldException e) { // views given a drawable's id, as the side menu's rows
-            id = com.dallatia.rxcam.R.drawable.class.getField(idName).getInt(null);
+    private View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) { // the side menu's rows take their drawable's id
+            id = activity.getResources().getIdentifier(idName, "drawable", activity.getPackageName());
         }
-        View view = activity.getWindow().getDecorView().findViewById(id);
-        if (view == null && popup() != null) {
-            view = popup().findViewById(id);
+        View view = null;
+        for (int i = roots(activity).size() - 1; i >= 0 && view == null; i--) {
+            view = roots(activity).get(i).findViewById(id);
         }
         if (view == null) {
             throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
@@ -221,14 +233,19 @@ public class AppStart {
         return view;
     }
 
-    /** The content of the pop-up window or dialog showing, if any. */
-    private View popup() {
-        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (window != null && window.isShowing()) {
-            return window.getContentView();
+    /** The activity's window, then the dialogs and popups shown over it. */
+    @SuppressWarnings("unchecked")
+    private List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (View v : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            if (v != roots.get(0) && v.isShown() && v.getContext() != null && (v.getContext() == activity
+                    || v.getContext() instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) v.getContext()).getBaseContext() == activity
+                    || v.getClass().getName().contains("Popup"))) {
+                roots.add(v);
+            }
         }
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        return roots;
     }
 
     /** The activity on top and the fragments it shows. */
@@ -263,10 +280,18 @@ public class AppStart {
             return;
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : roots(top)) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(window == root ? 0 : at[0], window == root ? 0 : at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, String.format("%02d-%s.png", ++shots, where().replace(" / ", "-")));
+        File file = new File(dir, String.format("%02d-%s%s.png", ++shots, where().replace(" / ", "-"), roots(top).size() > 1 ? "-Dialog" : ""));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
