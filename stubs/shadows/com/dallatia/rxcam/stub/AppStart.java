@@ -9,7 +9,7 @@
  *
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name (or, for the side
  * menu's rows, R.drawable name), text:TEXT clicks the shown view with that text, item:ID=N clicks
- * row N of a list or grid (picks it in a spinner), type:ID=TEXT sets an EditText's text, pick:ID=N
+ * row N of a list or grid (picks it in a spinner), hold:ID=N long-presses it, type:ID=TEXT sets an EditText's text, pick:ID=N
  * sets a number picker, back presses Back, wait:MS lets the app run that long, broadcast:ACTION?K=V&K=V
  * sends the app a broadcast with those text extras (as a push service would). Services the app
  * starts are created and run; PushServer stands in for the push server.
@@ -57,6 +57,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         PushServer.start();
+        // a phone's shared storage is mounted (Robolectric reports it removed): the app keeps its folders there
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
@@ -92,6 +94,9 @@ public class AppStart {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 launch(next);
+            } else if (next != null) { // e.g. a share chooser: what goes out
+                Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("sent " + next.getAction() + (inner == null ? "" : " " + inner.getAction() + " " + inner.getParcelableExtra(Intent.EXTRA_STREAM)));
             }
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent() != null) {
@@ -171,6 +176,11 @@ public class AppStart {
             } else {
                 list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
             }
+        } else if (step.startsWith("hold:")) { // long-presses row N of a list
+            String[] parts = step.substring(5).split("=", 2);
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
+            int position = Integer.parseInt(parts[1]);
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");

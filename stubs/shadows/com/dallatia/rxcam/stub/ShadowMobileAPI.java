@@ -78,6 +78,8 @@ public class ShadowMobileAPI {
     private static final Map<String, Object> settings = new HashMap<String, Object>();
     /** Push targets the devices send their alarms to (setPushParameter), by device name. */
     private static final Map<String, PushInfoData> pushTargets = new HashMap<String, PushInfoData>();
+    /** The library's own log file (init's path): every login attempt is written there too. */
+    private static String logFile;
 
     /** One app handle (dvrId) and the device it is logged in to. */
     private static final class Session {
@@ -196,7 +198,8 @@ public class ShadowMobileAPI {
 
     /**
      * ipList = [ip, port, user, password, logPath], listNum = dvrId, waitId = the login flag. The
-     * outcome comes as update(0, 101 / 104 wrong password / 103 unknown user / 2 no device).
+     * outcome comes as update(0, 101 / 104 wrong password / 103 unknown user / 2 no device). Each
+     * attempt is a line in the log file uid (= logPath) and in init's log file.
      */
     @Implementation
     protected int login(String[] ipList, int listNum, int port, int channelNum, long waitId, int tcpPort, String uid) {
@@ -220,7 +223,24 @@ public class ShadowMobileAPI {
             s.loggedIn = status == LOGIN_SUCCESS;
             sessions.put(dvrId, s);
         }
+        String line = LocalDateTime.now() + " login " + ipList[0] + ":" + ipList[1] + " user " + ipList[2] + " status " + status + "\n";
+        for (String log : new String[] {uid, logFile}) {
+            if (log != null) {
+                try {
+                    java.nio.file.Files.write(new File(log).toPath(), line.getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+                } catch (IOException e) {
+                    // no log folder: the login goes on unlogged
+                }
+            }
+        }
         MobileAPI.update(EVENT_LOGIN, status, 0, dvrId, 0, waitId);
+        return 0;
+    }
+
+    /** Sets the library's log file (the app passes <loginlog dir>/log.txt). */
+    @Implementation
+    protected int init(String path) {
+        logFile = path;
         return 0;
     }
 

@@ -37,9 +37,6 @@ public class PNotificationService extends Service {
 
 	public static List<AlarmInfo> mAlarmInfoList = new ArrayList<AlarmInfo>();
 	public static List<NotificationInfo> mNotificationInfoList = new ArrayList<NotificationInfo>();
-	/** An alarm younger than this is watched live: its recording cannot be searched yet. */
-	static final long LIVE_ALARM_MS = 60 * 1000;
-
 	private final PushRegisterBroadcastReceiver mPushRegisterReceiver = new PushRegisterBroadcastReceiver();
 
 	/** The number of alarms the user has not opened yet. */
@@ -54,18 +51,16 @@ public class PNotificationService extends Service {
 	}
 
 	/**
-	 * What MainActivity needs to open an alarm the user picked: an alarm of the last minute opens
-	 * Live on its channel ("isPlayLive"), an older one opens Playback at its time, where a single
-	 * channel (push types other than 1 and 3, which send a channel mask) is read as a number.
+	 * What MainActivity needs to open an alarm the user picked: a push ("push"), which goes to
+	 * Playback at its time, where a single channel (push types other than 1 and 3, which send a
+	 * channel mask) is read as a number.
 	 */
-	static Bundle playBundle(Bundle alarm, long now) {
+	static Bundle playBundle(Bundle alarm) {
 		Bundle play = new Bundle(alarm);
 		play.putBoolean("push", true);
-		boolean live = now - alarm.getLong("play_time") < LIVE_ALARM_MS;
-		play.putBoolean("isPlayLive", live);
 		int pushType = alarm.getInt("pushType");
 		String channel = alarm.getString("channel");
-		if (!live && pushType != 1 && pushType != 3) {
+		if (pushType != 1 && pushType != 3) {
 			play.putInt("channel", channel == null || channel.trim().isEmpty() ? 0 : Integer.parseInt(channel.trim()));
 		}
 		return play;
@@ -105,7 +100,7 @@ public class PNotificationService extends Service {
 			mAlarmInfoList = DBhelper.getInstance(this).loadLocalALarmInfoList();
 		} else if (Intents.ACTION_PROGRESS_PLAY_ALARM_VIDEO.equals(action) && bundle != null) {
 			Intent play = new Intent(Intents.ACTION_PLAY_ALARM_VIDEO);
-			play.putExtras(playBundle(bundle, System.currentTimeMillis()));
+			play.putExtras(playBundle(bundle));
 			LocalBroadcastManager.getInstance(this).sendBroadcast(play);
 		} else if (bundle != null && bundle.getString("pushID") != null) {
 			receiveAlarm(bundle);
@@ -133,7 +128,8 @@ public class PNotificationService extends Service {
 			alarmTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(playTime);
 		}
 		String typeMsg = getString(R.string.alarm_type_msg, alarmType);
-		AlarmInfo info = new AlarmInfo(device.getDeviceName(), typeMsg, channel, alarmTime, true, playTime, alarmType,
+		String msg = device.getDeviceName() + " " + getString(R.string.channel) + " " + channel;
+		AlarmInfo info = new AlarmInfo(device.getDeviceName(), typeMsg, channel, msg, true, playTime, alarmType,
 				device.getPushType(), bundle.getString("HDDSN"), bundle.getString("HDDModel"));
 		info.setPushId(device.getPushId());
 		info.setEvent_time(alarmTime);

@@ -43,16 +43,21 @@ public class AlarmPushTest {
         ShadowMobileAPI.reset();
         PushServer.start();
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its folders there
         AppUtil.startInit(app);
         AppUtil.init(app);
-        Robolectric.buildService(PNotificationService.class).create();
+        service = Robolectric.buildService(PNotificationService.class).create();
     }
+
+    private org.robolectric.android.controller.ServiceController<PNotificationService> service;
 
     private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<ActivityController<?>>();
 
     @After
     public void tearDown() {
         PushServer.stop();
+        service.destroy();
+        DevicesManager.getInstance(app).setAddDevHandler(null);
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }

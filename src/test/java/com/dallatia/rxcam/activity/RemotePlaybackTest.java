@@ -48,6 +48,7 @@ public class RemotePlaybackTest {
     public void setUp() {
         ShadowMobileAPI.reset();
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its folders there
         AppUtil.startInit(app);
         AppUtil.init(app);
         String name = "Playback" + System.nanoTime();

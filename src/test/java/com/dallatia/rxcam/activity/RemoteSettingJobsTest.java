@@ -46,6 +46,7 @@ public class RemoteSettingJobsTest {
     public void setUp() {
         ShadowMobileAPI.reset();
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its folders there
         AppUtil.startInit(app);
         AppUtil.init(app);
     }

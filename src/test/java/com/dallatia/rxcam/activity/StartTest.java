@@ -42,6 +42,7 @@ public class StartTest {
     public void setUp() {
         ShadowMobileAPI.reset();
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its folders there
         Intents.isStartInit = false; // a new process
         Intents.isInitLib = false;
     }

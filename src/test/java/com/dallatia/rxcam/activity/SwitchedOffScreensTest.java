@@ -53,6 +53,7 @@ public class SwitchedOffScreensTest {
     public void setUp() throws Exception {
         ShadowMobileAPI.reset();
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its folders there
         cloud = CloudServer.start();
         System.setProperty("rxcam.cloud.server", cloud.address());
         System.setProperty("rxcam.cloud.register", cloud.address() + "/CloudServices/createNewUser");

@@ -38,6 +38,7 @@ public class PNotificationServiceTest {
     public void setUp() {
         ShadowMobileAPI.reset();
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its folders there
         AppUtil.startInit(app);
         AppUtil.init(app);
         PNotificationService.mAlarmInfoList.clear();
@@ -123,20 +124,18 @@ public class PNotificationServiceTest {
     }
 
     @Test
-    public void aFreshAlarmOpensLiveAndAnOlderOnePlaybackAtItsTime() {
+    public void aPickedAlarmGoesToPlaybackOnItsChannel() {
         Bundle alarm = new Bundle();
         alarm.putString("channel", "3");
         alarm.putInt("pushType", 0);
         alarm.putLong("play_time", 1_000_000L);
-        Bundle fresh = PNotificationService.playBundle(alarm, 1_000_000L + 5_000L);
-        assertTrue(fresh.getBoolean("isPlayLive"));
-        assertEquals("3", fresh.getString("channel"));
-        Bundle old = PNotificationService.playBundle(alarm, 1_000_000L + 3_600_000L);
-        assertFalse(old.getBoolean("isPlayLive"));
-        assertTrue(old.getBoolean("push"));
-        assertEquals(3, old.getInt("channel"));
+        Bundle play = PNotificationService.playBundle(alarm);
+        assertFalse(play.getBoolean("isPlayLive"));
+        assertTrue(play.getBoolean("push"));
+        assertEquals(3, play.getInt("channel"));
+        assertEquals(1_000_000L, play.getLong("play_time"));
         alarm.putInt("pushType", 1);
         alarm.putString("channel", "1-0-0");
-        assertEquals("1-0-0", PNotificationService.playBundle(alarm, 1_000_000L + 3_600_000L).getString("channel"));
+        assertEquals("1-0-0", PNotificationService.playBundle(alarm).getString("channel"));
     }
 }
