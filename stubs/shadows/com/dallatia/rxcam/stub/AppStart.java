@@ -9,9 +9,12 @@
  *
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name (or, for the side
  * menu's rows, R.drawable name), text:TEXT clicks the shown view with that text, item:ID=N clicks
- * row N of a list or grid (picks it in a spinner), type:ID=TEXT sets an EditText's text, pick:ID=N
- * sets a number picker, swipe:ID=N drags row N of a list to the left, tap:X,Y touches the window at
- * that point, press:ID touches a view down and up, scan:FILE shows that picture to the camera, back presses Back, wait:MS lets the app run that long.
+ * row N of a list or grid (picks it in a spinner), hold:ID=N long-presses it, type:ID=TEXT sets an
+ * EditText's text, pick:ID=N sets a number picker, swipe:ID=N drags row N of a list to the left,
+ * tap:X,Y touches the window at that point, press:ID touches a view down and up, scan:FILE shows that
+ * picture to the camera, back presses Back, wait:MS lets the app run that long, broadcast:ACTION?K=V&K=V
+ * sends the app a broadcast with those text extras (as a push service would). Services the app
+ * starts are created and run; PushServer stands in for the push server.
  */
 package com.dallatia.rxcam.stub;
 
@@ -50,9 +53,14 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shots;
     private ShadowActivity.PermissionsRequest answered;
+    private int serviceStarts;
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
+        PushServer.start();
+        // a phone's shared storage is mounted (Robolectric reports it removed): the app keeps its folders there
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's storage
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -98,6 +106,13 @@ public class AppStart {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 launch(next);
+            } else if (next != null) { // e.g. a share chooser: what goes out
+                Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("sent " + next.getAction() + (inner == null ? "" : " " + inner.getAction() + " " + inner.getParcelableExtra(Intent.EXTRA_STREAM)));
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                startService(service);
             }
             dropFinished();
             Thread.sleep(50);
@@ -116,6 +131,17 @@ public class AppStart {
         System.out.println("started " + type.getSimpleName());
         shot();
         run(3000);
+    }
+
+    /** Creates the service once and hands it each start, as Android does. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create());
+        }
+        System.out.println("service " + name.substring(name.lastIndexOf('.') + 1) + " " + intent.getAction());
+        services.get(name).withIntent(intent).startCommand(0, ++serviceStarts);
     }
 
     private void dropFinished() {
@@ -162,6 +188,11 @@ public class AppStart {
             } else {
                 list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
             }
+        } else if (step.startsWith("hold:")) { // long-presses row N of a list
+            String[] parts = step.substring(5).split("=", 2);
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
+            int position = Integer.parseInt(parts[1]);
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -208,6 +239,13 @@ public class AppStart {
             View view = find(top, step.substring(6));
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        } else if (step.startsWith("broadcast:")) {
+            String[] parts = step.substring(10).split("\\?", 2);
+            Intent intent = new Intent(parts[0]);
+            for (String pair : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {

@@ -61,6 +61,9 @@ public class FakeDevice {
     /** 0 PAL (25 fps), 1 NTSC (30 fps): LoginRsp.videoFormat. */
     public final int videoFormat;
     public final List<Recording> recordings = new ArrayList<Recording>();
+    /** LoginRsp.pushType (0 TK push by p2pId, 1 Baidu push through the device) and p2pId. */
+    public final int pushType;
+    public final String p2pId;
     /** LoginRsp.ControlBit2 (bit 3 wireless kit, bit 5 recording schedule, bit 10 push settings); null = not reported. */
     public final Integer controlBit2;
     /** A newer firmware version on the upgrade server, or null; cleared once the device is upgraded. */
@@ -90,6 +93,8 @@ public class FakeDevice {
         alarmOut = Integer.parseInt(get(p, "alarmOut", "0"));
         mac = get(p, "mac", "00:00:00:00:00:00");
         videoFormat = "NTSC".equalsIgnoreCase(get(p, "video", "PAL")) ? 1 : 0;
+        pushType = Integer.parseInt(get(p, "pushType", "0"));
+        p2pId = get(p, "p2pId", "");
         controlBit2 = p.getProperty(name + ".controlBit2") == null ? null : Integer.decode(get(p, "controlBit2", "0"));
         newFirmware = p.getProperty(name + ".newFirmware");
         talk = "1".equals(get(p, "talk", "0"));

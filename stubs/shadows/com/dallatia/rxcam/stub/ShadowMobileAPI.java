@@ -34,6 +34,7 @@ import com.dallatia.rxcam.viewdata.LoginRsp;
 import com.dallatia.rxcam.viewdata.MotionInfo;
 import com.dallatia.rxcam.viewdata.PirMotionInfo;
 import com.dallatia.rxcam.viewdata.PreviewCtrlData;
+import com.dallatia.rxcam.viewdata.PushInfoData;
 import com.dallatia.rxcam.viewdata.RemoteChnStatusRptData;
 
 import org.robolectric.annotation.Implementation;
@@ -82,6 +83,10 @@ public class ShadowMobileAPI {
     private static final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
     /** Stored settings, by "device/family:sub" (kept by the device, whichever handle logs in). */
     private static final Map<String, Object> settings = new HashMap<String, Object>();
+    /** Push targets the devices send their alarms to (setPushParameter), by device name. */
+    private static final Map<String, PushInfoData> pushTargets = new HashMap<String, PushInfoData>();
+    /** The library's own log file (init's path): every login attempt is written there too. */
+    private static String logFile;
 
     /** One app handle (dvrId) and the device it is logged in to. */
     private static final class Session {
@@ -157,6 +162,14 @@ public class ShadowMobileAPI {
             fishMode = -1;
             sessions.clear();
             settings.clear();
+            pushTargets.clear();
+        }
+    }
+
+    /** The push target a device holds (pushFlag 1 after a bind), or null when none. */
+    public static PushInfoData pushTarget(String deviceName) {
+        synchronized (LOCK) {
+            return pushTargets.get(deviceName);
         }
     }
 
@@ -209,7 +222,8 @@ public class ShadowMobileAPI {
 
     /**
      * ipList = [ip, port, user, password, logPath], listNum = dvrId, waitId = the login flag. The
-     * outcome comes as update(0, 101 / 104 wrong password / 103 unknown user / 2 no device).
+     * outcome comes as update(0, 101 / 104 wrong password / 103 unknown user / 2 no device). Each
+     * attempt is a line in the log file uid (= logPath) and in init's log file.
      */
     @Implementation
     protected int login(String[] ipList, int listNum, int port, int channelNum, long waitId, int tcpPort, String uid) {
@@ -233,7 +247,24 @@ public class ShadowMobileAPI {
             s.loggedIn = status == LOGIN_SUCCESS;
             sessions.put(dvrId, s);
         }
+        String line = LocalDateTime.now() + " login " + ipList[0] + ":" + ipList[1] + " user " + ipList[2] + " status " + status + "\n";
+        for (String log : new String[] {uid, logFile}) {
+            if (log != null) {
+                try {
+                    java.nio.file.Files.write(new File(log).toPath(), line.getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+                } catch (IOException e) {
+                    // no log folder: the login goes on unlogged
+                }
+            }
+        }
         MobileAPI.update(EVENT_LOGIN, status, 0, dvrId, 0, waitId);
+        return 0;
+    }
+
+    /** Sets the library's log file (the app passes <loginlog dir>/log.txt). */
+    @Implementation
+    protected int init(String path) {
+        logFile = path;
         return 0;
     }
 
@@ -268,8 +299,8 @@ public class ShadowMobileAPI {
             r.setAnalogChNum(d.channels);
         }
         r.setMacAddr(DeviceConfig.bytes(d.mac));
-        r.setP2pId(new byte[0]);
-        r.setPushType(0);
+        r.setP2pId(DeviceConfig.bytes(d.p2pId));
+        r.setPushType(d.pushType);
         r.setIsAdmin(d.isAdmin(s.user) ? 1 : 0);
         r.setAudioNum(d.channels);
         r.setAlarmInNum(d.alarmIn);
@@ -1270,6 +1301,23 @@ public class ShadowMobileAPI {
     @Implementation
     protected int setMotionParameter(int videoHandle, ArrayList<MotionInfo> motiondataList) {
         return set(videoHandle, DeviceConfig.MOTION, 0, motiondataList);
+    }
+
+    /** The device keeps the push target of a bind (pushFlag 1) and drops it on an unbind: 1, or -1 offline. */
+    @Implementation
+    protected int setPushParameter(int videoHandle, PushInfoData pushInfoData) {
+        Session s = online(videoHandle);
+        if (s == null || pushInfoData == null) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            if (pushInfoData.getPushFlag() == 1) {
+                pushTargets.put(s.device.name, pushInfoData);
+            } else {
+                pushTargets.remove(s.device.name);
+            }
+        }
+        return 1;
     }
 
     @Implementation
