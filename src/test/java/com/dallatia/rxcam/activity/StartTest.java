@@ -45,6 +45,7 @@ public class StartTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its folders there
         Intents.isStartInit = false; // a new process
         Intents.isInitLib = false;
+        DevicesManager.getInstance(app).insertDevices(new EyeHomeDevice[0]); // nothing loaded yet
     }
 
     /** Launches StartupActivity with its permissions granted and runs it until it opens MainActivity. */
