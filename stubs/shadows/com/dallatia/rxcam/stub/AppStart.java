@@ -10,7 +10,8 @@
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name (or, for the side
  * menu's rows, R.drawable name), text:TEXT clicks the shown view with that text, item:ID=N clicks
  * row N of a list or grid (picks it in a spinner), type:ID=TEXT sets an EditText's text, pick:ID=N
- * sets a number picker, back presses Back, wait:MS lets the app run that long.
+ * sets a number picker, touch:ID=X,Y puts a finger down and lifts it at (X, Y) px inside the view,
+ * back presses Back, wait:MS lets the app run that long.
  */
 package com.dallatia.rxcam.stub;
 
@@ -157,6 +158,13 @@ public class AppStart {
         } else if (step.startsWith("pick:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((android.widget.NumberPicker) find(top, parts[0])).setValue(Integer.parseInt(parts[1]));
+        } else if (step.startsWith("touch:")) {
+            String[] parts = step.substring(6).split("[=,]");
+            View view = find(top, parts[0]);
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                long now = android.os.SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), 0));
+            }
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {

@@ -239,9 +239,14 @@ final class DeviceConfig {
                 m.setChannelMask(1 << ch);
                 m.setChnSwitch(1);
                 m.setESensitivity(4);
+                m.setDistance(50); // PIR distance, percent of the sensor's reach
                 m.setMbRow(MB_ROW);
                 m.setMbCol(MB_COL);
-                m.setRegionSetting3531(new int[(MB_ROW * MB_COL + 7) / 8]);
+                int[] area = new int[(MB_ROW * MB_COL + 7) / 8]; // the whole picture, as from the factory
+                for (int cell = 0; cell < MB_ROW * MB_COL; cell++) {
+                    area[cell / 8] |= 1 << (cell % 8);
+                }
+                m.setRegionSetting3531(area);
                 m.setRecord(1);
                 m.setRecordChannel(1 << ch);
                 m.setMotionNum(new byte[0]);
@@ -264,6 +269,7 @@ final class DeviceConfig {
             PirMotionInfo c = new PirMotionInfo();
             c.setChannelmask(1 << sub);
             c.setSensitivity(4);
+            c.setPIRTestEnable(1); // the sensor can be watched live (0: busy)
             return c;
         }
         case FLOOD_LIGHT: {
@@ -376,8 +382,9 @@ final class DeviceConfig {
                 }
             } else if (o instanceof MotionInfo) {
                 MotionInfo m = (MotionInfo) o;
-                // sensitivity 0 (highest) .. 7 (lowest), buzzer off / 10 / 20 / 40 / 60 s
-                if (m.getESensitivity() < 0 || m.getESensitivity() > 7 || m.getBuzzer() < 0 || m.getBuzzer() > 4) {
+                // sensitivity 0 (highest) .. 7 (lowest), buzzer off / 10 / 20 / 40 / 60 s, PIR distance 0 .. 100 %
+                if (m.getESensitivity() < 0 || m.getESensitivity() > 7 || m.getBuzzer() < 0 || m.getBuzzer() > 4
+                        || m.getDistance() < 0 || m.getDistance() > 100) {
                     return -1;
                 }
             } else if (o instanceof ConfScheduleData) {

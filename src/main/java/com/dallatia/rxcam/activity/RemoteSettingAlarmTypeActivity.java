@@ -161,7 +161,7 @@ public class RemoteSettingAlarmTypeActivity extends AppBaseActivity {
 			
 			if(mCurrEyeHomeDevice.getLoginRsp() != null && mCurrEyeHomeDevice.getLoginRsp().getAlarmOutNum() > 1){
 				alarmOut_switch.setVisibility(View.GONE);
-				alarmout_tv.setVisibility(View.GONE);
+				alarmout_tv.setVisibility(View.VISIBLE);
 			}else{
 				alarmOut_switch.setVisibility(View.VISIBLE);
 				alarmout_tv.setVisibility(View.VISIBLE);

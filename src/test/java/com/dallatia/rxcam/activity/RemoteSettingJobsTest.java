@@ -1,6 +1,8 @@
 package com.dallatia.rxcam.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -35,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Remote settings of a device logged in as admin (jobs 21 to 25) on the stand-in devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +65,11 @@ public class RemoteSettingJobsTest {
     }
 
     private EyeHomeDevice login(String name, int port, String password) {
-        DBhelper.getInstance(app).insertEyeHomeDevice(name, "127.0.0.1", port, "", "admin", password, 0, 0, "", 0, "", 0);
+        return login(name, port, "admin", password);
+    }
+
+    private EyeHomeDevice login(String name, int port, String user, String password) {
+        DBhelper.getInstance(app).insertEyeHomeDevice(name, "127.0.0.1", port, "", user, password, 0, 0, "", 0, "", 0);
         for (EyeHomeDevice device : DBhelper.getInstance(app).getAllDevices()) {
             if (device.getDeviceName().equals(name)) {
                 DevicesManager.getInstance(app).insertDevice(device);
@@ -215,5 +226,141 @@ public class RemoteSettingJobsTest {
         assertEquals(1, device.setIoAlarmTypeParameter(dvr.getDvrId(), io));
         assertEquals(1, device.getIoAlarmTypeDataList(dvr.getDvrId()).get(0).getAlarmtype());
         assertEquals(0, device.getIoAlarmTypeDataList(hybrid.getDvrId()).get(0).getAlarmtype());
+    }
+
+    /** The hybrid DVR has 2 alarm outputs: the output picker replaces the switch, and the picked output is saved. */
+    @Test
+    public void alarmOutputPickedOnTheHybridShowsOnReopen() {
+        login("J4 outputs", 9002, "hybrid1");
+        RemoteSettingAlarmTypeActivity screen = open(RemoteSettingAlarmTypeActivity.class, "J4 outputs");
+        screen.findViewById(R.id.alarmout_tv).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        RemoteSettingAlarmOutActivity outputs = Robolectric.buildActivity(RemoteSettingAlarmOutActivity.class, pick).setup().get();
+        ListView list = outputs.findViewById(R.id.analogalllistview);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.channel_checkbox).performClick();
+        outputs.findViewById(R.id.save_btn).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(outputs).getResultCode(), shadowOf(outputs).getResultIntent());
+        screen.findViewById(R.id.live_save_channels_info).performClick();
+        settle(() -> !screen.waitDialog.isShowing());
+
+        RemoteSettingAlarmTypeActivity again = open(RemoteSettingAlarmTypeActivity.class, "J4 outputs");
+        again.findViewById(R.id.alarmout_tv).performClick();
+        RemoteSettingAlarmOutActivity shown = Robolectric.buildActivity(RemoteSettingAlarmOutActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        ListView rows = shown.findViewById(R.id.analogalllistview);
+        assertFalse(((CheckBox) rows.getAdapter().getView(0, null, rows).findViewById(R.id.channel_checkbox)).isChecked());
+        assertTrue(((CheckBox) rows.getAdapter().getView(1, null, rows).findViewById(R.id.channel_checkbox)).isChecked());
+    }
+
+    @Test
+    public void aDeviceWithOneAlarmOutputKeepsTheSwitchAndOpensNoPicker() {
+        login("J4 one out", 9000, "123456");
+        RemoteSettingAlarmTypeActivity screen = open(RemoteSettingAlarmTypeActivity.class, "J4 one out");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.alarmout_switch).getVisibility());
+        screen.findViewById(R.id.alarmout_tv).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static Intent openGroup(ConfMotionSettingActivity screen, int group) {
+        ((android.widget.ExpandableListView) screen.findViewById(R.id.motionsetting_expdlist)).performItemClick(null, group, group);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Area selection on the wireless kit: clear the grid, touch one cell, Save. */
+    @Test
+    public void motionAreaCellTouchedIsSaved() {
+        EyeHomeDevice kit = login("J4 area", 9004, "kit4321");
+        Intent intent = openGroup(open(ConfMotionSettingActivity.class, "J4 area"), 1);
+        MotionAreaActivity area = Robolectric.buildActivity(MotionAreaActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // laid out
+        area.findViewById(R.id.clear).performClick();
+        touch(area, 5, 5); // the top left cell
+        area.findViewById(R.id.save).performClick();
+        settle(() -> !area.waitDialog.isShowing());
+
+        int[] saved = SCDevice.getInstance().getMotionDataList(kit.getDvrId()).get(0).getRegionSetting3531();
+        assertEquals(1, saved[0]);
+        assertEquals(0, saved[1]);
+    }
+
+    @Test
+    public void anEmptyMotionAreaIsNotSaved() {
+        EyeHomeDevice kit = login("J4 no area", 9004, "kit4321");
+        MotionAreaActivity area = Robolectric.buildActivity(MotionAreaActivity.class,
+                openGroup(open(ConfMotionSettingActivity.class, "J4 no area"), 1)).setup().get();
+        area.findViewById(R.id.clear).performClick();
+        area.findViewById(R.id.save).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "please select the motion area"
+        assertFalse(area.waitDialog.isShowing());
+        assertEquals(0xFF, SCDevice.getInstance().getMotionDataList(kit.getDvrId()).get(0).getRegionSetting3531()[0]);
+    }
+
+    /** A finger put down and lifted on the area grid, after the grid has been drawn once. */
+    private static void touch(MotionAreaActivity area, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup layout = area.findViewById(R.id.motionrect_layout);
+        View grid = layout.getChildAt(layout.getChildCount() - 1);
+        android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888));
+        grid.draw(screen);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        grid.draw(screen); // the next frame
+    }
+
+    /** PIR distance on the wireless kit: the slider moved to 25 %, Save, reopen shows 25 %. */
+    @Test
+    public void pirDistanceSavedShowsOnReopen() {
+        login("J4 pir", 9004, "kit4321");
+        Intent intent = openGroup(open(ConfMotionSettingActivity.class, "J4 pir"), 2);
+        ActivityController<LivePirActivity> pir = Robolectric.buildActivity(LivePirActivity.class, intent).setup();
+        settle(() -> text(pir.get(), R.id.distancevalue).equals("50%"));
+        View slider = pir.get().findViewById(R.id.lightseek);
+        float r = slider.getHeight() / 3f;
+        float x = r + (slider.getWidth() - 2 * r) * 0.25f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+        }
+        pir.get().findViewById(R.id.next_text).performClick();
+        settle(() -> !pir.get().waitDialog.isShowing());
+        pir.pause().stop().destroy();
+
+        ActivityController<LivePirActivity> again = Robolectric.buildActivity(LivePirActivity.class, intent).setup();
+        settle(() -> text(again.get(), R.id.distancevalue).equals("25%"));
+        again.pause().stop().destroy();
+    }
+
+    /** A guest login (not admin): tapping the device in Remote settings opens nothing and says so. */
+    @Test
+    public void aGuestIsRefusedRemoteSettings() {
+        login("J4 guest", 9000, "guest", "1111");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.undo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getWindow().getDecorView().findViewById(R.drawable.menu_remote_settting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView devices = main.findViewById(R.id.swipedevicelistview);
+        shadowOf(app).clearNextStartedActivities();
+        devices.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(windowShows(app.getString(R.string.msg_no_authority)));
+    }
+
+    /** Whether a window shown now (the app's own toast is one) holds that text. */
+    private static boolean windowShows(String text) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            ArrayList<View> found = new ArrayList<View>();
+            windows.getRootView(name).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
