@@ -12,7 +12,8 @@
  * row N of a list or grid (picks it in a spinner), hold:ID=N long-presses it, type:ID=TEXT sets an
  * EditText's text, pick:ID=N sets a number picker, swipe:ID=N drags row N of a list to the left,
  * tap:X,Y touches the window at that point, press:ID touches a view down and up, scan:FILE shows that
- * picture to the camera, back presses Back, wait:MS lets the app run that long, broadcast:ACTION?K=V&K=V
+ * picture to the camera, touch:ID=X,Y puts a finger down and lifts it at (X, Y) px inside the view,
+ * back presses Back, wait:MS lets the app run that long, broadcast:ACTION?K=V&K=V
  * sends the app a broadcast with those text extras (as a push service would). Services the app
  * starts are created and run; PushServer stands in for the push server.
  */
@@ -246,6 +247,13 @@ public class AppStart {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
             RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        } else if (step.startsWith("touch:")) {
+            String[] parts = step.substring(6).split("[=,]");
+            View view = find(top, parts[0]);
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                long now = android.os.SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), 0));
+            }
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
