@@ -64,9 +64,20 @@ public class AlarmPushTest {
         DevicesManager.getInstance(app).deleteAllDevices();
     }
 
-    private AlarmManagerActivity openAlarmManager() {
+    private AlarmManagerActivity openAlarmManager() throws Exception {
         ActivityController<AlarmManagerActivity> controller = Robolectric.buildActivity(AlarmManagerActivity.class).setup();
         opened.add(controller);
+        for (int i = 0; i < 100; i++) { // the screen may log the devices in again, off the main thread
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean ready = true;
+            for (EyeHomeDevice device : DevicesManager.getInstance(app).getAllDevices()) {
+                ready &= device.getLoginRsp() != null;
+            }
+            if (ready) {
+                break;
+            }
+        }
         return controller.get();
     }
 
