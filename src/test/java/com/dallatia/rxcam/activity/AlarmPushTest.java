@@ -46,6 +46,7 @@ public class AlarmPushTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its folders there
         AppUtil.startInit(app);
         AppUtil.init(app);
+        com.dallatia.rxcam.customwidget.Intents.isInitLib = true; // as after the app's start: services don't load and log in again
         service = Robolectric.buildService(PNotificationService.class).create();
     }
 
