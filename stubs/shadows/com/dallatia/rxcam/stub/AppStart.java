@@ -75,8 +75,8 @@ public class AppStart {
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         launch(launch);
-        for (int i = 0; i < 30 && stack.size() == 1; i++) {
-            run(500); // the splash: until the launcher opens the next screen (at most 15 s more)
+        for (int i = 0; i < 30 && (stack.isEmpty() || top().getClass().getName().equals(launch.getComponent().getClassName())); i++) {
+            run(500); // the splash: until the launcher's next screen is up (at most 15 s more)
         }
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
