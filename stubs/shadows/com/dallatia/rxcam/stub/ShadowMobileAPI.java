@@ -1015,17 +1015,17 @@ public class ShadowMobileAPI {
         }
     }
 
-    /** time in the units of getLocalRange (ms from the clip's start). */
+    /** time in the units of getLocalRange (µs from the clip's start; the app's time bar divides by 1000 into ms). */
     @Implementation
     protected int localSeek(long time) {
         synchronized (LOCK) {
-            localPos = Math.max(0, Math.min(localLength, time));
+            localPos = Math.max(0, Math.min(localLength, time / 1000));
             localSince = SystemClock.uptimeMillis();
             return localFile != null ? 0 : -1;
         }
     }
 
-    /** [start, end] of the open clip in ms, null when none is open. */
+    /** [start, end] of the open clip in µs, null when none is open. */
     @Implementation
     protected ArrayList<Long> getLocalRange() {
         synchronized (LOCK) {
@@ -1034,12 +1034,12 @@ public class ShadowMobileAPI {
             }
             ArrayList<Long> range = new ArrayList<Long>();
             range.add(0L);
-            range.add(localLength);
+            range.add(localLength * 1000);
             return range;
         }
     }
 
-    /** The position in ms; at the clip's end the player reports the media end (update 9999) once. */
+    /** The position in µs; at the clip's end the player reports the media end (update 9999) once. */
     @Implementation
     protected long getLocalTime() {
         long now;
@@ -1052,7 +1052,7 @@ public class ShadowMobileAPI {
         if (end) {
             MobileAPI.update(PLAY_MEDIA_END, 0, 0, 0, 0, 0);
         }
-        return now;
+        return now * 1000;
     }
 
     // ---- snapshot ------------------------------------------------------------------------
