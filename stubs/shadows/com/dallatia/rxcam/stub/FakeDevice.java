@@ -66,6 +66,8 @@ public class FakeDevice {
     public final String p2pId;
     /** LoginRsp.ControlBit2 (bit 3 wireless kit, bit 5 recording schedule, bit 10 push settings); null = not reported. */
     public final Integer controlBit2;
+    /** LoginRsp.PageControl2 (bit 4 playback by thumbnails). */
+    public final int pageControl2;
     /** A newer firmware version on the upgrade server, or null; cleared once the device is upgraded. */
     public String newFirmware;
     /** Two-way talk with the device (LoginRsp.DualtalkShowTag 1). */
@@ -96,6 +98,7 @@ public class FakeDevice {
         pushType = Integer.parseInt(get(p, "pushType", "0"));
         p2pId = get(p, "p2pId", "");
         controlBit2 = p.getProperty(name + ".controlBit2") == null ? null : Integer.decode(get(p, "controlBit2", "0"));
+        pageControl2 = Integer.decode(get(p, "pageControl2", "0"));
         newFirmware = p.getProperty(name + ".newFirmware");
         talk = "1".equals(get(p, "talk", "0"));
         wireless = "1".equals(get(p, "wireless", "0"));

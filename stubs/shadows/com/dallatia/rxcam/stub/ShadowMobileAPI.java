@@ -36,6 +36,7 @@ import com.dallatia.rxcam.viewdata.PirMotionInfo;
 import com.dallatia.rxcam.viewdata.PreviewCtrlData;
 import com.dallatia.rxcam.viewdata.PushInfoData;
 import com.dallatia.rxcam.viewdata.RemoteChnStatusRptData;
+import com.dallatia.rxcam.viewdata.ThumbnailInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -61,7 +62,7 @@ import javax.imageio.ImageIO;
 public class ShadowMobileAPI {
     // Event types (p1) and statuses (p2) of MobileAPI.update, as the app's handlers read them.
     static final int EVENT_LOGIN = 0, EVENT_LIVE = 1, EVENT_PLAYBACK = 2, EVENT_CHANNELS = 9,
-            EVENT_MONTH_DONE = 1001, EVENT_DAY_DONE = 1002, EVENT_NEW_VERSION = 10000, EVENT_UPGRADE_PROGRESS = 10001,
+            EVENT_MONTH_DONE = 1001, EVENT_DAY_DONE = 1002, EVENT_THUMBNAILS_DONE = 8, EVENT_THUMBNAIL_DELETED = 999, EVENT_NEW_VERSION = 10000, EVENT_UPGRADE_PROGRESS = 10001,
             EVENT_PAIR = 7, CHANNEL_STATUS_REPORT = 190;
     /** Time the fake device takes for each 20% of a firmware upgrade. */
     static final long UPGRADE_STEP_MS = 800;
@@ -163,6 +164,7 @@ public class ShadowMobileAPI {
             sessions.clear();
             settings.clear();
             pushTargets.clear();
+            deletedThumbnails.clear();
         }
     }
 
@@ -311,6 +313,7 @@ public class ShadowMobileAPI {
         r.setSubStreamMin(1);
         r.setSubStreamMax(16); // sub stream bitrates: indexes into substream_bitrate_arr_sel (16 = 512 kbps)
         r.setDualtalkShowTag(d.talk ? 1 : 0);
+        r.setPageControl2(d.pageControl2);
         r.setControlBit2((d.controlBit2 == null ? 0 : d.controlBit2) | (d.wireless ? 1 << 3 : 0));
         if (d.kind == FakeDevice.Kind.IPC) {
             r.setIsIPCFishEye(d.fisheye.isEmpty() ? 0 : 1);
@@ -708,6 +711,114 @@ public class ShadowMobileAPI {
             list.add(o);
         }
         return list.isEmpty() ? null : list;
+    }
+
+    // ---- playback thumbnails ---------------------------------------------------------------
+
+    /** Thumbnails the app deleted, by "device/recording index". */
+    private static final Set<String> deletedThumbnails = new HashSet<String>();
+
+    /** (dvrId, channel, y, m, d, recordType, flag, streamType) -> update(8, 0, 0, dvrId, channel, flag) shortly after; then searchDayThumbnailsDetail. */
+    @Implementation
+    protected int searchDayThumbnails(int videoHandle, int channel, int year, int month, int day, int streamType, long startTime, int expiredDays) {
+        Session s = online(videoHandle);
+        if (s == null || channel < 0 || channel >= s.device.channels) {
+            return -1;
+        }
+        synchronized (LOCK) {
+            s.searched.put(channel, new int[] {year, month, day, streamType});
+        }
+        // the answer comes over the network, after the screen that asked has registered for it
+        new Thread(() -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
+            MobileAPI.update(EVENT_THUMBNAILS_DONE, 0, 0, videoHandle, channel, startTime);
+        }, "thumbnails-" + videoHandle).start();
+        return 0;
+    }
+
+    /** One thumbnail per recording of the last searched day (by time), less the deleted ones. */
+    private static ArrayList<ThumbnailInfo> thumbnails(int videoHandle, int channel) {
+        Session s = online(videoHandle);
+        int[] q;
+        synchronized (LOCK) {
+            q = s == null ? null : s.searched.get(channel);
+        }
+        ArrayList<ThumbnailInfo> list = new ArrayList<ThumbnailInfo>();
+        if (q == null) {
+            return list;
+        }
+        LocalDate day = LocalDate.of(q[0], q[1], q[2]);
+        for (FakeDevice.Recording r : recordings(s, channel, day, q[3])) {
+            int id = s.device.recordings.indexOf(r);
+            synchronized (LOCK) {
+                if (deletedThumbnails.contains(s.device.name + "/" + id)) {
+                    continue;
+                }
+            }
+            LocalDateTime from = r.start.toLocalDate().isBefore(day) ? day.atStartOfDay() : r.start;
+            LocalDateTime to = r.end.toLocalDate().isAfter(day) ? day.atTime(23, 59, 59) : r.end;
+            ThumbnailInfo t = new ThumbnailInfo(videoHandle, channel, from.toEpochSecond(ZoneOffset.UTC));
+            t.setRecordId(id);
+            t.setDiskEventId((int) r.start.toEpochSecond(ZoneOffset.UTC));
+            t.setType(r.type);
+            t.setFileSize((int) java.time.Duration.between(from, to).getSeconds() * 256);
+            t.setStartYear(from.getYear());
+            t.setStartMonth(from.getMonthValue());
+            t.setStartDay(from.getDayOfMonth());
+            t.setStartHour(from.getHour());
+            t.setStartMin(from.getMinute());
+            t.setStartSec(from.getSecond());
+            t.setEndYear(to.getYear());
+            t.setEndMonth(to.getMonthValue());
+            t.setEndDay(to.getDayOfMonth());
+            t.setEndHour(to.getHour());
+            t.setEndMin(to.getMinute());
+            t.setEndSec(to.getSecond());
+            list.add(t);
+        }
+        return list;
+    }
+
+    /** (dvrId, channel): the thumbnails of the last searched day, by time; null when none. */
+    @Implementation
+    protected ArrayList<ThumbnailInfo> searchDayThumbnailsDetail(int videoHandle, int streamType) {
+        ArrayList<ThumbnailInfo> list = thumbnails(videoHandle, streamType);
+        return list.isEmpty() ? null : list;
+    }
+
+    /** (dvrId, channel, dir): writes each thumbnail as a plain frame, reports its path by getThumbnailDir in list order, then null. */
+    @Implementation
+    protected int getPlayBackThumbnails(int videoHandle, int channel, String destDir) {
+        int written = 0;
+        for (ThumbnailInfo t : thumbnails(videoHandle, channel)) {
+            String path = new File(destDir, "thumb_" + videoHandle + "_" + channel + "_" + t.getRecordId() + ".png").getPath();
+            if (snapshotFile(channel, path) > 0) {
+                MobileAPI.getThumbnailDir(path);
+                written++;
+            }
+        }
+        MobileAPI.getThumbnailDir(null);
+        return written;
+    }
+
+    /** (dvrId, count, list): the device drops those thumbnails; each reports update(999, 0 deleted / -1, recordId, diskEventId, dvrId, flag). */
+    @Implementation
+    protected void deleteThumbnail(int videoHandle, int streamType, ArrayList<ThumbnailInfo> fileList) {
+        Session s = online(videoHandle);
+        for (ThumbnailInfo t : new ArrayList<ThumbnailInfo>(fileList)) {
+            boolean ok = s != null && t.getRecordId() >= 0 && t.getRecordId() < s.device.recordings.size();
+            if (ok) {
+                synchronized (LOCK) {
+                    deletedThumbnails.add(s.device.name + "/" + t.getRecordId());
+                }
+            }
+            MobileAPI.update(EVENT_THUMBNAIL_DELETED, ok ? 0 : -1, t.getRecordId(), t.getDiskEventId(), videoHandle,
+                    s == null ? 0 : s.loginFlag);
+        }
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * window i is on page i / mShowViews. A horizontal swipe turns pages, up to enough pages for
  * mScreenCount windows. A tap on a window reports its index (itemPositionClick). A double tap
  * shows that window alone (one window per page, sending handler message 119 with the window in
- * arg1) and a second double tap goes back to the grid it came from (message 120); while that
+ * arg1 and its PlayVideoData in obj) and a second double tap goes back to the grid it came from (message 120); while that
  * switch reports its page, isDoubleClick() is true.
  */
 public class VideoViewerLayoutGroup extends ViewGroup {
@@ -148,7 +148,8 @@ public class VideoViewerLayoutGroup extends ViewGroup {
 			requestLayout();
 			setCurrentItem(position);
 			if (mHandler != null) {
-				mHandler.sendMessage(mHandler.obtainMessage(119, position, 0));
+				mHandler.sendMessage(mHandler.obtainMessage(119, position, 0,
+						position < mPlayVideoDataList.size() ? mPlayVideoDataList.get(position) : null));
 			}
 		} else {
 			setmShowViews(mOldShowViews);

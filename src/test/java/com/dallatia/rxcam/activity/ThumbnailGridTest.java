@@ -1,0 +1,141 @@
+package com.dallatia.rxcam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+
+import com.dallatia.rxcam.R;
+import com.dallatia.rxcam.customwidget.ButtonFloatTextLayout;
+import com.dallatia.rxcam.db.DBhelper;
+import com.dallatia.rxcam.db.DevicesManager;
+import com.dallatia.rxcam.db.EyeHomeDevice;
+import com.dallatia.rxcam.stub.ShadowMobileAPI;
+import com.dallatia.rxcam.util.AppUtil;
+import com.dallatia.rxcam.viewdata.ThumbnailInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** Playback by thumbnails: the playback head's thumbnail button opens the grid of a day's alarm recordings. */
+@RunWith(RobolectricTestRunner.class)
+public class ThumbnailGridTest {
+
+    private Application app;
+    private EyeHomeDevice device;
+
+    @Before
+    public void setUp() {
+        ShadowMobileAPI.reset();
+        app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AppUtil.startInit(app);
+        AppUtil.init(app);
+        String name = "Thumbs" + System.nanoTime();
+        DBhelper.getInstance(app).insertEyeHomeDevice(name, "127.0.0.1", 9000, "", "admin", "123456", 4, 0, "", 0, "", 0);
+        for (EyeHomeDevice d : DBhelper.getInstance(app).getAllDevices()) {
+            if (d.getDeviceName().equals(name)) {
+                device = d;
+            }
+        }
+        DevicesManager manager = DevicesManager.getInstance(app);
+        manager.insertDevice(device);
+        manager.deviceLogin(device);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(device.isLogined());
+    }
+
+    @After
+    public void tearDown() {
+        DevicesManager.getInstance(app).setAddDevHandler(null);
+        ShadowMobileAPI.reset();
+    }
+
+    private void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void thumbnailButtonOpensTheDaysAlarmThumbnailsAndATapReturnsItsTime() throws Exception {
+        // channel 2 of the dvr on June 20th: alarm recordings at 06:30 and 14:10
+        Intent pickIntent = new Intent(app, RemotePlaybackSelChannelActivity.class).putExtra("requestCode", 2);
+        RemotePlaybackSelChannelActivity sel = Robolectric.buildActivity(RemotePlaybackSelChannelActivity.class, pickIntent).setup().get();
+        ((NumberPicker) sel.findViewById(R.id.playback_year_picker)).setValue(2024);
+        ((NumberPicker) sel.findViewById(R.id.playback_month_picker)).setValue(6);
+        ExpandableListView list = (ExpandableListView) sel.findViewById(R.id.playbacklistview);
+        int group = list.getExpandableListAdapter().getGroupCount() - 1;
+        list.expandGroup(group);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 2)), 0);
+        run(300);
+        LinearLayout days = (LinearLayout) sel.findViewById(R.id.playback_video_days);
+        assertEquals(1, days.getChildCount());
+        ((ButtonFloatTextLayout) days.getChildAt(0)).getButtonFloatText().performClick();
+        sel.findViewById(R.id.bt_playback_type_picker_confirm).performClick();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(500);
+        main.findViewById(R.id.undo).performClick();
+        run(500);
+        main.findViewById(R.drawable.menu_playback).performClick();
+        run(1000);
+        Fragment playback = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.drawable.menu_playback));
+        playback.onActivityResult(2, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+        run(3000);
+
+        // a double tap shows the playing window alone; the head then offers its device's thumbnails
+        View windows = ReflectionHelpers.getField(playback, "mLiveViewPager");
+        ReflectionHelpers.callInstanceMethod(windows, "switchScaledToFull", ReflectionHelpers.ClassParameter.from(int.class, 0));
+        run(300);
+        View thumbButton = playback.getView().findViewById(R.id.recordtype_img);
+        assertEquals(View.VISIBLE, thumbButton.getVisibility());
+        thumbButton.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ThumbnailGridActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<ThumbnailGridActivity> controller = Robolectric.buildActivity(ThumbnailGridActivity.class, intent).setup();
+        ThumbnailGridActivity grid = controller.get();
+        run(1000);
+        ArrayList<ThumbnailInfo> shown = ReflectionHelpers.getField(grid, "newPicList");
+        assertEquals(2, shown.size());
+        assertEquals(6, shown.get(0).getStartHour());
+        assertEquals(14, shown.get(1).getStartHour());
+        for (ThumbnailInfo t : shown) {
+            assertTrue(new File(t.getImagePath()).isFile());
+        }
+        GridView gridView = (GridView) grid.findViewById(R.id.snapshot_gridview);
+        assertEquals(2, gridView.getAdapter().getCount());
+
+        gridView.performItemClick(null, 1, 1);
+        assertTrue(grid.isFinishing());
+        Intent back = shadowOf(grid).getResultIntent();
+        assertNotNull(back);
+        assertTrue(back.getBooleanExtra("isFromThumbnail", false));
+        assertEquals(14, back.getIntExtra("starthour", -1));
+        assertEquals(10, back.getIntExtra("startmin", -1));
+        assertEquals(20, back.getIntExtra("day", -1));
+    }
+}
