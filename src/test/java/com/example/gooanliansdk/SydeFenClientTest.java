@@ -8,56 +8,42 @@ import android.os.Looper;
 
 import com.sydefen.comm.ContextUtil;
 import com.sydefen.comm.GooHost;
+import com.sydefen.stub.RelayServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.DataInputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Example: createByUID asks a local relay server (127.0.0.1) where device "DEV1" is, gets a
- * direct address (an echo server standing for the device), opens a local port and relays an
- * app's bytes to the device and back.
+ * Example: createByUID asks the relay stand-in (127.0.0.1) for device "DEV1", which has it forward
+ * over UDT; the client opens a local port and an app's bytes reach the device (an echo server)
+ * through the relay and come back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContextUtil.class)
 public class SydeFenClientTest {
+	private final InetAddress lo = InetAddress.getLoopbackAddress();
+	private ServerSocket device;
 
-	@Test(timeout = 60000)
-	public void relaysLocalPortToDevice() throws Exception {
-		InetAddress lo = InetAddress.getByName("127.0.0.1");
-		final ServerSocket device = new ServerSocket(0, 5, lo);
-		final ServerSocket server = new ServerSocket(0, 5, lo);
-		server.setSoTimeout(20000);
-		GooHost.GSERVER_IP[0] = "127.0.0.1";
-		GooHost.GSERVER_PORT[0] = server.getLocalPort();
-		final BlockingQueue<Integer> requestTypes = new ArrayBlockingQueue<>(4);
-
-		new Thread(() -> { // relay server: one open-connection request, answered with mode 0 (direct)
-			try (Socket c = server.accept()) {
-				byte[] req = new byte[36];
-				new DataInputStream(c.getInputStream()).readFully(req);
-				requestTypes.offer(ByteBuffer.wrap(req).order(ByteOrder.LITTLE_ENDIAN).getShort() & 0xFFFF);
-				ByteBuffer res = ByteBuffer.allocate(84).order(ByteOrder.LITTLE_ENDIAN);
-				res.putShort((short) 0xA002).putShort((short) 80).putInt(0).putInt(0);
-				res.put(req, 4, 32).put(padded("127.0.0.1")).putInt(1).putShort((short) device.getLocalPort()).putShort((short) 0);
-				c.getOutputStream().write(res.array());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}).start();
-		new Thread(() -> { // device: echoes every connection until its server socket closes
+	@Before
+	public void startDevice() throws Exception {
+		device = new ServerSocket(0, 5, lo);
+		new Thread(() -> { // echoes every connection until its server socket closes
 			while (true) {
 				try {
 					final Socket c = device.accept();
@@ -74,31 +60,68 @@ public class SydeFenClientTest {
 				}
 			}
 		}).start();
+	}
 
-		final BlockingQueue<int[]> created = new ArrayBlockingQueue<>(4);
-		SydeFenClient.createByUID("DEV1", (uid, result, type) -> created.offer(new int[] {result, type}));
+	@After
+	public void stopDevice() throws Exception {
+		device.close();
+	}
+
+	@Test(timeout = 60000)
+	public void relaysLocalPortToDeviceThroughRelay() throws Exception {
+		RelayServer relay = start("DEV1");
+		echoThroughLocalPort("DEV1");
+		List<String> events = new ArrayList<>(relay.events);
+		System.out.println("relay: " + events);
+		assertEquals("open DEV1", events.get(0));
+		assertEquals("probe and app connection", 2, Collections.frequency(events, "forwarding connect"));
+		relay.close();
+	}
+
+	/** When the relay can't forward, the terminal server gives the device's own address. */
+	@Test(timeout = 60000)
+	public void fallsBackToDeviceAddressWhenForwardingFails() throws Exception {
+		RelayServer relay = start("DEV2");
+		relay.stopForwarding();
+		echoThroughLocalPort("DEV2");
+		List<String> events = new ArrayList<>(relay.events);
+		assertEquals("[open DEV2, terminal DEV2, p2p connect, p2p connect]", events.toString());
+		relay.close();
+	}
+
+	@Test(timeout = 60000)
+	public void unknownDeviceGetsNoPort() throws Exception {
+		RelayServer relay = start("DEV3");
+		BlockingQueue<int[]> created = new ArrayBlockingQueue<>(4);
+		SydeFenClient.createByUID("OTHER", (uid, result, type) -> created.offer(new int[] {result, type}));
 		int[] r = created.poll(30, TimeUnit.SECONDS);
-		assertEquals(0xA017, (int) requestTypes.poll(1, TimeUnit.SECONDS));
-		assertTrue("local port", r[0] > 0);
-		assertEquals("direct connection", 1, r[1]);
+		assertEquals(0, r[0]);
+		assertEquals("[open OTHER]", relay.events.toString());
+		relay.close();
+	}
 
+	private RelayServer start(String uid) throws Exception {
+		RelayServer relay = new RelayServer(uid, new InetSocketAddress(lo, device.getLocalPort()));
+		GooHost.GSERVER_IP[0] = "127.0.0.1";
+		GooHost.GSERVER_PORT[0] = relay.relayPort();
+		GooHost.TERMINAL_PORT[0] = relay.terminalPort();
+		return relay;
+	}
+
+	private void echoThroughLocalPort(String uid) throws Exception {
+		BlockingQueue<int[]> created = new ArrayBlockingQueue<>(4);
+		SydeFenClient.createByUID(uid, (id, result, type) -> created.offer(new int[] {result, type}));
+		int[] r = created.poll(30, TimeUnit.SECONDS);
+		assertTrue("local port", r[0] > 0);
+		assertEquals("not forwarded over TCP", 1, r[1]);
 		try (Socket app = new Socket(lo, r[0])) {
 			app.setSoTimeout(15000);
-			OutputStream out = app.getOutputStream();
-			out.write("ping".getBytes("UTF-8"));
+			app.getOutputStream().write("ping".getBytes("UTF-8"));
 			byte[] back = new byte[4];
 			new DataInputStream(app.getInputStream()).readFully(back);
 			assertEquals("ping", new String(back, "UTF-8"));
 		}
-		SydeFenClient.destroyByUID("DEV1");
+		SydeFenClient.destroyByUID(uid);
 		shadowOf(Looper.getMainLooper()).idle();
-		server.close();
-		device.close();
-	}
-
-	private static byte[] padded(String s) {
-		byte[] b = new byte[32];
-		System.arraycopy(s.getBytes(), 0, b, 0, s.length());
-		return b;
 	}
 }
