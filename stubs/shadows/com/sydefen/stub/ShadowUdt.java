@@ -3,7 +3,8 @@
  * robolectric.properties). A handle is a UDP socket to one peer carrying this stand-in's own
  * framing, one datagram each: CONNECT (answered with CONNECT), DATA + bytes, CLOSE. On the
  * loopback links it is used on no datagram is lost, so nothing is acknowledged or sent again.
- * RelayServer's ports are the other end.
+ * RelayServer's ports are the other end. startup and cleanup have nothing to do and stay the
+ * instrumented natives, which return 0.
  */
 package com.sydefen.stub;
 
@@ -41,16 +42,6 @@ public class ShadowUdt {
 			this.socket = socket;
 			this.own = own;
 		}
-	}
-
-	@Implementation
-	protected int startup(int flag) {
-		return 0;
-	}
-
-	@Implementation
-	protected int cleanup(int flag) {
-		return 0;
 	}
 
 	/** A handle with a socket of its own; 0 when none can be opened. */
