@@ -847,6 +847,7 @@ public class ShadowMobileAPI {
                 synchronized (LOCK) {
                     s.plays.put(channel, p);
                 }
+                say(s, "channel " + channel + " playback from " + p.pos);
             }
         }
         MobileAPI.update(EVENT_PLAYBACK, p != null ? PLAY_SUCCESS : PLAY_FAIL, 0, videoHandle, channel, waitId);

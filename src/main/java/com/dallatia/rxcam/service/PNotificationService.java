@@ -20,11 +20,13 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dallatia.rxcam.R;
+import com.dallatia.rxcam.activity.MainActivity;
 import com.dallatia.rxcam.customwidget.Intents;
 import com.dallatia.rxcam.db.DBhelper;
 import com.dallatia.rxcam.db.DevicesManager;
 import com.dallatia.rxcam.db.EyeHomeDevice;
 import com.dallatia.rxcam.receiver.PushRegisterBroadcastReceiver;
+import com.dallatia.rxcam.util.AppUtil;
 import com.dallatia.rxcam.viewdata.AlarmInfo;
 import com.dallatia.rxcam.viewdata.NotificationInfo;
 
@@ -103,7 +105,7 @@ public class PNotificationService extends Service {
 			play.putExtras(playBundle(bundle));
 			LocalBroadcastManager.getInstance(this).sendBroadcast(play);
 		} else if (bundle != null && bundle.getString("pushID") != null) {
-			receiveAlarm(bundle);
+			receiveAlarm(bundle, action);
 		}
 		if (Build.VERSION.SDK_INT >= 26) {
 			stopForeground(true);
@@ -111,7 +113,25 @@ public class PNotificationService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	private void receiveAlarm(Bundle bundle) {
+	/**
+	 * The channels a push's mask names, numbered as the screens show them (from 1): playback reads
+	 * bit i of the "-"-separated parts as channel i, the second part from channel 32 on.
+	 */
+	static String maskChannels(String mask) {
+		StringBuilder channels = new StringBuilder();
+		String[] parts = AppUtil.String2StringsArr(mask, "-");
+		for (int part = 0; part < parts.length; part++) {
+			int bits = Integer.parseInt(parts[part]);
+			for (int bit = 0; bit < 32; bit++) {
+				if ((bits >>> bit & 1) == 1) {
+					channels.append(channels.length() == 0 ? "" : ",").append(part * 32 + bit + 1);
+				}
+			}
+		}
+		return channels.toString();
+	}
+
+	private void receiveAlarm(Bundle bundle, String action) {
 		EyeHomeDevice device = DevicesManager.getInstance(this).getEyeHomeDeviceByPushID(bundle.getString("pushID"));
 		if (device == null) {
 			return;
@@ -127,10 +147,13 @@ public class PNotificationService extends Service {
 		} catch (ParseException | NullPointerException e) {
 			alarmTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(playTime);
 		}
+		// GCM and FCM alarms carry a channel mask, as StartupActivity types them; Baidu's follow the device
+		int pushType = Intents.ACTION_PROGRESS_BD_MSG.equals(action) ? device.getPushType() : 3;
 		String typeMsg = getString(R.string.alarm_type_msg, alarmType);
-		String msg = device.getDeviceName() + " " + getString(R.string.channel) + " " + channel;
+		String msg = device.getDeviceName() + " " + getString(R.string.channel) + " "
+				+ (pushType == 1 || pushType == 3 ? maskChannels(channel) : channel);
 		AlarmInfo info = new AlarmInfo(device.getDeviceName(), typeMsg, channel, msg, true, playTime, alarmType,
-				device.getPushType(), bundle.getString("HDDSN"), bundle.getString("HDDModel"));
+				pushType, bundle.getString("HDDSN"), bundle.getString("HDDModel"));
 		info.setPushId(device.getPushId());
 		info.setEvent_time(alarmTime);
 		info.setNowTime(System.currentTimeMillis());
@@ -139,9 +162,15 @@ public class PNotificationService extends Service {
 
 		int alarmIndex = mNotificationInfoList.size();
 		mNotificationInfoList.add(new NotificationInfo(device.getDeviceName(), alarmIndex, channel));
-		Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
-		open.setAction(Intents.ACTION_PROGRESS_GCMBG_MSG);
-		open.putExtras(bundle);
+		// opened as the Alarms list opens it: MainActivity hands the alarm to playback
+		Bundle alarm = new Bundle();
+		alarm.putString("devicename", device.getDeviceName());
+		alarm.putString("channel", channel);
+		alarm.putLong("play_time", playTime);
+		alarm.putInt("pushType", pushType);
+		alarm.putInt("alarmType", alarmType);
+		Intent open = new Intent(this, MainActivity.class).setAction(Intents.ACTION_PLAY_ALARM_VIDEO)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtras(playBundle(alarm));
 		PendingIntent pending = PendingIntent.getActivity(this, alarmIndex, open,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder = Build.VERSION.SDK_INT >= 26

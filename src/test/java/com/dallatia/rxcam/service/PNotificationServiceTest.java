@@ -2,6 +2,7 @@ package com.dallatia.rxcam.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dallatia.rxcam.R;
+import com.dallatia.rxcam.activity.MainActivity;
 import com.dallatia.rxcam.db.DBhelper;
 import com.dallatia.rxcam.db.DevicesManager;
 import com.dallatia.rxcam.db.EyeHomeDevice;
@@ -20,6 +23,10 @@ import com.dallatia.rxcam.stub.ShadowMobileAPI;
 import com.dallatia.rxcam.util.AppUtil;
 import com.dallatia.rxcam.viewdata.AlarmInfo;
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +78,54 @@ public class PNotificationServiceTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A TK push (through GCM) for channel 2 of the dvr stand-in, at one of its alarm recordings. */
+    private void tkAlarm(EyeHomeDevice dev) {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("pushID", dev.getPushId())
+                .putExtra("channelID", "4").putExtra("alarmType", "1").putExtra("alarmTime", "2024-06-20 14:10:30"));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices();
+    }
+
+    /** Runs the app until the device plays the channel back; its time then, or null. */
+    private LocalDateTime playbackTime(EyeHomeDevice dev, int channel) throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowMobileAPI.playState(dev.getDvrId(), channel) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedServices();
+            Thread.sleep(20);
+        }
+        long[] state = ShadowMobileAPI.playState(dev.getDvrId(), channel);
+        return state == null ? null : LocalDateTime.ofEpochSecond(state[0] / 1_000_000L, 0, ZoneOffset.UTC);
+    }
+
+    @Test
+    public void tkAlarmOpenedFromTheAlarmsListPlaysItsChannelAtItsTime() throws Exception {
+        EyeHomeDevice dev = login("Alarm porch");
+        tkAlarm(dev);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.undo).performClick();
+        main.getWindow().getDecorView().findViewById(R.drawable.config_menu_alarm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.devicelistview);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Alarm porch Channel 3", ((android.widget.TextView) row.findViewById(R.id.layout_channelinfo_tv)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        runStartedServices();
+        assertEquals(LocalDateTime.of(2024, 6, 20, 14, 10), playbackTime(dev, 2).withSecond(0));
+    }
+
+    @Test
+    public void theNotificationsTapPlaysTheAlarmWithoutListingItAgain() throws Exception {
+        EyeHomeDevice dev = login("Alarm gate");
+        tkAlarm(dev);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, tap).setup();
+        assertNotNull(playbackTime(dev, 2));
+        assertEquals(1, PNotificationService.mAlarmInfoList.size());
     }
 
     @Test
