@@ -1,8 +1,10 @@
 /*
  * The start: plays the part of the Android host under Robolectric. It launches the manifest's
  * LAUNCHER activity, lets the app run on as Android would (the main looper idled through the splash
- * delay, the permissions it asks for granted, each activity the app starts launched in turn), prints
- * the activity and fragment reached and writes a PNG of each screen to target/screens/.
+ * delay, the permissions it asks for granted unless -Drefuse=NAME,NAME names them, each activity the
+ * app starts launched in turn), prints the activity and fragment reached, each toast and writes a PNG
+ * of each screen to target/screens/. At the end the user leaves the app (Home). The phone's storage
+ * is kept in target/phone for the next run; -Dphone=new begins with a new phone.
  * It creates nothing that the app or its manifest should create itself.
  *
  *   mvn -q test -Dtest=AppStart -Dsteps="click:menu_btn;wait:1000;type:edit_id=text;back"
@@ -14,8 +16,12 @@
  * tap:X,Y touches the window at that point, press:ID touches a view down and up, scan:FILE shows that
  * picture to the camera, touch:ID=X,Y puts a finger down and lifts it at (X, Y) px inside the view,
  * back presses Back, wait:MS lets the app run that long, broadcast:ACTION?K=V&K=V
- * sends the app a broadcast with those text extras (as a push service would). Services the app
- * starts are created and run; PushServer stands in for the push server.
+ * sends the app a broadcast with those text extras (as a push service would), double:ID[=X,Y]
+ * double-taps the view (its middle), drag:ID=DX,DY drags a finger from its middle, pinch:ID=F
+ * spreads two fingers on it F times apart (under 1 pinches in), turn:landscape / turn:portrait turns
+ * the phone, notification taps the latest notification. ID#N is the Nth shown view with that id
+ * (from 0); a step on a view that isn't shown fails. Services the app starts are created and run;
+ * PushServer stands in for the push server.
  */
 package com.dallatia.rxcam.stub;
 
@@ -23,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +41,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -56,14 +66,37 @@ public class AppStart {
     private ShadowActivity.PermissionsRequest answered;
     private int serviceStarts;
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private final List<Integer> requestCodes = new ArrayList<>(); // what each screen on the stack was started with (-1: no result)
+    private final java.util.Map<String, Integer> refusals = new java.util.HashMap<>();
+    private int toasts;
+    /** The phone's storage between runs: its /data, the app's own folder and the shared storage. */
+    private static final File PHONE = new File("target/phone").getAbsoluteFile();
 
     @Test
     public void start() throws Exception {
         PushServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if ("new".equals(System.getProperty("phone"))) {
+            delete(PHONE);
+        }
+        copy(new File(PHONE, "data"), android.os.Environment.getDataDirectory());
+        copy(new File(PHONE, "app"), app.getDataDir());
+        new File(PHONE, "sdcard").mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(PHONE, "sdcard").toPath());
         // a phone's shared storage is mounted (Robolectric reports it removed): the app keeps its folders there
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's storage
+        try {
+            play(app);
+        } finally {
+            if (!stack.isEmpty()) { // the user leaves the app (Home): the screen on top stops
+                stack.get(stack.size() - 1).pause().stop();
+                run(500);
+            }
+            keep();
+        }
+    }
+
+    private void play(Application app) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // the phone has a back camera and is on a Wi-Fi LAN
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
@@ -74,9 +107,12 @@ public class AppStart {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        launch(launch);
-        for (int i = 0; i < 30 && (stack.isEmpty() || top().getClass().getName().equals(launch.getComponent().getClassName())); i++) {
-            run(500); // the splash: until the launcher's next screen is up (at most 15 s more)
+        launch(launch, -1);
+        for (int i = 0; i < 30 && (stack.isEmpty() || top().getClass().getName().equals(launch.getComponent().getClassName()) && roots(top()).size() == 1); i++) {
+            run(500); // the splash: until the launcher's next screen or a dialog is up (at most 15 s more)
+        }
+        if (!stack.isEmpty() && roots(top()).size() > 1) {
+            shot(); // e.g. the launcher asks again for a refused permission
         }
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -86,6 +122,40 @@ public class AppStart {
         }
         shot();
         report();
+    }
+
+    /** Keeps what the app saved for the next run, as a phone does. */
+    private void keep() throws Exception {
+        delete(new File(PHONE, "data"));
+        delete(new File(PHONE, "app"));
+        copy(android.os.Environment.getDataDirectory(), new File(PHONE, "data"));
+        copy(RuntimeEnvironment.getApplication().getDataDir(), new File(PHONE, "app"));
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        if (!from.isDirectory()) {
+            return;
+        }
+        try (java.util.stream.Stream<Path> files = Files.walk(from.toPath())) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path into = to.toPath().resolve(from.toPath().relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(into);
+                } else {
+                    Files.copy(file, into, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    private static void delete(File dir) throws Exception {
+        if (dir.exists()) {
+            try (java.util.stream.Stream<Path> files = Files.walk(dir.toPath())) {
+                for (Path file : (Iterable<Path>) files.sorted(java.util.Comparator.reverseOrder())::iterator) {
+                    Files.delete(file);
+                }
+            }
+        }
     }
 
     /** Runs the app for a while: the main looper, the permission requests, the activities it starts. */
@@ -98,15 +168,32 @@ public class AppStart {
                 ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
                 if (request != null && request != answered) {
                     answered = request;
-                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-                    int[] granted = new int[request.requestedPermissions.length];
-                    java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                    top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                    int[] answer = new int[request.requestedPermissions.length];
+                    for (int i = 0; i < answer.length; i++) {
+                        String permission = request.requestedPermissions[i];
+                        String name = permission.substring(permission.lastIndexOf('.') + 1);
+                        if (java.util.Arrays.asList(System.getProperty("refuse", "").split(",")).contains(name)) {
+                            // the user refuses it; the second refusal is for good (Android asks no more)
+                            answer[i] = PackageManager.PERMISSION_DENIED;
+                            shadowOf(top.getPackageManager()).setShouldShowRequestPermissionRationale(permission, refusals.merge(name, 1, Integer::sum) == 1);
+                            System.out.println("refused " + name);
+                        } else {
+                            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+                            answer[i] = PackageManager.PERMISSION_GRANTED;
+                        }
+                    }
+                    top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answer);
                 }
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) { // a toast isn't drawn on the pictures: it is printed
+                System.out.println("toast " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+            }
+            ShadowActivity.IntentForResult started = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                    org.robolectric.shadow.api.Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult");
+            Intent next = started == null ? null : started.intent;
             if (next != null && next.getComponent() != null) {
-                launch(next);
+                launch(next, started.requestCode);
             } else if (next != null) { // e.g. a share chooser: what goes out
                 Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
                 System.out.println("sent " + next.getAction() + (inner == null ? "" : " " + inner.getAction() + " " + inner.getParcelableExtra(Intent.EXTRA_STREAM)));
@@ -121,7 +208,7 @@ public class AppStart {
     }
 
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) throws Exception {
+    private void launch(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity top = top();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -129,6 +216,7 @@ public class AppStart {
             stack.get(stack.size() - 1).pause().stop();
         }
         stack.add(controller);
+        requestCodes.add(requestCode);
         System.out.println("started " + type.getSimpleName());
         shot();
         run(3000);
@@ -149,12 +237,15 @@ public class AppStart {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.remove(i);
+                int requestCode = requestCodes.remove(i);
                 done.pause().stop().destroy();
                 if (i == stack.size() && i > 0) {
-                    ShadowActivity done0 = shadowOf(done.get()); // hands the result back, as Android does
-                    try {
+                    if (requestCode >= 0) { // hands the result back when it was asked for, as Android does
+                        ShadowActivity done0 = shadowOf(done.get());
                         shadowOf(stack.get(i - 1).get()).receiveResult(done.get().getIntent(), done0.getResultCode(), done0.getResultIntent());
-                    } catch (RuntimeException notForResult) {
+                    }
+                    if (stack.get(i - 1).get().getResources().getConfiguration().orientation != RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation) {
+                        stack.get(i - 1).configurationChange(); // the phone was turned while it was stopped
                     }
                     stack.get(i - 1).restart().resume();
                 }
@@ -254,6 +345,43 @@ public class AppStart {
                 long now = android.os.SystemClock.uptimeMillis();
                 view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), 0));
             }
+        } else if (step.startsWith("double:")) { // double:ID[=X,Y] taps twice, within the double-tap time
+            String[] parts = step.substring(7).split("=", 2);
+            View view = find(top, parts[0]);
+            float[][] at = {at(view, parts.length > 1 ? parts[1] : null)};
+            fingers(view.getRootView(), at, at, 0);
+            fingers(view.getRootView(), at, at, 0);
+        } else if (step.startsWith("drag:")) { // drag:ID=DX,DY moves a finger from the view's middle
+            String[] parts = step.substring(5).split("[=,]");
+            View view = find(top, parts[0]);
+            float[] from = at(view, null);
+            fingers(view.getRootView(), new float[][] {from}, new float[][] {{from[0] + Float.parseFloat(parts[1]), from[1] + Float.parseFloat(parts[2])}}, 5);
+        } else if (step.startsWith("pinch:")) { // pinch:ID=F: two fingers on the view's diagonal end F times as far apart
+            String[] parts = step.substring(6).split("=", 2);
+            View view = find(top, parts[0]);
+            float f = Float.parseFloat(parts[1]), k = 0.9f / Math.max(1, f); // inside the view at both ends
+            float[] c = at(view, null);
+            float dx = view.getWidth() / 2f * k, dy = view.getHeight() / 2f * k;
+            fingers(view.getRootView(), new float[][] {{c[0] - dx, c[1] - dy}, {c[0] + dx, c[1] + dy}},
+                    new float[][] {{c[0] - dx * f, c[1] - dy * f}, {c[0] + dx * f, c[1] + dy * f}}, 5);
+        } else if (step.startsWith("turn:")) { // turn:landscape or turn:portrait: the screen on top sees the change
+            RuntimeEnvironment.setQualifiers(step.equals("turn:landscape") ? "+land" : "+port");
+            stack.get(stack.size() - 1).configurationChange();
+        } else if (step.equals("notification")) { // taps the latest notification: its content intent is sent
+            android.app.NotificationManager manager = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            android.service.notification.StatusBarNotification latest = null;
+            for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+                latest = latest == null || posted.getPostTime() >= latest.getPostTime() ? posted : latest;
+            }
+            if (latest == null) {
+                throw new IllegalStateException("no notification");
+            }
+            android.app.Notification tapped = latest.getNotification();
+            System.out.println("notification " + tapped.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + tapped.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            if ((tapped.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+                manager.cancel(latest.getTag(), latest.getId());
+            }
+            tapped.contentIntent.send();
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -268,6 +396,50 @@ public class AppStart {
         long now = android.os.SystemClock.uptimeMillis();
         top.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The point X,Y px inside the view (its middle when xy is null), in its window. */
+    private float[] at(View view, String xy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String[] p = xy == null ? new String[] {"" + view.getWidth() / 2f, "" + view.getHeight() / 2f} : xy.split(",");
+        return new float[] {at[0] + Float.parseFloat(p[0]), at[1] + Float.parseFloat(p[1])};
+    }
+
+    /** Fingers down at from[i] (window px), moved to to[i] in that many moves and lifted, 50 ms apart. */
+    private void fingers(View window, float[][] from, float[][] to, int moves) {
+        int n = from.length;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = from[i][0];
+            at[i].y = from[i][1];
+            at[i].pressure = 1;
+        }
+        for (int i = 0; i < n; i++) {
+            finger(window, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN | i << MotionEvent.ACTION_POINTER_INDEX_SHIFT, i + 1, ids, at);
+        }
+        for (int m = 1; m <= moves; m++) {
+            for (int i = 0; i < n; i++) {
+                at[i].x = from[i][0] + (to[i][0] - from[i][0]) * m / moves;
+                at[i].y = from[i][1] + (to[i][1] - from[i][1]) * m / moves;
+            }
+            finger(window, down, MotionEvent.ACTION_MOVE, n, ids, at);
+        }
+        for (int i = n - 1; i >= 0; i--) {
+            finger(window, down, i == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_POINTER_UP | i << MotionEvent.ACTION_POINTER_INDEX_SHIFT, i + 1, ids, at);
+        }
+    }
+
+    private void finger(View window, long down, int action, int count, MotionEvent.PointerProperties[] ids, MotionEvent.PointerCoords[] at) {
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, ids, at, 0, 0, 1, 1, 0, 0,
+                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     /** The shown view with that text, or the clickable view that holds it. */
@@ -294,36 +466,37 @@ public class AppStart {
         return null;
     }
 
+    /** The shown view ID, or ID#N: the Nth (from 0) of the shown views with that id (list rows repeat ids). */
     private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        String[] name = idName.split("#", 2);
+        int id = activity.getResources().getIdentifier(name[0], "id", activity.getPackageName());
         if (id == 0) { // the side menu's rows take their drawable's id
-            id = activity.getResources().getIdentifier(idName, "drawable", activity.getPackageName());
+            id = activity.getResources().getIdentifier(name[0], "drawable", activity.getPackageName());
         }
-        View view = null;
-        for (int i = roots(activity).size() - 1; i >= 0 && view == null; i--) {
-            view = shown(roots(activity).get(i), id);
+        List<View> shown = new ArrayList<>();
+        for (int i = roots(activity).size() - 1; i >= 0; i--) {
+            shown(roots(activity).get(i), id, shown);
         }
-        for (int i = roots(activity).size() - 1; i >= 0 && view == null; i--) {
-            view = roots(activity).get(i).findViewById(id);
+        int n = name.length > 1 ? Integer.parseInt(name[1]) : 0;
+        if (n < shown.size()) {
+            return shown.get(n);
         }
-        if (view == null) {
-            throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName());
-        }
-        return view;
-    }
-
-    /** A shown view with that id (list rows repeat ids), or null. */
-    private View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((android.view.ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
+        for (View root : roots(activity)) {
+            if (shown.isEmpty() && root.findViewById(id) != null) { // no user can reach it
+                throw new IllegalStateException("view " + idName + " on " + activity.getClass().getSimpleName() + " is not shown");
             }
         }
-        return null;
+        throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName() + (shown.isEmpty() ? "" : " (" + shown.size() + " shown)"));
+    }
+
+    /** Adds the shown views with that id. */
+    private void shown(View view, int id, List<View> shown) {
+        if (view.getId() == id && view.isShown()) {
+            shown.add(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            shown(((android.view.ViewGroup) view).getChildAt(i), id, shown);
+        }
     }
 
     /** The activity's window, then the dialogs and popups shown over it. */
