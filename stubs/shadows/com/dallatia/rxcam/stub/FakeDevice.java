@@ -72,6 +72,10 @@ public class FakeDevice {
     public String newFirmware;
     /** Two-way talk with the device (LoginRsp.DualtalkShowTag 1). */
     public final boolean talk;
+    /** Talk through the channels' cameras (LoginRsp.talkMode): 1 half duplex, 2 full duplex, 3 both; 0 none. */
+    public final int talkMode;
+    /** Channels whose camera talks in the talk mode (ability bit 28 half, 29 full duplex). */
+    public final List<Integer> talkChannels;
     /** A wireless kit (LoginRsp.ControlBit2 bit 3): its cameras pair with the recorder. */
     public final boolean wireless;
     /** Channels with a fish-eye lens; channels with a floodlight and siren (preview control). */
@@ -101,6 +105,8 @@ public class FakeDevice {
         pageControl2 = Integer.decode(get(p, "pageControl2", "0"));
         newFirmware = p.getProperty(name + ".newFirmware");
         talk = "1".equals(get(p, "talk", "0"));
+        talkMode = Integer.parseInt(get(p, "talkMode", "0"));
+        talkChannels = numbers(get(p, "talkChannels", ""));
         wireless = "1".equals(get(p, "wireless", "0"));
         fisheye = numbers(get(p, "fisheye", ""));
         lights = numbers(get(p, "lights", ""));

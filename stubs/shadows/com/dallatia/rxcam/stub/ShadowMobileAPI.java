@@ -313,6 +313,7 @@ public class ShadowMobileAPI {
         r.setSubStreamMin(1);
         r.setSubStreamMax(16); // sub stream bitrates: indexes into substream_bitrate_arr_sel (16 = 512 kbps)
         r.setDualtalkShowTag(d.talk ? 1 : 0);
+        r.setTalkMode(d.talkMode);
         r.setPageControl2(d.pageControl2);
         r.setControlBit2((d.controlBit2 == null ? 0 : d.controlBit2) | (d.wireless ? 1 << 3 : 0));
         if (d.kind == FakeDevice.Kind.IPC) {
@@ -407,7 +408,8 @@ public class ShadowMobileAPI {
             info.setCurChnName(names.get(ch).getChnName());
             info.setCurChnState(s.device.offline.contains(ch) ? 0 : CHANNEL_ONLINE);
             info.setAbilities(CHANNEL_ABILITIES | (s.device.fisheye.contains(ch) ? 1 << 19 : 0)
-                    | (s.device.lights.contains(ch) ? 3 << 26 : 0));
+                    | (s.device.lights.contains(ch) ? 3 << 26 : 0)
+                    | (s.device.talkChannels.contains(ch) ? (s.device.talkMode & 3) << 28 : 0));
             info.setRecState(1);
             RemoteChnStatusRptData r = new RemoteChnStatusRptData();
             r.setChnInfo(info);
@@ -1554,7 +1556,7 @@ public class ShadowMobileAPI {
         return startTalk(videoHandle, -1);
     }
 
-    /** Half-duplex talk through a live channel of a device that has talk. */
+    /** Half-duplex talk through a live channel whose camera talks half duplex. */
     @Implementation
     protected int startDualTalkHalf(int videoHandle, int channelNum) {
         return startTalk(videoHandle, channelNum);
@@ -1563,7 +1565,8 @@ public class ShadowMobileAPI {
     private static int startTalk(int videoHandle, int channel) {
         Session s = online(videoHandle);
         synchronized (LOCK) {
-            if (s == null || !s.device.talk || s.talk != -2 || channel >= 0 && !s.live.contains(channel)) {
+            if (s == null || s.talk != -2 || (channel < 0 ? !s.device.talk : !s.live.contains(channel)
+                    || !s.device.talkChannels.contains(channel) || (s.device.talkMode & 1) == 0)) {
                 return -1;
             }
             s.talk = channel;

@@ -276,14 +276,14 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void customStreamSavesTheChosenFrameRateOnTheDevice() {
+    public void customStreamSavesTheChosenFrameRateOfTheSecondChannel() {
         EyeHomeDevice nvr = addDevice("Live custom", 9001, "admin", "admin");
         openLive();
         pickDevice("Live custom");
-        waitPlaying(0);
-        select(0);
+        waitPlaying(0, 1);
+        select(1);
         click(R.id.playtype);
-        assertEquals(View.VISIBLE, live.getView().findViewById(R.id.live_custom_btn).getVisibility());
+        assertTrue(live.getView().findViewById(R.id.live_custom_btn).isShown());
         click(R.id.live_custom_btn);
         android.widget.PopupWindow popup = ReflectionHelpers.getField(live, "popupWindow");
         waitFor(() -> ReflectionHelpers.getField(popup, "mConfStreamDatas") != null);
@@ -297,7 +297,9 @@ public class LiveJobsTest {
         content.findViewById(R.id.save).performClick();
         int streamType = ReflectionHelpers.getField(popup, "newStreamType");
         waitFor(() -> SCDevice.getInstance().initCustomStreamParameter(streamType, nvr.getDvrId()) > 0
-                && SCDevice.getInstance().getCustomStreamParameter(nvr.getDvrId()).get(0).getFps() == Integer.parseInt(fps));
+                && SCDevice.getInstance().getCustomStreamParameter(nvr.getDvrId()).get(1).getFps() == Integer.parseInt(fps));
+        // the first channel keeps its own rate
+        assertFalse(fps.equals(String.valueOf(SCDevice.getInstance().getCustomStreamParameter(nvr.getDvrId()).get(0).getFps())));
     }
 
     // ---- 3. PTZ -------------------------------------------------------------------------
@@ -371,6 +373,26 @@ public class LiveJobsTest {
         assertEquals(Integer.valueOf(-1), ShadowMobileAPI.liveMute(dvr.getDvrId(), 0));
         click(R.id.livedualtalk);
         assertEquals(-2, ShadowMobileAPI.talk(dvr.getDvrId())[0]);
+    }
+
+    @Test
+    public void aChannelThatTalksHalfDuplexIsHeldToTalk() {
+        EyeHomeDevice nvr = addDevice("Live hold", 9001, "admin", "admin");
+        openLive();
+        pickDevice("Live hold");
+        waitPlaying(0, 1);
+        select(1);
+        click(R.id.livedualtalk);
+        // the NVR talks and the camera of channel 1 talks half duplex: the user picks the channel
+        assertTrue(live.getView().findViewById(R.id.live_channeltalk_btn).isShown());
+        click(R.id.live_channeltalk_btn);
+        waitFor(() -> ShadowMobileAPI.talk(nvr.getDvrId())[0] == 1);
+        View hold = live.getView().findViewById(R.id.live_dualtalkhalf);
+        assertTrue(hold.isShown());
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitFor(() -> ShadowMobileAPI.talk(nvr.getDvrId())[1] > 0);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     // ---- 6. snapshot / 7. local recording ------------------------------------------------
