@@ -307,19 +307,19 @@ final class DeviceConfig {
         case CUSTOM_STREAM: {
             // sub = stream type: 0 main, 1 sub, 2 mobile; resolution list from large to small.
             int[][] res = sub == 0 ? new int[][] {{1920, 1080}, {1280, 720}} : new int[][] {{704, 576}, {352, 288}};
-            // one entry per channel: the screens read the entry of their channel
+            ArrayList<ConfRateRangeData> ranges = new ArrayList<ConfRateRangeData>();
+            for (int[] wh : res) {
+                ConfRateRangeData r = new ConfRateRangeData();
+                r.setFrameRateMin(1);
+                r.setFrameRateMax(d.maxFps());
+                r.setResolutionWidth(wh[0]);
+                r.setResolutionHight(wh[1]);
+                r.setBitrateRange(0x3FF); // bit i: the i-th bitrate of the app's list is allowed
+                ranges.add(r);
+            }
+            // one entry per channel (the screens read the entry of their channel); get* hands out copies
             ArrayList<ConfStreamData> list = new ArrayList<ConfStreamData>();
             for (int ch = 0; ch < n; ch++) {
-                ArrayList<ConfRateRangeData> ranges = new ArrayList<ConfRateRangeData>();
-                for (int[] wh : res) {
-                    ConfRateRangeData r = new ConfRateRangeData();
-                    r.setFrameRateMin(1);
-                    r.setFrameRateMax(d.maxFps());
-                    r.setResolutionWidth(wh[0]);
-                    r.setResolutionHight(wh[1]);
-                    r.setBitrateRange(0x3FF); // bit i: the i-th bitrate of the app's list is allowed
-                    ranges.add(r);
-                }
                 ConfStreamData c = new ConfStreamData();
                 c.setNum(ranges.size()); // the count of resolution ranges offered
                 c.setChannelMask(1 << ch);
