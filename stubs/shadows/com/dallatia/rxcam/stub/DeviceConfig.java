@@ -317,19 +317,22 @@ final class DeviceConfig {
                 r.setBitrateRange(0x3FF); // bit i: the i-th bitrate of the app's list is allowed
                 ranges.add(r);
             }
-            ConfStreamData c = new ConfStreamData();
-            c.setNum(sub);
-            c.setChannelMask(1);
-            c.setVideoSwitch(1);
-            c.setVideoQuality(3);
-            c.setAudioSwitch(1);
-            c.setHaveAudio(1);
-            c.setRangeList(ranges);
-            c.setFps(d.maxFps());
-            c.setiFrameInterval(2 * d.maxFps());
-            c.setBitrate(sub == 0 ? 6 : 4); // an index into the app's bitrate list
+            // one entry per channel (the screens read the entry of their channel); get* hands out copies
             ArrayList<ConfStreamData> list = new ArrayList<ConfStreamData>();
-            list.add(c);
+            for (int ch = 0; ch < n; ch++) {
+                ConfStreamData c = new ConfStreamData();
+                c.setNum(ranges.size()); // the count of resolution ranges offered
+                c.setChannelMask(1 << ch);
+                c.setVideoSwitch(1);
+                c.setVideoQuality(3);
+                c.setAudioSwitch(1);
+                c.setHaveAudio(1);
+                c.setRangeList(ranges);
+                c.setFps(d.maxFps());
+                c.setiFrameInterval(2 * d.maxFps());
+                c.setBitrate(sub == 0 ? 6 : 4); // an index into the app's bitrate list
+                list.add(c);
+            }
             return list;
         }
         default:
