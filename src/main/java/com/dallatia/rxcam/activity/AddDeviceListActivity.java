@@ -551,7 +551,7 @@ public class AddDeviceListActivity extends AppBaseActivity {
     	mCurrDevice.setDevicePort(device.getDevicePort());
     	mCurrDevice.setUsrName(device.getUsrName());
     	mCurrDevice.setUsrPassword(device.getUsrPassword());
-    	mCurrDevice.setDvrId(devicesIndex);
+    	mCurrDevice.setDvrId(mDBhelper.getDBid(device.getDeviceName()));
     	mDevManager.insertDevice(mCurrDevice);
     }
     

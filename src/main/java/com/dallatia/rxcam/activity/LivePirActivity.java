@@ -383,6 +383,10 @@ public class LivePirActivity extends AppBaseActivity {
 				}
 
 				break;
+			case 1111:
+				activity.waitDialog.dismiss();
+				activity.showToast(msg.arg1);
+				break;
 			case 1155:
 				activity.startAnimation();
 				break;

@@ -351,7 +351,7 @@ public class OnlineDeviceActivity extends AppBaseActivity implements DataObserve
 		mCurrDevice.setDevicePort(device.getDevicePort());
 		mCurrDevice.setUsrName(device.getUsrName());
 		mCurrDevice.setUsrPassword(device.getUsrPassword());
-		mCurrDevice.setDvrId(devicesIndex);
+		mCurrDevice.setDvrId(mDBhelper.getDBid(device.getDeviceName()));
 		mDevManager.insertDevice(mCurrDevice);
 	}
 

@@ -393,9 +393,7 @@ public class OnlineDeviceDetailsActivity extends AppBaseActivity {
         mCurrDevice.setDevicePort(dev.getDevicePort());
         mCurrDevice.setUsrName(dev.getUsrName());
         mCurrDevice.setUsrPassword(dev.getUsrPassword());
-        // devicesIndex must match the index written to the SQL row so the database and manager
-        // refer to the same device.
-        mCurrDevice.setDvrId(devicesIndex);
+        mCurrDevice.setDvrId(mDBhelper.getDBid(dev.getDeviceName()));
         mDevManager.insertDevice(mCurrDevice);
     }
 
