@@ -12,13 +12,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dallatia.rxcam.R;
 import com.dallatia.rxcam.customwidget.AddDevicePopupWindow;
+import com.dallatia.rxcam.db.DBhelper;
 import com.dallatia.rxcam.db.DevicesManager;
+import com.dallatia.rxcam.db.EyeHomeDevice;
 import com.dallatia.rxcam.stub.ShadowMobileAPI;
 import com.dallatia.rxcam.util.AppUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +98,43 @@ public class OnlineDeviceActivityTest {
         again.findViewById(R.id.add_btn).performClick();
         assertEquals(again.getString(R.string.msg_online_devexist), ShadowToast.getTextOfLatestToast());
         assertEquals(ShadowMobileAPI.devices().size(), manager.getAllDevices().length);
+    }
+
+    private static List<String> rows(DBhelper db) {
+        List<String> rows = new ArrayList<String>();
+        for (EyeHomeDevice device : db.getAllDevices()) {
+            rows.add(device.getDvrId() + " " + device.getDeviceName() + " " + device.getDevicePort());
+        }
+        return rows;
+    }
+
+    /** After a delete, a device added from the search takes its own row's id: editing it changes only that row. */
+    @Test
+    public void aDeviceAddedAfterADeleteAndEditedLeavesTheOtherRows() throws Exception {
+        wifi(NetworkInfo.State.CONNECTED);
+        DBhelper db = DBhelper.getInstance(app);
+        db.deleteAllDvr_usr();
+        db.insertEyeHomeDevice("Gone", "127.0.0.1", 9100, "", "admin", "x", 0, 0, "", 0, "", 0);
+        db.insertEyeHomeDevice("Kept", "127.0.0.1", 9101, "", "admin", "x", 0, 0, "", 0, "", 0);
+        db.delDevice("Gone");
+        DevicesManager.getInstance(app).insertDevice(db.getAllDevices()[0]);
+
+        OnlineDeviceActivity search = Robolectric.buildActivity(OnlineDeviceActivity.class,
+                pickOnline(Robolectric.buildActivity(Activity.class).setup().get())).setup().get();
+        final ListView list = (ListView) search.findViewById(R.id.onlinedevicelistview);
+        DeviceAddActivityTest.waitFor(() -> list.getAdapter().getCount() == ShadowMobileAPI.devices().size());
+        search.findViewById(R.id.next_img).performClick();
+        search.findViewById(R.id.add_btn).performClick();
+        List<String> before = rows(db);
+
+        final DeviceAddActivity edit = Robolectric.buildActivity(DeviceAddActivity.class,
+                new Intent(app, DeviceAddActivity.class).putExtra("devicename", "KIT")).setup().get();
+        ((EditText) edit.findViewById(R.id.dev_name_text)).setText("Kit");
+        edit.findViewById(R.id.next_text).performClick();
+        DeviceAddActivityTest.waitFor(edit::isFinishing);
+
+        before.replaceAll(row -> row.replace(" KIT ", " Kit "));
+        assertEquals(before, rows(db));
     }
 
     @Test

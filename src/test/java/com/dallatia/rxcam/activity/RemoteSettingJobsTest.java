@@ -312,7 +312,7 @@ public class RemoteSettingJobsTest {
         grid.draw(screen); // the next frame
     }
 
-    /** PIR distance on the wireless kit: the slider moved to 25 %, Save, reopen shows 25 %. */
+    /** PIR distance on the wireless kit: the slider moved to 25 %, Save answers "Saved", reopen shows 25 %. */
     @Test
     public void pirDistanceSavedShowsOnReopen() {
         login("J4 pir", 9004, "kit4321");
@@ -327,6 +327,7 @@ public class RemoteSettingJobsTest {
         }
         pir.get().findViewById(R.id.next_text).performClick();
         settle(() -> !pir.get().waitDialog.isShowing());
+        assertTrue(windowShows(app.getString(R.string.msg_save_success)));
         pir.pause().stop().destroy();
 
         ActivityController<LivePirActivity> again = Robolectric.buildActivity(LivePirActivity.class, intent).setup();
