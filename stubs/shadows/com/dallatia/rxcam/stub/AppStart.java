@@ -2,9 +2,10 @@
  * The start: plays the part of the Android host under Robolectric. It launches the manifest's
  * LAUNCHER activity, lets the app run on as Android would (the main looper idled through the splash
  * delay, the permissions it asks for granted unless -Drefuse=NAME,NAME names them, each activity the
- * app starts launched in turn), prints the activity and fragment reached, each toast and writes a PNG
- * of each screen to target/screens/. At the end the user leaves the app (Home). The phone's storage
- * is kept in target/phone for the next run; -Dphone=new begins with a new phone.
+ * app starts launched in turn, a singleTask one already running given the intent), prints the
+ * activity and fragment reached, each toast and writes a PNG of each screen to target/screens/.
+ * At the end the user leaves the app (Home). The phone's storage is kept in target/phone for the
+ * next run; -Dphone=new begins with a new phone.
  * It creates nothing that the app or its manifest should create itself.
  *
  *   mvn -q test -Dtest=AppStart -Dsteps="click:menu_btn;wait:1000;type:edit_id=text;back"
@@ -211,6 +212,30 @@ public class AppStart {
     private void launch(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity top = top();
+        int at = stack.size() - 1;
+        while (at >= 0 && stack.get(at).get().getClass() != type) {
+            at--;
+        }
+        if (at >= 0 && RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // singleTask and already in its task: the screens above it finish and it gets the intent, as Android does
+            ActivityController<? extends Activity> existing = stack.get(at);
+            if (at == stack.size() - 1) {
+                existing.pause().newIntent(intent).resume();
+            } else {
+                stack.get(stack.size() - 1).pause();
+                existing.restart().newIntent(intent).resume();
+                stack.get(stack.size() - 1).stop();
+                while (stack.size() > at + 1) {
+                    stack.remove(stack.size() - 1).destroy();
+                    requestCodes.remove(requestCodes.size() - 1);
+                }
+            }
+            System.out.println("new intent " + type.getSimpleName());
+            shot();
+            run(3000);
+            return;
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         if (top != null && !top.isFinishing()) {
             stack.get(stack.size() - 1).pause().stop();
