@@ -45,7 +45,6 @@ public class StartTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the app keeps its folders there
         Intents.isStartInit = false; // a new process
         Intents.isInitLib = false;
-        DevicesManager.getInstance(app).insertDevices(new EyeHomeDevice[0]); // nothing loaded yet
     }
 
     /** Launches StartupActivity with its permissions granted and runs it until it opens MainActivity. */
@@ -79,6 +78,7 @@ public class StartTest {
     public void launcherOpensLiveAndLogsInTheSavedDevice() throws Exception {
         AppUtil.startInit(app); // an earlier run made the database
         Intents.isStartInit = false;
+        DevicesManager.getInstance(app).insertDevices(new EyeHomeDevice[0]); // nothing loaded yet
         DBhelper.getInstance(app).insertEyeHomeDevice("StartDvr", "127.0.0.1", 9000, "", "admin", "123456", 4, 0, "", 0, "", 0);
 
         MainActivity main = start();
