@@ -9,9 +9,10 @@
  *
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name (or, for the side
  * menu's rows, R.drawable name), text:TEXT clicks the shown view with that text, item:ID=N clicks
- * row N of a list or grid (picks it in a spinner), hold:ID=N long-presses it, type:ID=TEXT sets an
+ * row N of a list or grid (picks it in a spinner), hold:ID=N long-presses it, scroll:ID=N scrolls a list
+ * until row N is at its top, type:ID=TEXT sets an
  * EditText's text, pick:ID=N sets a number picker, swipe:ID=N drags row N of a list to the left,
- * tap:X,Y touches the window at that point, press:ID touches a view down and up, scan:FILE shows that
+ * tap:X,Y touches the window at that point (dtap:X,Y twice, a double tap), press:ID touches a view down and up, scan:FILE shows that
  * picture to the camera, touch:ID=X,Y puts a finger down and lifts it at (X, Y) px inside the view,
  * back presses Back, wait:MS lets the app run that long, broadcast:ACTION?K=V&K=V
  * sends the app a broadcast with those text extras (as a push service would). Services the app
@@ -194,6 +195,9 @@ public class AppStart {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
             int position = Integer.parseInt(parts[1]);
             list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        } else if (step.startsWith("scroll:")) { // scroll:ID=N scrolls a list until row N is at its top
+            String[] parts = step.substring(7).split("=", 2);
+            ((android.widget.ListView) find(top, parts[0])).setSelection(Integer.parseInt(parts[1]));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -211,10 +215,15 @@ public class AppStart {
                 touch(top, android.view.MotionEvent.ACTION_MOVE, x - i * row.getWidth() / 10f, y);
             }
             touch(top, android.view.MotionEvent.ACTION_UP, x - row.getWidth() / 2f, y);
-        } else if (step.startsWith("tap:")) { // tap:X,Y touches the window at that point
-            String[] xy = step.substring(4).split(",");
-            touch(top, android.view.MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
-            touch(top, android.view.MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+        } else if (step.startsWith("tap:") || step.startsWith("dtap:")) { // tap:X,Y touches the window at that point, dtap:X,Y twice (a double tap)
+            String[] xy = step.substring(step.indexOf(':') + 1).split(",");
+            for (int i = step.startsWith("d") ? 2 : 1; i > 0; i--) {
+                touch(top, android.view.MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                touch(top, android.view.MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                if (i > 1) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                }
+            }
         } else if (step.startsWith("scan:")) { // scan:FILE holds that picture up to the camera
             android.view.SurfaceView preview = (android.view.SurfaceView) find(top, "preview_view");
             org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();

@@ -104,7 +104,7 @@ public class ShadowMobileAPI {
         final Map<String, Integer> picked = new HashMap<String, Integer>();
         /** Live channels: sound (0 on, -1 muted), stream type (0 main, 1 sub, ...), local recording file. */
         final Map<Integer, Integer> mute = new HashMap<Integer, Integer>(), stream = new HashMap<Integer, Integer>();
-        final Map<Integer, File> recording = new HashMap<Integer, File>();
+        final Map<Integer, Recorder> recording = new HashMap<Integer, Recorder>();
         /** PTZ commands received, {channel, command, preset, speed}; presets stored per channel. */
         final List<int[]> ptz = new ArrayList<int[]>();
         final Map<Integer, Set<Integer>> presets = new HashMap<Integer, Set<Integer>>();
@@ -542,7 +542,30 @@ public class ShadowMobileAPI {
         }
     }
 
-    /** Local recording of a live channel: the file starts with a plain frame, more are added until it stops. */
+    /** A local recording of a live channel: a plain frame for each second recorded (the first at once), by the app's clock. */
+    private static final class Recorder {
+        final File file;
+        final int channel;
+        final long since = SystemClock.uptimeMillis();
+        int frames;
+
+        Recorder(File file, int channel) {
+            this.file = file;
+            this.channel = channel;
+        }
+
+        /** Adds the frames of the seconds recorded so far; false when the file can't be written. */
+        boolean catchUp() {
+            for (long due = Math.max(1, (SystemClock.uptimeMillis() - since) / 1000); frames < due; frames++) {
+                if (!writeFrame(file, channel, frames > 0)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    /** Local recording of a live channel: the file starts with a plain frame, more are added while it records. */
     @Implementation
     protected int liveStartRecord(int videoHandle, int channel, String localPath) {
         Session s = online(videoHandle);
@@ -551,28 +574,46 @@ public class ShadowMobileAPI {
                 return -1;
             }
         }
-        File file = new File(localPath);
-        if (!writeFrame(file, channel, false)) {
-            return -1;
-        }
+        Recorder r = new Recorder(new File(localPath), channel);
         synchronized (LOCK) {
-            s.recording.put(channel, file);
+            if (!r.catchUp()) {
+                return -1;
+            }
+            s.recording.put(channel, r);
         }
-        say(s, "channel " + channel + " recording to " + file);
+        say(s, "channel " + channel + " recording to " + r.file);
+        Thread t = new Thread(() -> {
+            while (true) {
+                synchronized (LOCK) {
+                    if (s.recording.get(channel) != r) {
+                        return;
+                    }
+                    r.catchUp();
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "recording " + r.file.getName());
+        t.setDaemon(true);
+        t.start();
         return 0;
     }
 
     @Implementation
     protected int liveStopRecord(int videoHandle, int channel) {
-        File file;
+        Recorder r;
         synchronized (LOCK) {
             Session s = sessions.get(videoHandle);
-            file = s == null ? null : s.recording.remove(channel);
+            r = s == null ? null : s.recording.remove(channel);
+            if (r == null || !r.catchUp()) {
+                return -1;
+            }
         }
-        if (file == null || !writeFrame(file, channel, true)) {
-            return -1;
-        }
-        System.out.println("device handle " + videoHandle + ": channel " + channel + " recorded " + file + " (" + file.length() + " bytes)");
+        File file = r.file;
+        System.out.println("device handle " + videoHandle + ": channel " + channel + " recorded " + file + " (" + r.frames + " frames, " + file.length() + " bytes)");
         return 0;
     }
 
@@ -790,19 +831,40 @@ public class ShadowMobileAPI {
         return list.isEmpty() ? null : list;
     }
 
-    /** (dvrId, channel, dir): writes each thumbnail as a plain frame, reports its path by getThumbnailDir in list order, then null. */
+    /** Time the device takes to send one thumbnail, and to close the transfer after the last, by the app's clock. */
+    static final long THUMBNAIL_MS = 500;
+
+    /**
+     * (dvrId, channel, dir): the device sends the thumbnails one after another; each is written to dir as a
+     * plain frame and its path reported by getThumbnailDir when it has come, in list order; null when the
+     * transfer closes.
+     */
     @Implementation
     protected int getPlayBackThumbnails(int videoHandle, int channel, String destDir) {
         int written = 0;
         for (ThumbnailInfo t : thumbnails(videoHandle, channel)) {
+            transfer(THUMBNAIL_MS);
             String path = new File(destDir, "thumb_" + videoHandle + "_" + channel + "_" + t.getRecordId() + ".png").getPath();
             if (snapshotFile(channel, path) > 0) {
                 MobileAPI.getThumbnailDir(path);
                 written++;
             }
         }
+        transfer(THUMBNAIL_MS);
         MobileAPI.getThumbnailDir(null);
         return written;
+    }
+
+    /** Lets the app's clock (SystemClock, which the app's screens run by) move on by ms; gives up after 20 times that in real time. */
+    private static void transfer(long ms) {
+        long due = SystemClock.uptimeMillis() + ms;
+        for (int i = 0; i < 2 * ms && SystemClock.uptimeMillis() < due; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /** (dvrId, count, list): the device drops those thumbnails; each reports update(999, 0 deleted / -1, recordId, diskEventId, dvrId, flag). */
@@ -1034,6 +1096,17 @@ public class ShadowMobileAPI {
     private static int localSpeed = 1;
     private static boolean localPaused, localEnded;
 
+    /** Where each frame (a PNG) of a recorded clip starts. */
+    private static List<Integer> frameStarts(byte[] data) {
+        List<Integer> starts = new ArrayList<Integer>();
+        for (int i = 0; i + 3 < data.length; i++) {
+            if (data[i] == (byte) 0x89 && data[i + 1] == 'P' && data[i + 2] == 'N' && data[i + 3] == 'G') {
+                starts.add(i);
+            }
+        }
+        return starts;
+    }
+
     private static long localNow() {
         if (localPaused || localFile == null) {
             return localPos;
@@ -1054,14 +1127,9 @@ public class ShadowMobileAPI {
         if (file == null || !file.isFile() || file.length() == 0) {
             return -1;
         }
-        int frames = 0;
+        int frames;
         try {
-            byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
-            for (int i = 0; i + 3 < data.length; i++) {
-                if (data[i] == (byte) 0x89 && data[i + 1] == 'P' && data[i + 2] == 'N' && data[i + 3] == 'G') {
-                    frames++;
-                }
-            }
+            frames = frameStarts(java.nio.file.Files.readAllBytes(file.toPath())).size();
         } catch (IOException e) {
             return -1;
         }
@@ -1074,6 +1142,24 @@ public class ShadowMobileAPI {
             localPaused = false;
             localEnded = false;
         }
+        // decoded frames are announced five times a second while the clip is open, as for a playback
+        Thread t = new Thread(() -> {
+            while (true) {
+                synchronized (LOCK) {
+                    if (localFile != file) {
+                        return;
+                    }
+                }
+                MobileAPI.requestRender(0, 0, 0);
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "local player frames");
+        t.setDaemon(true);
+        t.start();
         return 1;
     }
 
@@ -1168,9 +1254,15 @@ public class ShadowMobileAPI {
 
     // ---- snapshot ------------------------------------------------------------------------
 
-    /** Writes a small plain frame (PNG, or JPEG for a .jpg path) of a channel being shown live or played back. */
+    /**
+     * Writes a small plain frame (PNG, or JPEG for a .jpg path) of a channel being shown live or played back;
+     * handle 0 is the phone's local player, whose current frame of the open clip is written.
+     */
     @Implementation
     protected int snapshot(int videoHandle, int channelNum, String path, int streamType) {
+        if (videoHandle == 0) {
+            return localSnapshot(path);
+        }
         Session s = online(videoHandle);
         boolean shown;
         synchronized (LOCK) {
@@ -1183,13 +1275,40 @@ public class ShadowMobileAPI {
         return snapshotFile(channelNum, path);
     }
 
+    /** The frame of the open clip at the local player's position (a frame a second), written to path. */
+    private static int localSnapshot(String path) {
+        File file;
+        long at;
+        synchronized (LOCK) {
+            file = localFile;
+            at = localNow() / 1000;
+        }
+        if (file == null || path == null) {
+            return 0;
+        }
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
+            List<Integer> starts = frameStarts(data);
+            int n = (int) Math.min(at, starts.size() - 1);
+            int end = n + 1 < starts.size() ? starts.get(n + 1) : data.length;
+            BufferedImage frame = ImageIO.read(new java.io.ByteArrayInputStream(data, starts.get(n), end - starts.get(n)));
+            System.out.println("local player: " + file.getName() + " frame " + (n + 1) + " of " + starts.size() + " snapshot " + path);
+            return frame == null ? 0 : snapshotFile(frame, path, false);
+        } catch (IOException | IndexOutOfBoundsException e) {
+            return 0;
+        }
+    }
+
     private static int snapshotFile(int channelNum, String path) {
         return snapshotFile(channelNum, path, false);
     }
 
     /** Writes (or, for a recording, appends) a plain frame: PNG, or JPEG for a .jpg path. */
     private static int snapshotFile(int channelNum, String path, boolean append) {
-        BufferedImage frame = plainFrame(channelNum);
+        return snapshotFile(plainFrame(channelNum), path, append);
+    }
+
+    private static int snapshotFile(BufferedImage frame, String path, boolean append) {
         File file = new File(path);
         String lower = path.toLowerCase();
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();

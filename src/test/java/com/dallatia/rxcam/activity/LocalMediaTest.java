@@ -182,7 +182,7 @@ public class LocalMediaTest {
     // ---- 19. local recordings ------------------------------------------------------------
 
     @Test
-    public void clipRecordedInLivePlaysInTheLocalPlayer() {
+    public void clipRecordedInLivePlaysToItsEndInTheLocalPlayer() {
         liveWith("Local rec");
         click(R.id.liveplaysrecord);
         click(R.id.live_start_record_all_btn);
@@ -198,6 +198,14 @@ public class LocalMediaTest {
         // the player opens the clip at once and shows its length, a second a recorded frame
         TextView duration = player.findViewById(R.id.localplay_duration_text);
         assertTrue(duration.getText().toString(), duration.getText().toString().matches("00:00:0[1-9]"));
+        // it plays: the time moves on to the clip's end, where the player stops
+        TextView time = player.findViewById(R.id.localplay_progresstime_text);
+        TextView state = player.findViewById(R.id.localplay_state_text);
+        android.widget.SeekBar bar = player.findViewById(R.id.localplayseekbar);
+        String playing = app.getString(R.string.playing);
+        assertEquals(playing, state.getText().toString());
+        waitFor(() -> duration.getText().toString().contentEquals(time.getText()) && !playing.contentEquals(state.getText()));
+        assertEquals(bar.getMax(), bar.getProgress());
     }
 
     // ---- 20. snapshots -------------------------------------------------------------------

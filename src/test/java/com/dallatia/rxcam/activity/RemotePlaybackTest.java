@@ -79,6 +79,14 @@ public class RemotePlaybackTest {
         }
     }
 
+    /** Lets the app run until done holds (at most 30 s of its clock). */
+    private void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 300);
+            run(100);
+        }
+    }
+
     /** Opens the channel picker as the playback screen's "+" does, and picks channel 0 of the device in that month. */
     private RemotePlaybackSelChannelActivity pick(int year, int month) throws InterruptedException {
         Intent intent = new Intent(app, RemotePlaybackSelChannelActivity.class).putExtra("requestCode", 2);
@@ -165,5 +173,74 @@ public class RemotePlaybackTest {
         LocalDateTime at = LocalDateTime.ofEpochSecond(state[0] / 1_000_000L, 0, ZoneOffset.UTC);
         assertEquals(LocalDateTime.of(2024, 6, 3, 8, 0), at.withSecond(0));
         assertNull(ShadowMobileAPI.playState(device.getDvrId(), 1));
+    }
+
+    /** Whether the whole view is on the screen, as drawn. */
+    private static boolean onScreen(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight() && shown.height() > 0;
+    }
+
+    /** The check box of row (group, child) of the list, the row scrolled to the list's top; child -1 is the group's row. */
+    private static View box(ExpandableListView list, int group, int child) {
+        int flat = list.getFlatListPosition(child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
+                : ExpandableListView.getPackedPositionForChild(group, child));
+        list.setSelection(flat);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+        return row == null ? null : row.findViewById(child < 0 ? R.id.multiselect_listview_checkbox : R.id.channel_checkbox);
+    }
+
+    @Test
+    public void headSelectListTicksChannelsAndTheirDayPlaysThemTogether() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        run(500);
+        main.findViewById(R.id.undo).performClick();
+        run(500);
+        main.findViewById(R.drawable.menu_playback).performClick();
+        run(1000);
+        Fragment playback = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.drawable.menu_playback));
+        playback.getView().findViewById(R.id.remoteplay_head).findViewById(R.id.next_img).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+
+        RemotePlaybackSelChannelActivity sel = Robolectric.buildActivity(RemotePlaybackSelChannelActivity.class, request).setup().get();
+        ((NumberPicker) sel.findViewById(R.id.playback_year_picker)).setValue(2024);
+        ((NumberPicker) sel.findViewById(R.id.playback_month_picker)).setValue(6);
+        ExpandableListView list = (ExpandableListView) sel.findViewById(R.id.playbacklistview);
+        int group = list.getExpandableListAdapter().getGroupCount() - 1;
+        list.expandGroup(group);
+        // the device's row and its channels' rows are on the screen with their check boxes
+        assertTrue(onScreen(box(list, group, -1)));
+        for (int channel = 0; channel < 2; channel++) {
+            View channelBox = box(list, group, channel);
+            assertTrue(onScreen(channelBox));
+            channelBox.performClick();
+        }
+        until(() -> days(sel).size() > 0);
+        // channels 0 and 1 both have recordings on June 3rd; picking it shows Confirm in place of the list
+        assertEquals("3", days(sel).get(0));
+        LinearLayout layout = (LinearLayout) sel.findViewById(R.id.playback_video_days);
+        shadowOf(Looper.getMainLooper()).idle();
+        View day = ((ButtonFloatTextLayout) layout.getChildAt(0)).getButtonFloatText();
+        assertTrue(onScreen(day));
+        day.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View confirm = sel.findViewById(R.id.bt_playback_type_picker_confirm);
+        assertTrue(onScreen(confirm));
+        confirm.performClick();
+        assertTrue(sel.isFinishing());
+
+        controller.restart();
+        shadowOf(main).receiveResult(request, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+        controller.resume();
+        until(() -> ShadowMobileAPI.playState(device.getDvrId(), 0) != null && ShadowMobileAPI.playState(device.getDvrId(), 1) != null);
+        for (int channel = 0; channel < 2; channel++) {
+            long[] state = ShadowMobileAPI.playState(device.getDvrId(), channel);
+            assertEquals(java.time.LocalDate.of(2024, 6, 3), LocalDateTime.ofEpochSecond(state[0] / 1_000_000L, 0, ZoneOffset.UTC).toLocalDate());
+        }
+        assertNull(ShadowMobileAPI.playState(device.getDvrId(), 2));
     }
 }

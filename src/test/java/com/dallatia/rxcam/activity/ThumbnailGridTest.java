@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,6 +43,7 @@ import java.util.ArrayList;
 
 /** Playback by thumbnails: the playback head's thumbnail button opens the grid of a day's alarm recordings. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded as on a phone: a cell with no file shows none
 public class ThumbnailGridTest {
 
     private Application app;
@@ -77,6 +81,18 @@ public class ThumbnailGridTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** The cells of the grid that show a picture. */
+    private static int pictures(View view) {
+        if (view.getId() == R.id.grid_item) {
+            return ((ImageView) view).getDrawable() != null ? 1 : 0;
+        }
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     @Test
@@ -118,7 +134,13 @@ public class ThumbnailGridTest {
 
         ActivityController<ThumbnailGridActivity> controller = Robolectric.buildActivity(ThumbnailGridActivity.class, intent).setup();
         ThumbnailGridActivity grid = controller.get();
-        run(1000);
+        GridView gridView = (GridView) grid.findViewById(R.id.snapshot_gridview);
+        // the device sends the thumbnails one after another; each cell shows its picture
+        for (int i = 0; pictures(gridView) < 2; i++) {
+            assertTrue("timed out", i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         ArrayList<ThumbnailInfo> shown = ReflectionHelpers.getField(grid, "newPicList");
         assertEquals(2, shown.size());
         assertEquals(6, shown.get(0).getStartHour());
@@ -126,7 +148,6 @@ public class ThumbnailGridTest {
         for (ThumbnailInfo t : shown) {
             assertTrue(new File(t.getImagePath()).isFile());
         }
-        GridView gridView = (GridView) grid.findViewById(R.id.snapshot_gridview);
         assertEquals(2, gridView.getAdapter().getCount());
 
         gridView.performItemClick(null, 1, 1);
