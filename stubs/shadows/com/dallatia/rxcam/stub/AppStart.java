@@ -75,6 +75,15 @@ public class AppStart {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // Android sets its graphics runtime up when it boots; Robolectric's native one finishes that on the first
+        // picture decoded, and two of the app's threads decoding their first pictures at once can then abort the
+        // VM ("JniConstants: Class not found"). So one picture is decoded here first, on the main thread.
+        File boot = File.createTempFile("boot", ".png");
+        try (FileOutputStream out = new FileOutputStream(boot)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.graphics.BitmapFactory.decodeFile(boot.getPath());
+        boot.delete();
         launch(launch);
         for (int i = 0; i < 30 && (stack.isEmpty() || top().getClass().getName().equals(launch.getComponent().getClassName())); i++) {
             run(500); // the splash: until the launcher's next screen is up (at most 15 s more)

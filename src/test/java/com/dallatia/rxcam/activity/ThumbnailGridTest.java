@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -34,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -43,7 +44,6 @@ import java.util.ArrayList;
 
 /** Playback by thumbnails: the playback head's thumbnail button opens the grid of a day's alarm recordings. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded as on a phone: a cell with no file shows none
 public class ThumbnailGridTest {
 
     private Application app;
@@ -83,10 +83,12 @@ public class ThumbnailGridTest {
         }
     }
 
-    /** The cells of the grid that show a picture. */
+    /** The cells of the grid that show the picture of their own thumbnail file. */
     private static int pictures(View view) {
         if (view.getId() == R.id.grid_item) {
-            return ((ImageView) view).getDrawable() != null ? 1 : 0;
+            Drawable shown = ((ImageView) view).getDrawable();
+            return shown instanceof BitmapDrawable && view.getTag() instanceof String && new File((String) view.getTag()).isFile()
+                    && view.getTag().equals(shadowOf(((BitmapDrawable) shown).getBitmap()).getCreatedFromPath()) ? 1 : 0;
         }
         int n = 0;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
