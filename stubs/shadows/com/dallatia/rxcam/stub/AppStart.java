@@ -12,7 +12,8 @@
  *
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name (or, for the side
  * menu's rows, R.drawable name), text:TEXT clicks the shown view with that text, item:ID=N clicks
- * row N of a list or grid (picks it in a spinner), hold:ID=N long-presses it, type:ID=TEXT sets an
+ * row N of a list or grid (picks it in a spinner), hold:ID=N long-presses it, scroll:ID=N scrolls a list
+ * until row N is at its top, type:ID=TEXT sets an
  * EditText's text, pick:ID=N sets a number picker, swipe:ID=N drags row N of a list to the left,
  * tap:X,Y touches the window at that point, press:ID touches a view down and up, scan:FILE shows that
  * picture to the camera, touch:ID=X,Y puts a finger down and lifts it at (X, Y) px inside the view,
@@ -108,6 +109,15 @@ public class AppStart {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // Android sets its graphics runtime up when it boots; Robolectric's native one finishes that on the first
+        // picture decoded, and two of the app's threads decoding their first pictures at once can then abort the
+        // VM ("JniConstants: Class not found"). So one picture is decoded here first, on the main thread.
+        File boot = File.createTempFile("boot", ".png");
+        try (FileOutputStream out = new FileOutputStream(boot)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.graphics.BitmapFactory.decodeFile(boot.getPath());
+        boot.delete();
         launch(launch, -1);
         for (int i = 0; i < 30 && (stack.isEmpty() || top().getClass().getName().equals(launch.getComponent().getClassName()) && roots(top()).size() == 1); i++) {
             run(500); // the splash: until the launcher's next screen or a dialog is up (at most 15 s more)
@@ -310,6 +320,9 @@ public class AppStart {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
             int position = Integer.parseInt(parts[1]);
             list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        } else if (step.startsWith("scroll:")) { // scroll:ID=N scrolls a list until row N is at its top
+            String[] parts = step.substring(7).split("=", 2);
+            ((android.widget.ListView) find(top, parts[0])).setSelection(Integer.parseInt(parts[1]));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(top, parts[0])).setText(parts.length > 1 ? parts[1] : "");

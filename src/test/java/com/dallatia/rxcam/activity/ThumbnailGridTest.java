@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -79,6 +83,20 @@ public class ThumbnailGridTest {
         }
     }
 
+    /** The cells of the grid that show the picture of their own thumbnail file. */
+    private static int pictures(View view) {
+        if (view.getId() == R.id.grid_item) {
+            Drawable shown = ((ImageView) view).getDrawable();
+            return shown instanceof BitmapDrawable && view.getTag() instanceof String && new File((String) view.getTag()).isFile()
+                    && view.getTag().equals(shadowOf(((BitmapDrawable) shown).getBitmap()).getCreatedFromPath()) ? 1 : 0;
+        }
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
+    }
+
     @Test
     public void thumbnailButtonOpensTheDaysAlarmThumbnailsAndATapReturnsItsTime() throws Exception {
         // channel 2 of the dvr on June 20th: alarm recordings at 06:30 and 14:10
@@ -118,7 +136,13 @@ public class ThumbnailGridTest {
 
         ActivityController<ThumbnailGridActivity> controller = Robolectric.buildActivity(ThumbnailGridActivity.class, intent).setup();
         ThumbnailGridActivity grid = controller.get();
-        run(1000);
+        GridView gridView = (GridView) grid.findViewById(R.id.snapshot_gridview);
+        // the device sends the thumbnails one after another; each cell shows its picture
+        for (int i = 0; pictures(gridView) < 2; i++) {
+            assertTrue("timed out", i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         ArrayList<ThumbnailInfo> shown = ReflectionHelpers.getField(grid, "newPicList");
         assertEquals(2, shown.size());
         assertEquals(6, shown.get(0).getStartHour());
@@ -126,7 +150,6 @@ public class ThumbnailGridTest {
         for (ThumbnailInfo t : shown) {
             assertTrue(new File(t.getImagePath()).isFile());
         }
-        GridView gridView = (GridView) grid.findViewById(R.id.snapshot_gridview);
         assertEquals(2, gridView.getAdapter().getCount());
 
         gridView.performItemClick(null, 1, 1);
