@@ -395,6 +395,7 @@ public class RemoteSettingConfigurationActivity extends AppBaseActivity{
 	 * above, success is shown. The button stays disabled in both cases.
 	 */
 	public void setProgressing(int progressbar) {
+		remote_rl.setVisibility(View.VISIBLE); // the upgrade row shows once the device reports its version
 		if(progressbar < 100){
 			remote_upgrade.setClickable(false); 
 			remote_upgrade.setEnabled(false);
@@ -413,6 +414,7 @@ public class RemoteSettingConfigurationActivity extends AppBaseActivity{
 	 * Only flag 1 enables the button. Any other value changes nothing.
 	 */
 	public void upDataFtpNewVersFlag(int newVersionFlag) {
+		remote_rl.setVisibility(View.VISIBLE); // the upgrade row shows once the device reports its version
 		if (newVersionFlag == 0) {//设备版本检测是最新版本
 			remote_upgrade.setClickable(false); 
 			remote_upgrade.setEnabled(false);
