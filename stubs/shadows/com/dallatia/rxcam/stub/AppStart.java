@@ -12,10 +12,10 @@
  *
  * Steps (optional, ';'-separated): click:ID clicks the view with that R.id name (or, for the side
  * menu's rows, R.drawable name), text:TEXT clicks the shown view with that text, item:ID=N clicks
- * row N of a list or grid (picks it in a spinner), hold:ID=N long-presses it, scroll:ID=N scrolls a list
+ * row N of a list or grid (picks it in a spinner), hold:ID=N long-presses it (hold:ID holds a finger on a view), scroll:ID=N scrolls a list
  * until row N is at its top, type:ID=TEXT sets an
  * EditText's text, pick:ID=N sets a number picker, swipe:ID=N drags row N of a list to the left,
- * tap:X,Y touches the window at that point, press:ID touches a view down and up, scan:FILE shows that
+ * tap:X,Y touches the topmost window at that screen point (a dialog or popup over the activity), press:ID touches a view down and up, scan:FILE shows that
  * picture to the camera, touch:ID=X,Y puts a finger down and lifts it at (X, Y) px inside the view,
  * back presses Back, wait:MS lets the app run that long, broadcast:ACTION?K=V&K=V
  * sends the app a broadcast with those text extras (as a push service would), double:ID[=X,Y]
@@ -76,6 +76,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // dialogs and popups are sized as they ask and kept on the screen, as Android places them
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
+        delete(new File("target/screens")); // each run's pictures begin afresh
         PushServer.start();
         Application app = RuntimeEnvironment.getApplication();
         if ("new".equals(System.getProperty("phone"))) {
@@ -315,6 +318,10 @@ public class AppStart {
             } else {
                 list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
             }
+        } else if (step.startsWith("hold:") && !step.contains("=")) { // hold:ID: a finger held on the view's middle
+            View view = find(top, step.substring(5));
+            float[][] at = {at(view, null)};
+            fingers(view.getRootView(), at, at, 0, android.view.ViewConfiguration.getLongPressTimeout() + 100);
         } else if (step.startsWith("hold:")) { // long-presses row N of a list
             String[] parts = step.substring(5).split("=", 2);
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
@@ -340,10 +347,26 @@ public class AppStart {
                 touch(top, android.view.MotionEvent.ACTION_MOVE, x - i * row.getWidth() / 10f, y);
             }
             touch(top, android.view.MotionEvent.ACTION_UP, x - row.getWidth() / 2f, y);
-        } else if (step.startsWith("tap:")) { // tap:X,Y touches the window at that point
+        } else if (step.startsWith("tap:")) { // tap:X,Y (screen px) touches the topmost window there
             String[] xy = step.substring(4).split(",");
-            touch(top, android.view.MotionEvent.ACTION_DOWN, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
-            touch(top, android.view.MotionEvent.ACTION_UP, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+            float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+            View window = top.getWindow().getDecorView();
+            for (int i = roots(top).size() - 1; i > 0; i--) {
+                View root = roots(top).get(i);
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                int flags = ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags;
+                boolean inside = x >= at[0] && y >= at[1] && x < at[0] + root.getWidth() && y < at[1] + root.getHeight();
+                boolean modal = (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+                if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (inside || modal)) {
+                    window = root; // a focused dialog takes the touches outside it too, as on Android
+                    break;
+                }
+            }
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            float[][] point = {{x - at[0], y - at[1]}};
+            fingers(window, point, point, 0);
         } else if (step.startsWith("scan:")) { // scan:FILE holds that picture up to the camera
             android.view.SurfaceView preview = (android.view.SurfaceView) find(top, "preview_view");
             org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -420,8 +443,20 @@ public class AppStart {
                 manager.cancel(latest.getTag(), latest.getId());
             }
             tapped.contentIntent.send();
-        } else if (step.equals("back")) {
-            top.onBackPressed();
+        } else if (step.equals("back")) { // the focused window takes Back: a dialog over the activity closes first
+            View window = null;
+            for (int i = roots(top).size() - 1; i > 0 && window == null; i--) {
+                View root = roots(top).get(i);
+                window = (((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 ? root : null;
+            }
+            if (window == null) {
+                top.onBackPressed();
+            } else {
+                for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                    long now = SystemClock.uptimeMillis();
+                    window.dispatchKeyEvent(new android.view.KeyEvent(now, now, action, android.view.KeyEvent.KEYCODE_BACK, 0));
+                }
+            }
         } else if (step.startsWith("wait:")) {
             run(Long.parseLong(step.substring(5)));
             return;
@@ -445,7 +480,12 @@ public class AppStart {
     }
 
     /** Fingers down at from[i] (window px), moved to to[i] in that many moves and lifted, 50 ms apart. */
-    private void fingers(View window, float[][] from, float[][] to, int moves) {
+    private void fingers(View window, float[][] from, float[][] to, int moves) throws Exception {
+        fingers(window, from, to, moves, 0);
+    }
+
+    /** The same, the fingers held still that many ms before they move (the screen pictured while held). */
+    private void fingers(View window, float[][] from, float[][] to, int moves, long hold) throws Exception {
         int n = from.length;
         long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
@@ -461,6 +501,10 @@ public class AppStart {
         }
         for (int i = 0; i < n; i++) {
             finger(window, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN | i << MotionEvent.ACTION_POINTER_INDEX_SHIFT, i + 1, ids, at);
+        }
+        if (hold > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(hold));
+            shot();
         }
         for (int m = 1; m <= moves; m++) {
             for (int i = 0; i < n; i++) {
@@ -527,10 +571,17 @@ public class AppStart {
         throw new IllegalStateException("no view " + idName + " on " + activity.getClass().getSimpleName() + (shown.isEmpty() ? "" : " (" + shown.size() + " shown)"));
     }
 
-    /** Adds the shown views with that id. */
+    /** Adds the shown views with that id: visible, with a part on the screen that a finger can touch. */
     private void shown(View view, int id, List<View> shown) {
-        if (view.getId() == id && view.isShown()) {
-            shown.add(view);
+        android.graphics.Rect part = new android.graphics.Rect();
+        int[] window = new int[2];
+        view.getRootView().getLocationOnScreen(window);
+        android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(part)) {
+            part.offset(window[0], window[1]);
+            if (part.intersect(0, 0, screen.widthPixels, screen.heightPixels)) {
+                shown.add(view);
+            }
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
             shown(((android.view.ViewGroup) view).getChildAt(i), id, shown);
@@ -562,7 +613,9 @@ public class AppStart {
         if (top instanceof FragmentActivity) {
             List<Fragment> fragments = ((FragmentActivity) top).getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments == null ? new ArrayList<Fragment>() : fragments) {
-                if (fragment != null && fragment.isVisible()) {
+                // a fragment that inflated its layout again into its container (Live after a turn) is shown there
+                View box = fragment == null || fragment.getId() == 0 ? null : top.findViewById(fragment.getId());
+                if (fragment != null && (fragment.isVisible() || fragment.isAdded() && !fragment.isHidden() && box != null && box.isShown())) {
                     text.append(" / ").append(fragment.getClass().getSimpleName());
                 }
             }

@@ -1665,7 +1665,21 @@ public class ShadowMobileAPI {
     /** Called as (streamType, dvrId, list). */
     @Implementation
     protected int setCustomStreamParameter(int videoHandle, int channel, ArrayList<ConfStreamData> customStreamDataList) {
-        return set(channel, DeviceConfig.CUSTOM_STREAM, videoHandle, customStreamDataList);
+        Session s = online(channel);
+        ArrayList<ConfStreamData> before = s == null ? null : stored(s, DeviceConfig.CUSTOM_STREAM, videoHandle);
+        int[][] was = new int[customStreamDataList.size()][];
+        for (int i = 0; before != null && i < was.length && i < before.size(); i++) {
+            was[i] = new int[] {before.get(i).getResolutionsetIndex(), before.get(i).getFps(), before.get(i).getBitrate()};
+        }
+        int result = set(channel, DeviceConfig.CUSTOM_STREAM, videoHandle, customStreamDataList);
+        for (int i = 0; result > 0 && i < was.length; i++) { // what the device now holds, for the channels that changed
+            ConfStreamData d = customStreamDataList.get(i);
+            int[] now = {d.getResolutionsetIndex(), d.getFps(), d.getBitrate()};
+            if (!java.util.Arrays.equals(was[i], now)) {
+                say(s, "channel " + i + " custom stream " + videoHandle + " saved: resolution " + now[0] + ", " + now[1] + " fps, bitrate " + now[2]);
+            }
+        }
+        return result;
     }
 
     // ---- talk and QR ---------------------------------------------------------------------
