@@ -321,7 +321,7 @@ public class AppStart {
         } else if (step.startsWith("hold:") && !step.contains("=")) { // hold:ID: a finger held on the view's middle
             View view = find(top, step.substring(5));
             float[][] at = {at(view, null)};
-            fingers(view.getRootView(), at, at, 0, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+            fingers(view.getRootView(), at, at, 0, 1000); // well past the long-press time
         } else if (step.startsWith("hold:")) { // long-presses row N of a list
             String[] parts = step.substring(5).split("=", 2);
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, parts[0]);
