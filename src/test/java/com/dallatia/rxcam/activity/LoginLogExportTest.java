@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: Live > list > long-press a device > Export shares the login log through the FileProvider. */
+/** Job 29: Live > list > long-press a device (a finger held on its row) > Export shares the login log through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLogExportTest {
 
@@ -59,7 +59,10 @@ public class LoginLogExportTest {
         while (!"Log shop".equals(((com.dallatia.rxcam.viewdata.GroupInfo) devices.getExpandableListAdapter().getGroup(row)).getDeviceName())) {
             row++;
         }
-        devices.getOnItemLongClickListener().onItemLongClick(devices, null, row, row);
+        android.view.View shown = devices.getChildAt(row - devices.getFirstVisiblePosition()); // a finger held on the row
+        long down = android.os.SystemClock.uptimeMillis();
+        devices.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, shown.getWidth() / 2f, shown.getTop() + shown.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
