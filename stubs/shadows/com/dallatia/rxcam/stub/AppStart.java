@@ -613,9 +613,7 @@ public class AppStart {
         if (top instanceof FragmentActivity) {
             List<Fragment> fragments = ((FragmentActivity) top).getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments == null ? new ArrayList<Fragment>() : fragments) {
-                // a fragment that inflated its layout again into its container (Live after a turn) is shown there
-                View box = fragment == null || fragment.getId() == 0 ? null : top.findViewById(fragment.getId());
-                if (fragment != null && (fragment.isVisible() || fragment.isAdded() && !fragment.isHidden() && box != null && box.isShown())) {
+                if (fragment != null && fragment.isVisible()) {
                     text.append(" / ").append(fragment.getClass().getSimpleName());
                 }
             }

@@ -6757,11 +6757,12 @@ Log.e(TAG, "===========>> initPageView");
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		this.inflater = inflater;
-		this.container = container;
-		// The view is inflated without attaching it; the container is kept for re-inflation in
-		// onConfigurationChanged.
-		parentView = inflater.inflate(R.layout.live, container, false);
-		return parentView;
+		// The layout goes into a holder of the fragment's own, kept for re-inflation in
+		// onConfigurationChanged, so the layout inflated after a turn leaves with the fragment.
+		this.container = new FrameLayout(getActivity());
+		parentView = inflater.inflate(R.layout.live, this.container, false);
+		this.container.addView(parentView);
+		return this.container;
 	}
 
 	@Override

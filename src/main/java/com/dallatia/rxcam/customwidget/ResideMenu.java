@@ -123,6 +123,10 @@ public class ResideMenu extends FrameLayout {
         // 取出根视图的内容部分
         View mContent = viewDecor.getChildAt(0);
         viewDecor.removeViewAt(0);
+        if (mContent instanceof ResideMenu) { // set up again (after a turn): take the old menu's content, not the menu
+            mContent = ((ResideMenu) mContent).viewActivity.getChildAt(0);
+            ((ViewGroup) mContent.getParent()).removeView(mContent);
+        }
 
         viewActivity.setContent(mContent);
         addView(viewActivity);
@@ -173,8 +177,7 @@ public class ResideMenu extends FrameLayout {
     }
 
     /**
-     * Call this once. After the first call the decor's child 0 is this menu, so a second call
-     * would wrap the menu inside itself.
+     * After the first call the decor's child 0 is a menu; a menu attached later takes over its content.
      */
     public void attachToActivity(Activity activity) {
         initValue(activity);

@@ -254,6 +254,32 @@ public class LiveJobsTest {
         assertTrue(ShadowMobileAPI.isLive(nvr.getDvrId(), 7));
     }
 
+    @Test
+    public void turnedLiveShowsItsBarsOverTheVideoAndLeavesNothingBehind() {
+        openLive();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle();
+        // landscape: the window-count buttons lie in the overlay on the full-screen video
+        View parent = live.getView().findViewById(R.id.show_four_windows);
+        while (parent != null && parent.getId() != R.id.liveview_menu_land) {
+            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
+        }
+        assertNotNull(parent);
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        idle();
+        live.getView().findViewById(R.id.live_head).findViewById(R.id.undo).performClick(); // side menu > Devices
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        main.findViewById(R.drawable.config_menu_device).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // Live's layout left with its fragment, and the side menu set up again on each turn is one menu
+        assertEquals(null, main.findViewById(R.id.live_tool_bar));
+        java.util.ArrayList<View> menus = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(menus, main.getString(R.string.title_menu_live), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, menus.size());
+    }
+
     // ---- 2. stream quality --------------------------------------------------------------
 
     @Test
