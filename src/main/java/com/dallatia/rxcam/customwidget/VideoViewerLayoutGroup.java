@@ -1,15 +1,19 @@
 package com.dallatia.rxcam.customwidget;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Scroller;
 
+import com.dallatia.rxcam.R;
 import com.dallatia.rxcam.customadapter.DragGridViewAdapter;
 import com.dallatia.rxcam.viewdata.PlayVideoData;
 
@@ -22,7 +26,9 @@ import java.util.ArrayList;
  * mScreenCount windows. A tap on a window reports its index (itemPositionClick). A double tap
  * shows that window alone (one window per page, sending handler message 119 with the window in
  * arg1 and its PlayVideoData in obj) and a second double tap goes back to the grid it came from (message 120); while that
- * switch reports its page, isDoubleClick() is true.
+ * switch reports its page, isDoubleClick() is true. In live view a long press on a window that
+ * plays shows the delete bar at the top; let go over it and the window stops (message 135 with the
+ * window in arg1).
  */
 public class VideoViewerLayoutGroup extends ViewGroup {
 
@@ -65,6 +71,8 @@ public class VideoViewerLayoutGroup extends ViewGroup {
 	private float mDownX;
 	private float mLastX;
 	private boolean mDragging;
+	private DeleteBtnViewBar mDeleteBar;
+	private int mDeletePosition = -1; // the window held for the delete bar, or -1
 
 	public VideoViewerLayoutGroup(Context c, ArrayList<PlayVideoData> playVideoDataList, Handler liveHandler) {
 		super(c);
@@ -80,6 +88,27 @@ public class VideoViewerLayoutGroup extends ViewGroup {
 					mDragListener.itemPositionClick(position);
 				}
 				return true;
+			}
+
+			@Override
+			public void onLongPress(MotionEvent e) {
+				int position = pointToPosition(e.getX(), e.getY());
+				if (isLiveActivity && !isScaledToFull && position >= 0 && position < mPlayVideoDataList.size()
+						&& mPlayVideoDataList.get(position).isUsed()) {
+					if (mDeleteBar == null) {
+						mDeleteBar = new DeleteBtnViewBar(getContext());
+					}
+					WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+							WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+							WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
+					params.gravity = Gravity.TOP | Gravity.LEFT;
+					((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).addView(mDeleteBar, params);
+					mDeletePosition = position;
+					MotionEvent cancel = MotionEvent.obtain(e); // the windows' own touch ends here
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					VideoViewerLayoutGroup.super.dispatchTouchEvent(cancel);
+					cancel.recycle();
+				}
 			}
 
 			@Override
@@ -208,6 +237,19 @@ public class VideoViewerLayoutGroup extends ViewGroup {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		mGesture.onTouchEvent(ev);
+		if (mDeletePosition >= 0) { // a held window goes to the delete bar instead of turning pages
+			boolean over = ev.getRawY() < getResources().getDimension(R.dimen.y55);
+			mDeleteBar.getmLiveDelBtn().setSelected(over);
+			mDeleteBar.getmDelBtnBg().setSelected(over);
+			if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+				((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(mDeleteBar);
+				if (over && ev.getActionMasked() == MotionEvent.ACTION_UP && mHandler != null) {
+					mHandler.sendMessage(mHandler.obtainMessage(135, mDeletePosition, 0));
+				}
+				mDeletePosition = -1;
+			}
+			return true;
+		}
 		return super.dispatchTouchEvent(ev);
 	}
 

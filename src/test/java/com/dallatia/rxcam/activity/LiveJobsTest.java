@@ -255,6 +255,23 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void aWindowHeldAndLetGoOverTheDeleteBarStops() {
+        EyeHomeDevice dvr = addDevice("Live stop", 9000, "admin", "123456");
+        openLive();
+        pickDevice("Live stop");
+        waitPlaying(0, 1, 2, 3);
+        View grid = (View) ReflectionHelpers.getField(live, "mLiveViewPager");
+        float x = grid.getWidth() * 3 / 4f, y = grid.getHeight() / 4f; // the second window of the 2x2 grid
+        long down = android.os.SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // held: the delete bar shows at the top
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_MOVE, x, 10, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 1200, MotionEvent.ACTION_UP, x, 10, 0));
+        waitFor(() -> !ShadowMobileAPI.isLive(dvr.getDvrId(), 1));
+        assertTrue(ShadowMobileAPI.isLive(dvr.getDvrId(), 0));
+    }
+
+    @Test
     public void turnedLiveShowsItsBarsOverTheVideoAndLeavesNothingBehind() {
         openLive();
         RuntimeEnvironment.setQualifiers("+land");
