@@ -574,11 +574,11 @@ public class AppStart {
     /** Adds the shown views with that id: visible, with a part on the screen that a finger can touch. */
     private void shown(View view, int id, List<View> shown) {
         android.graphics.Rect part = new android.graphics.Rect();
-        int[] window = new int[2];
-        view.getRootView().getLocationOnScreen(window);
-        android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
         if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(part)) {
+            int[] window = new int[2];
+            view.getRootView().getLocationOnScreen(window);
             part.offset(window[0], window[1]);
+            android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
             if (part.intersect(0, 0, screen.widthPixels, screen.heightPixels)) {
                 shown.add(view);
             }

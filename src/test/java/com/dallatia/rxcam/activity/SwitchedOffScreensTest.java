@@ -199,6 +199,11 @@ public class SwitchedOffScreensTest {
         // deterrence and floodlight
         Activity deterrence = open(extras(ConfDeterrenceSetupActivity.class, "devicename", ipc.getDeviceName()),
                 R.id.deterrencesetup_spinner);
+        for (long end = System.currentTimeMillis() + 10000; org.robolectric.util.ReflectionHelpers.getField(deterrence, "liveFloodLightData") == null
+                && System.currentTimeMillis() < end; ) { // its settings load on a thread, as a user waits for them
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         open(click(deterrence, R.id.arealayout), R.id.motionrect_layout);
         open(click(deterrence, R.id.schedulelayout), R.id.floodlightschedule_spinner);
 
