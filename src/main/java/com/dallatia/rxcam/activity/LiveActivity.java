@@ -2963,6 +2963,7 @@ public class LiveActivity extends AppBaseFragment {
 		initPlayModeToolBar();
 		initSnapshotRecordBar();
 		initCloudButton();
+		initFishEyesModeToolBar();
 		// initFishEyeViews binds its buttons to the three listener fields as they are at this
 		// moment, so those listeners have to be assigned before initLandView runs or the buttons
 		// get null listeners.

@@ -297,6 +297,16 @@ public class LiveJobsTest {
         assertEquals(1, menus.size());
     }
 
+    @Test
+    public void liveMadeWhileTurnedStopsWhenTheUserLeaves() {
+        RuntimeEnvironment.setQualifiers("+land");
+        openLive();
+        controller.pause().stop(); // Home: Live's stop puts away the fish-eye bar of its own layout
+        assertEquals(View.GONE, live.getView().findViewById(R.id.fisheyes_mode_layout).getVisibility());
+        controller.destroy();
+        controller = null;
+    }
+
     // ---- 2. stream quality --------------------------------------------------------------
 
     @Test
