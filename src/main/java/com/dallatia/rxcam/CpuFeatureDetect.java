@@ -13,7 +13,7 @@ public class CpuFeatureDetect {
         try {
             System.loadLibrary("cpuFeatureDetect");
             isLoadLib = true;
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
             Log.i("CpuFeatureDetect", "can't load cpuFeatureDetect library");
             isLoadLib = false;
         }
