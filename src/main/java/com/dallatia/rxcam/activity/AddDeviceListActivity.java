@@ -598,8 +598,10 @@ public class AddDeviceListActivity extends AppBaseActivity {
 				groupList.add(DevName);
 	        }
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
         	e.printStackTrace();
+        	devices = new EyeHomeDevice[0];
+        	groupList.clear();
         }
 
         mAllEyeHomeDevice = mDevManager.getAllDevices();
