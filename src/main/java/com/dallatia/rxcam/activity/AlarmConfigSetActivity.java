@@ -93,6 +93,10 @@ public class AlarmConfigSetActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (dev == null) {
+                    showToast(R.string.msg_save_failed);
+                    return;
+                }
                 // Dismissed by the 1111 handler message once the save thread finishes.
                 waitDialog.show();
                 (new Thread() {
