@@ -399,6 +399,8 @@ public class AlarmManagerActivity extends AppBaseActivity {
                         }
                     }
                 });
+            } else {
+                holder.pushSettingImageView.setVisibility(View.GONE);
             }
 
             return convertView;
