@@ -95,9 +95,10 @@ public class ChannelSetActivity extends AppBaseActivity {
 		if(mLocalBroadcastManager == null){
 			mLocalBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
 		}
-		// Runs on every onResume. The same action is added to the shared filter again and the same
-		// receiver is registered again each time.
+		// Runs on every onResume. The receiver is unregistered first so that it stays registered
+		// only once.
 		mIntentFilter.addAction("com.dallatia.intent.action.REFRESH_SELCHANNELVIEW_MSG");
+		mLocalBroadcastManager.unregisterReceiver(mNotifyReceiver);
 		mLocalBroadcastManager.registerReceiver(mNotifyReceiver, mIntentFilter);
 	}
 
