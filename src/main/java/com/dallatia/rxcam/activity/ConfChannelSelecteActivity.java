@@ -49,7 +49,10 @@ public class ConfChannelSelecteActivity extends AppBaseActivity {
             if(mSettingType==R.string.remote_recordings_chedule){
             	intent.setClass(getApplicationContext(), ChannelScheduleHalfHourActivity.class);
             }
-            // Throws if the device was not found in initData, because mHomeDevice is still null.
+            // Nothing is opened if the device was not found in initData, because mHomeDevice is still null.
+            if (mHomeDevice == null) {
+                return;
+            }
             bundle.putString("devicename", mHomeDevice.getDeviceName());
             // The spinner position is passed on as a zero-based channel index.
             bundle.putInt("channel", channel);
