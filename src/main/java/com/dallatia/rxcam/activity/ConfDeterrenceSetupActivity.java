@@ -435,10 +435,12 @@ public class ConfDeterrenceSetupActivity extends AppBaseActivity{
             switch (msg.what) {
                 case 1102:
                     activity.waitDialog.dismiss();
-                    if (activity.liveFloodLightData != null) {
+                    if (msg.arg1 == 1 && activity.liveFloodLightData != null) {
                         // arg1 carries initConfLiveData's result, 1 for loaded and 0 for failed.
-                        // The views are rebuilt only when data is present.
+                        // The views are rebuilt only when the load succeeded and data is present.
                         activity.resetLive();
+                    } else {
+                        activity.showToast(R.string.connect_fail);
                     }
                     int msgId = msg.arg1;
                     break;
@@ -469,12 +471,12 @@ public class ConfDeterrenceSetupActivity extends AppBaseActivity{
             } else {
                 int dvrid = mCurrEyeHomeDevice.getDvrId();
                 liveFloodLightData = mScDevice.getLiveFloodLightData(dvrid);
-                // This copy is the baseline the undo and back handlers compare against to detect
-                // changes.
-                initliveFloodLightData = (LiveFloodLightData) liveFloodLightData.clone();
                 if (liveFloodLightData == null) {
                     return 0;
                 }
+                // This copy is the baseline the undo and back handlers compare against to detect
+                // changes.
+                initliveFloodLightData = (LiveFloodLightData) liveFloodLightData.clone();
             }
         }
         return 1;
