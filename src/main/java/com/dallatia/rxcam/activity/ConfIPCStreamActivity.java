@@ -588,8 +588,8 @@ public class ConfIPCStreamActivity extends AppBaseActivity {
 		}
 		mVideoLevelSpinnerAdapter.notifyDataSetChanged();
 		// The level is set as a spinner position. For types other than 1 the list has a single
-		// entry, so a stored level other than 0 has no matching position.
-		mStreamVideoLevelSpinner.setSelection(mConfStreamData.getProfileLevel());
+		// entry, so its only position, 0, is selected.
+		mStreamVideoLevelSpinner.setSelection(mConfStreamData.getVideoEncType() == 1 ? mConfStreamData.getProfileLevel() : 0);
 		mStreamVideoTypeSpinner.setSelection(mConfStreamData.getVideoEncType());
 		mStreamAudioSpinner.setSelection(mConfStreamData.getAudioSwitch());
 		mStreamRateControlSpinner.setSelection(mConfStreamData.getBitrateType());
@@ -606,12 +606,13 @@ public class ConfIPCStreamActivity extends AppBaseActivity {
 				mResolutionList.add(confRateRangeData.getResolutionWidth() + " x " + confRateRangeData.getResolutionHight());
 			}
 			mResolutionAdapter.notifyDataSetChanged();
+			boolean selectionChanges = mStreamResolutionSpinner.getSelectedItemPosition() != mConfStreamData.getResolutionsetIndex();
 			mStreamResolutionSpinner.setSelection(mConfStreamData.getResolutionsetIndex());
-			// The flag makes the resolution spinner's listener skip the one selection event this
-			// setSelection causes. Without it, that event would redo the refresh with init false
-			// and replace the device's stored bitrate with the width-based default.
-			// autoRefreshFPSBitrate is called directly with init true instead.
-			isInit = true;
+			// When the position changes, the flag makes the resolution spinner's listener skip the
+			// one selection event this setSelection causes. Without it, that event would redo the
+			// refresh with init false and replace the device's stored bitrate with the width-based
+			// default. autoRefreshFPSBitrate is called directly with init true instead.
+			isInit = selectionChanges;
 			autoRefreshFPSBitrate(mConfStreamData.getResolutionsetIndex(), true);
 		}
 	}
@@ -694,14 +695,20 @@ public class ConfIPCStreamActivity extends AppBaseActivity {
 			String bitrate = "";
 			// Mode 0 takes the bitrate from the spinner; any other mode takes the typed value.
 			// Either way the value must lie between the smallest and largest offered bitrate. Text
-			// that is not a number throws from parseInt instead of showing the toast.
+			// that is not a number also shows the toast.
 			if (mConfStreamData.getBitRateMode() == 0) {
 				bitrate = mBitrateValueList.get(index);
 			} else {
 				bitrate = mBitrateEditText.getText().toString().trim();
 			}
-			if (Integer.parseInt(bitrate) < Integer.parseInt(mBitrateList.get(0))
-					|| Integer.parseInt(bitrate) > Integer.parseInt(mBitrateList.get(mBitrateList.size() - 1))) {
+			boolean validBitrate;
+			try {
+				validBitrate = Integer.parseInt(bitrate) >= Integer.parseInt(mBitrateList.get(0))
+						&& Integer.parseInt(bitrate) <= Integer.parseInt(mBitrateList.get(mBitrateList.size() - 1));
+			} catch (NumberFormatException e) {
+				validBitrate = false;
+			}
+			if (!validBitrate) {
 				// 码率输入有误，请输入size1～sieze2的数字
 				showToast(getString(R.string.save_mainstream_bitrate_size_err) + mBitrateList.get(0) + "~" + mBitrateList.get(mBitrateList.size() - 1));
 				return;
@@ -710,7 +717,12 @@ public class ConfIPCStreamActivity extends AppBaseActivity {
 			mConfStreamData.setBitrateType(mStreamRateControlSpinner.getSelectedItemPosition());
 			mConfStreamData.setVideoQuality(mStreamVideoQualitySpinner.getSelectedItemPosition());
 			mConfStreamData.setAudioSwitch(mStreamAudioSpinner.getSelectedItemPosition());
-			mConfStreamData.setiFrameInterval(Integer.valueOf(mIFrameIntervalEditText.getText().toString().trim()));
+			try {
+				mConfStreamData.setiFrameInterval(Integer.valueOf(mIFrameIntervalEditText.getText().toString().trim()));
+			} catch (NumberFormatException e) {
+				showToast(R.string.msg_save_failed);
+				return;
+			}
 			int fpsIndex = mStreamFpsSpinner.getSelectedItemPosition();
 			mConfStreamData.setFps(Integer.parseInt(mFpsList.get(fpsIndex)));
 			mConfStreamData.setResolutionsetIndex(mStreamResolutionSpinner.getSelectedItemPosition());

@@ -197,6 +197,16 @@ public class RemoteSettingJobsTest {
     }
 
     @Test
+    public void cameraStreamSavedWithAnEmptyIFrameIntervalSaysItFailed() {
+        login("J4 stream", 9003, "ipc123");
+        ConfIPCStreamActivity screen = open(ConfIPCStreamActivity.class, "J4 stream");
+        ((EditText) screen.findViewById(R.id.mainstream_iframeinterval_edit)).setText("");
+        screen.findViewById(R.id.mainstream_save_channels_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.msg_save_failed), DeviceAddActivityTest.toast());
+    }
+
+    @Test
     public void upgradeShowsTheNewVersionThenProgressThenDone() {
         login("J4 upgrade", 9001, "admin");
         RemoteSettingConfigurationActivity menu = open(RemoteSettingConfigurationActivity.class, "J4 upgrade");
