@@ -386,12 +386,14 @@ public class ConfLiveActivity extends AppBaseActivity {
 	}
 
 	/**
-	 * Saves only when the device is logged in and the trimmed name is non-empty. The UI values are
+	 * Saves only when the device is logged in, its parameters are loaded and the trimmed name is
+	 * non-empty. The UI values are
 	 * committed to the data objects before the background send.
 	 */
 	private synchronized void saveLiveDatas() {
 
-		if (mCurrEyeHomeDevice != null && mCurrEyeHomeDevice.isLogined()) {
+		if (mCurrEyeHomeDevice != null && mCurrEyeHomeDevice.isLogined()
+				&& mConfLiveOsdSetData != null && mConfLiveDatas != null) {
 			if(!mLiveNameTextView.getText().toString().trim().equals("")){
 			saveCurrLiveData();
 			waitDialog.show();
@@ -454,6 +456,9 @@ public class ConfLiveActivity extends AppBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (mConfLiveOsdSetData == null || mConfLiveDatas == null) {
+			return;
+		}
 		// Commits the current screen first, so the source channel entry holds the values being
 		// copied.
 		saveCurrLiveData();
@@ -561,7 +566,7 @@ public class ConfLiveActivity extends AppBaseActivity {
 				if (out.mConfLiveDatas != null && out.mConfLiveDatas.size() > 0) {
 					out.resetLive(msg.arg2);
 				}
-				if (msg.arg1 < 0) {
+				if (msg.arg1 <= 0) {
 					out.showToast(R.string.msg_refresh_failed);
 				} else {
 					out.showToast(R.string.msg_refresh_success);
