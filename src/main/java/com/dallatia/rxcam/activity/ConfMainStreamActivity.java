@@ -1990,6 +1990,7 @@ public class ConfMainStreamActivity extends AppBaseActivity {
 
             totalCif = mCurrLoginRsp.getTotalFPS();
             if (mMainType == 1381171200) {
+                syCif = 0;
                 for (int i = 0; i < mCurrEyeHomeDevice.getChannelNum(); i++) {
                     ConfMainStreamData mainStreamData = mConfMainStreamDatas.get(i);
                     int listSelIndex = 0;
@@ -2061,7 +2062,7 @@ public class ConfMainStreamActivity extends AppBaseActivity {
             // still get rebuilt.
             int resolutionMode = getListIndex(mResolutionModeDataList, mConfDVRStreamData.getResolutionMode());
             PairData pairData = (PairData) mMainStreamResolutionModeSpinner.getSelectedItem();
-            if ((pairData != null) && (resolutionMode == pairData.getValue())) {
+            if ((pairData != null) && (resolutionMode == mMainStreamResolutionModeSpinner.getSelectedItemPosition())) {
                 selResolutionModeRefresh();
             } else {
                 mResolutionModeSpinnerAdapter.notifyDataSetChanged();
@@ -2347,6 +2348,9 @@ public class ConfMainStreamActivity extends AppBaseActivity {
         // fps budget is exceeded.
         List<ConfMainStreamData> oldList = new ArrayList<ConfMainStreamData>();
         int devNum = mCurrEyeHomeDevice.getChannelNum();
+        if (mConfDVRStreamData == null || mConfMainStreamDatas.size() < devNum) {
+            return;
+        }
         for (int i = 0; i < devNum; i++) {
             ConfMainStreamData data = mConfMainStreamDatas.get(i);
             ConfMainStreamData tmp = new ConfMainStreamData();
