@@ -190,7 +190,8 @@ public class ConfMotionSettingActivity extends AppBaseActivity {
                 if (model != null && motionDataList != null && mHomeDevice != null &&
                         mHomeDevice.isLogined() && mHomeDevice.getLoginRsp() != null) {
                     if (getString(R.string.motion_areaseletion).equals(
-                            model.getGroupLeftText())) {
+                            model.getGroupLeftText()) && mCurrChannel >= 0
+                            && mCurrChannel < motionDataList.size()) {
                         if (mDevManager.checkChannleIsOnline(mHomeDevice
                                 .getDvrId(), mCurrChannel)) {
                             Intent intent = new Intent(ConfMotionSettingActivity.this.getApplicationContext(),
@@ -200,8 +201,8 @@ public class ConfMotionSettingActivity extends AppBaseActivity {
                             bundle.putInt("channel", mCurrChannel);
                             // Gives each launch a distinct value in the extras.
                             bundle.putLong("flag", System.currentTimeMillis());
-                            // Reads the current channel's entry without a bounds check. This
-                            // assumes the motion data was loaded and covers mCurrChannel.
+                            // Reads the current channel's entry. This branch is entered only
+                            // when the motion data covers mCurrChannel.
                             bundle.putInt("row",
                                     motionDataList.get(mCurrChannel).getMbRow());
                             bundle
@@ -224,8 +225,7 @@ public class ConfMotionSettingActivity extends AppBaseActivity {
                             .equals(model.getGroupLeftText())) {
                         if (mDevManager.checkChannleIsOnline(mHomeDevice
                                 .getDvrId(), mCurrChannel)) {
-                            // Runs on the UI thread, so the device calls in initConLivePirData
-                            // block it until they return.
+                            // The device calls in initConLivePirData run on a worker thread.
                             checkDeviceIsBusy();
                         } else {
                             Toast
@@ -244,11 +244,17 @@ public class ConfMotionSettingActivity extends AppBaseActivity {
     private void checkDeviceIsBusy() {
         // Returns -1 when the device call fails or gives no data, otherwise 1. It also returns 1
         // without doing anything if the device objects are missing.
-        int nResult = initConLivePirData();
-        if (localHandler != null) {
-            localHandler.sendMessage(localHandler.obtainMessage(
-                    ProcessHandler.WHAT_CHECK_DEVICE_FINISH, nResult, 0));
-        }
+        if (waitDialog != null && !waitDialog.isShowing())
+            waitDialog.show();
+        new Thread() {
+            public void run() {
+                int nResult = initConLivePirData();
+                if (localHandler != null) {
+                    localHandler.sendMessage(localHandler.obtainMessage(
+                            ProcessHandler.WHAT_CHECK_DEVICE_FINISH, nResult, 0));
+                }
+            }
+        }.start();
     }
 
     private ExpandableListView.OnChildClickListener mExpdLsitOnChildClickListener = new ExpandableListView.OnChildClickListener() {
@@ -286,10 +292,8 @@ public class ConfMotionSettingActivity extends AppBaseActivity {
         model = new GroupModel();
         model.setGroupLeftText(getString(R.string.motion_distancesetting));
         model.setShowArrow(true);
-        // The distance group exists only when the device has a login response. initGroupList is
-        // called from initView after initData, so mHomeDevice must be non-null by then, or this
-        // line throws.
-        if (mHomeDevice.getLoginRsp() != null) {
+        // The distance group exists only when a device was found and has a login response.
+        if (mHomeDevice != null && mHomeDevice.getLoginRsp() != null) {
             mGroupModelList.add(model);
         }
 
@@ -400,9 +404,6 @@ public class ConfMotionSettingActivity extends AppBaseActivity {
 
     private int initConLivePirData() {
         if (mScDevice != null && mHomeDevice != null) {
-            if (waitDialog != null && !waitDialog.isShowing())
-                waitDialog.show();
-
             int nResult = this.mScDevice.initLivePir(mHomeDevice.getDvrId(),
                     this.mCurrChannel);
             if (nResult < 0)
@@ -463,10 +464,12 @@ public class ConfMotionSettingActivity extends AppBaseActivity {
      * and keeps the old right text.
      */
     private void resetGroupMode(int btn, int currposition) {
-        if (mGroupModelList != null && btn >= 0 && btn < mGroupModelList.size()) {
+        if (mGroupModelList != null && btn >= 0 && btn < mGroupModelList.size()
+                && motionDataList != null && mCurrChannel >= 0 && mCurrChannel < motionDataList.size()
+                && motionDataList.get(mCurrChannel) != null) {
             GroupModel model = mGroupModelList.get(btn);
-            // This runs before the null check on model and does no bounds check on mCurrChannel.
-            // Callers must have a loaded motionDataList with an entry for the current channel.
+            // This runs before the null check on model. The outer check makes sure
+            // motionDataList has an entry for the current channel.
             MotionInfo mmotiondata = motionDataList.get(mCurrChannel);
 
             // The group is identified by its localized label, not by its position. Area and

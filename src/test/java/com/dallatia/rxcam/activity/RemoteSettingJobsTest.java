@@ -275,8 +275,9 @@ public class RemoteSettingJobsTest {
 
     private static Intent openGroup(ConfMotionSettingActivity screen, int group) {
         ((android.widget.ExpandableListView) screen.findViewById(R.id.motionsetting_expdlist)).performItemClick(null, group, group);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(screen).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        settle(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null); // the PIR check runs on a thread
+        return started[0];
     }
 
     /** Area selection on the wireless kit: clear the grid, touch one cell, Save. */
