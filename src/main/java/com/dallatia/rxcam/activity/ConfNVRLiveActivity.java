@@ -71,7 +71,7 @@ public class ConfNVRLiveActivity extends AppBaseActivity {
 			}
 			switch (msg.what) {
 			
-			// Refresh result: arg1 < 0 means failure, arg2 is the channel to show. The form is
+			// Refresh result: arg1 <= 0 means failure, arg2 is the channel to show. The form is
 			// repopulated only when channel data exists, so a failed first load leaves the fields
 			// blank.
 			case 1102:
@@ -81,7 +81,7 @@ public class ConfNVRLiveActivity extends AppBaseActivity {
 						&& ConfNVRLiveActivity.mConfNVRLiveDatas.size() > 0) {
 					ConfNVRLiveActivity.resetLive(msg.arg2);
 				}
-				if(msg.arg1 < 0){
+				if(msg.arg1 <= 0){
 					ConfNVRLiveActivity.showToast(R.string.msg_refresh_failed);
 				}else{
 					ConfNVRLiveActivity.showToast(R.string.msg_refresh_success);
@@ -385,6 +385,8 @@ public class ConfNVRLiveActivity extends AppBaseActivity {
 			showToast(R.string.connect_fail);
 		}else if(mLiveNameTextView.getText().toString().trim().equals("")){
 			showToast("Channel name should not be null.");
+		}else if(mConfNVRLiveDatas == null){
+			showToast(R.string.msg_save_failed);
 		}else{
 			saveCurrLiveData();
 			waitDialog.show();
@@ -431,6 +433,9 @@ public class ConfNVRLiveActivity extends AppBaseActivity {
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (mConfNVRLiveDatas == null) {
+			return;
+		}
 		saveCurrLiveData();
 		// Only resultCode 10001 copies channel data; saveCurrLiveData above runs for every result,
 		// so the on-screen edits of the current channel are stored back into the list before any
