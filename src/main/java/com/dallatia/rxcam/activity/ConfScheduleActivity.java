@@ -51,9 +51,21 @@ public class ConfScheduleActivity extends AppBaseActivity {
     private List<String> mChannelsList = new ArrayList<String>();
     public SCDevice mScDevice;
     private boolean isInitConfScheduleInfo = false;
+    /**
+     * Channel and day currently drawn in the grid, or -1 when nothing is drawn.
+     */
+    private int mShownChannel = -1;
+    private int mShownWeek = -1;
 
     AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            // The edits of the day drawn so far are kept before another day is drawn.
+            if (mShownChannel >= 0 && mConfScheduleDatas != null && mShownChannel < mConfScheduleDatas.size()) {
+                ConfScheduleData shown = mConfScheduleDatas.get(mShownChannel);
+                shown.getNormalHourList()[mShownWeek] = AppUtil.bytes2Int(mChannelLayout.getMainView().getNormalHourBytes());
+                shown.getMotionHourList()[mShownWeek] = AppUtil.bytes2Int(mChannelLayout.getMainView().getMotionHourBytes());
+                shown.getAlarmHourList()[mShownWeek] = AppUtil.bytes2Int(mChannelLayout.getMainView().getAlarmHourBytes());
+            }
             // Choosing a new channel resets the day to the first entry and redraws from day 0. The
             // explicit redraw is needed because setSelection(0) fires no callback when the day
             // spinner is already at 0.
@@ -124,6 +136,10 @@ public class ConfScheduleActivity extends AppBaseActivity {
     private void doSave() {
         if (mCurrEyeHomeDevice != null) {
             if (mCurrEyeHomeDevice.isLogined()) {
+                if (mConfScheduleDatas == null) {
+                    showToast(R.string.msg_save_failed);
+                    return;
+                }
                 // 将View视图的的值赋值回数组实例
                 byte[] normalBytes = mChannelLayout.getMainView().getNormalHourBytes();
                 byte[] motionBytes = mChannelLayout.getMainView().getMotionHourBytes();
@@ -321,6 +337,8 @@ public class ConfScheduleActivity extends AppBaseActivity {
         byte[] alarmList = AppUtil.int2Bytes(dvrScheduleInfo.getAlarmHourList()[pos]);
 
         mChannelLayout.getMainView().setHourCellDataAndRefreshUI(normalList, motionList, alarmList);
+        mShownChannel = id;
+        mShownWeek = pos;
     }
 
 
@@ -340,14 +358,17 @@ public class ConfScheduleActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mConfScheduleDatas == null) {
+            return;
+        }
         // 将View视图的的值赋值回数组实例
         byte[] normalBytes = mChannelLayout.getMainView().getNormalHourBytes();
         byte[] motionBytes = mChannelLayout.getMainView().getMotionHourBytes();
         byte[] alarmBytes = mChannelLayout.getMainView().getAlarmHourBytes();
 
         int id = mScheduleChannelSpinner.getSelectedItemPosition();
-        // mConfScheduleDatas is dereferenced without a null check; this assumes a refresh has
-        // already loaded the schedule before any copy screen could return.
+        // mConfScheduleDatas is non-null here; a copy screen that returns before the schedule
+        // has loaded changes nothing.
         ConfScheduleData dvrScheduleInfo = mConfScheduleDatas.get(id);
 
         int pos = mScheduleWeekSpinner.getSelectedItemPosition();
@@ -468,6 +489,7 @@ public class ConfScheduleActivity extends AppBaseActivity {
             switch (msg.what) {
                 case 1107: // 获取数据结束
                     activity.waitDialog.dismiss();
+                    activity.mShownChannel = -1;
                     // 若不是地一次选择,则重设为默认数据
                     if (activity.mScheduleChannelSpinner.getSelectedItemPosition() != 0) {
                         activity.mScheduleChannelSpinner.setSelection(0);
