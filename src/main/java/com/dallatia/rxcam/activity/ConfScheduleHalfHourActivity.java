@@ -49,10 +49,16 @@ public class ConfScheduleHalfHourActivity extends AppBaseActivity {
      * 布防信息.
      */
     private ArrayList<ConfScheduleData> mConfScheduleDatas;
+    /**
+     * Channel and week currently drawn in the half-hour view, or -1 when nothing is drawn.
+     */
+    private int mShownChannel = -1;
+    private int mShownWeek = -1;
     private Handler mHandler;
     AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            storeShownDay();
             if (parent.getId() == R.id.schedule_channel_spinner) {
                 int channelIndex = position;
                 // Switching channel always shows that channel's first week entry and moves the
@@ -123,7 +129,8 @@ public class ConfScheduleHalfHourActivity extends AppBaseActivity {
     }
 
     private void doSave() {
-        if (mCurrEyeHomeDevice != null && mCurrEyeHomeDevice.isLogined()) {
+        if (mCurrEyeHomeDevice != null && mCurrEyeHomeDevice.isLogined()
+                && mConfScheduleDatas != null) {
             byte[] normalData = mChannelLayout.getMainView()
                     .getNormalHourBytes();
             byte[] motionData = mChannelLayout.getMainView()
@@ -291,6 +298,29 @@ public class ConfScheduleHalfHourActivity extends AppBaseActivity {
         }
     }
 
+    private void storeShownDay() {
+        if (mShownChannel < 0 || mConfScheduleDatas == null
+                || mConfScheduleDatas.size() <= mShownChannel) {
+            return;
+        }
+        ConfScheduleData data = mConfScheduleDatas.get(mShownChannel);
+        if (data == null) {
+            return;
+        }
+        byte[] normalData = mChannelLayout.getMainView().getNormalHourBytes();
+        byte[] motionData = mChannelLayout.getMainView().getMotionHourBytes();
+        byte[] alarmData = mChannelLayout.getMainView().getAlarmHourBytes();
+        byte[][] halfHours = data.getHalfHour();
+        for (int i = 0; i < 48; i++) {
+            byte[] hourData = new byte[3];
+            hourData[2] = normalData[i];
+            hourData[1] = motionData[i];
+            hourData[0] = alarmData[i];
+            int hourValue = Integer.valueOf(new String(hourData), 2);
+            halfHours[mShownWeek][i] = (byte) hourValue;
+        }
+    }
+
     private void resetConfScheduleInfo(int channelIndex, int weekIndex) {
         // Returns without touching the view when there is no data yet or the channel index is past
         // the end of the list. This covers a refresh that has failed or not finished.
@@ -334,6 +364,8 @@ public class ConfScheduleHalfHourActivity extends AppBaseActivity {
         }
         mChannelLayout.getMainView().setHourCellDataAndRefreshUI(normalData,
                 motionData, alarmData);
+        mShownChannel = channelIndex;
+        mShownWeek = weekIndex;
     }
 
     @Override
@@ -381,6 +413,9 @@ public class ConfScheduleHalfHourActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mConfScheduleDatas == null) {
+            return;
+        }
         // Stores the current on-screen week into the data before any copy is applied, so unsaved
         // edits are part of what gets copied. This happens for every result code, including a
         // cancel.
@@ -463,6 +498,7 @@ public class ConfScheduleHalfHourActivity extends AppBaseActivity {
             switch (msg.what) {
                 case 1107:
                     confScheduleHalfHourActivity.waitDialog.dismiss();
+                    confScheduleHalfHourActivity.mShownChannel = -1;
                     // Calling setSelection with a different position fires the item listener, and
                     // the listener reloads channel 0, week 0. When the spinner is already at 0, no
                     // event fires, so the reload and week reset are done directly.
