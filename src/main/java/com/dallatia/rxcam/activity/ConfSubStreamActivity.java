@@ -601,6 +601,11 @@ public class ConfSubStreamActivity extends AppBaseActivity{
 	 * and the negative remainder.
 	 */
 	private synchronized void saveSubStreamDatas() {
+		if (mConfSubStreamDatas == null || mConfSubStreamDatas.size() < mCurrEyeHomeDevice.getChannelNum()
+				|| mCurrConfStreamDatas.size() < mCurrEyeHomeDevice.getChannelNum()) {
+			showToast(R.string.msg_save_failed);
+			return;
+		}
 		if (mCurrLoginRsp.getTotalFrameRes() == 1) {
 			usedFPS = 0;
 			for (int i = 0; i < mCurrEyeHomeDevice.getChannelNum(); i++) {
@@ -653,15 +658,9 @@ public class ConfSubStreamActivity extends AppBaseActivity{
 			return;
 		}
 
-		// Edits still held only in the working copies are discarded here: every channel is
-		// reloaded from the last device data whenever a channel is selected.
-		int itemSize = mConfSubStreamDatas.size();
-		for (int i = 0; i < itemSize; i++) {
-			ConfSubStreamData confSubStreamData = mConfSubStreamDatas.get(i);
-			mCurrConfStreamDatas.get(i).copy(confSubStreamData);
-		}
-
-		ConfSubStreamData confSubStreamData = mConfSubStreamDatas.get(position);
+		// Edits held in the working copies are kept; the selected channel is shown from its
+		// working copy.
+		ConfSubStreamData confSubStreamData = mCurrConfStreamDatas.get(position);
 
 		mSubStreamVideoSpinner.setSelection(confSubStreamData.getSubVideo());
 		mSubStreamAudioSpinner.setSelection(confSubStreamData.getSubAudio());
@@ -706,11 +705,10 @@ public class ConfSubStreamActivity extends AppBaseActivity{
 		// shows the stored value selFpsRefresh is called directly to rebuild the bitrate list.
 		PairData channelFpsData = (PairData) mSubStreamFpsSpinner.getSelectedItem();
 		if (channelFpsData != null) {
-			if (channelFpsData.getValue() == confSubStreamData.getSubFps()) {
+			if (channelFpsData.getValue() == confSubStreamData.getSubFps() - 1) {
 				selFpsRefresh();
 			} else {
-				// The spinner value is compared with the fps itself, not fps - 1, so a match
-				// occurs only when the shown entry is one frame below the stored rate.
+				// Spinner values are zero-based, so the stored fps is looked up as fps - 1.
 				mSubStreamFpsSpinner.setSelection(getListIndex(mFpsDataList,  (confSubStreamData.getSubFps()-1)));
 			}
 		}else {
