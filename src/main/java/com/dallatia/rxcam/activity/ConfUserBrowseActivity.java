@@ -319,9 +319,9 @@ public class ConfUserBrowseActivity extends AppBaseActivity
 			{
 			case 1108:
 				activity.waitDialog.dismiss();
-				// A failed load may leave the earlier list in place; the adapter is refreshed only
-				// when a list exists.
-				if (activity.mConfUserDatas != null)
+				// A failed load may leave the earlier list in place or clear it; the adapter is
+				// refreshed either way.
+				if (activity.mUserAdapter != null)
 				{
 					activity.mUserAdapter.notifyDataSetChanged();
 
