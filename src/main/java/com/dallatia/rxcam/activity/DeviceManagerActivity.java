@@ -287,6 +287,7 @@ public class DeviceManagerActivity extends AppBaseFragment{
 							if (deviceIDList.contains(pos)) {
 								deviceIDList.remove((Integer)pos);
 							}
+							shiftSelection(pos);
 							deviceAdapter.notifyDataSetChanged();
 						}
 					}					
@@ -798,6 +799,17 @@ public class DeviceManagerActivity extends AppBaseFragment{
 		new AddDevicePopupWindow(getActivity(),ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, true).showPopupWindow(parent);
 	}
 
+	// Moves stored selections after a removed row up by one position.
+	private void shiftSelection(int pos) {
+		for (int i = 0; i < deviceIDList.size(); i++) {
+			if (deviceIDList.get(i) > pos) deviceIDList.set(i, deviceIDList.get(i) - 1);
+		}
+		HashMap<Integer,Boolean> sel = deviceAdapter.getIsSelected();
+		for (int i = pos; i < groupList.size(); i++) {
+			sel.put(i, Boolean.TRUE.equals(sel.get(i + 1)));
+		}
+	}
+
 	//全选
    private void selectAll(){
    // Keys in the selection map and values in deviceIDList are both list positions, so they go
@@ -983,6 +995,7 @@ public class DeviceManagerActivity extends AppBaseFragment{
 					if (deviceIDList.contains(delPos)) {
 						deviceIDList.remove((Integer)delPos);
 					}
+					shiftSelection(delPos);
 					deviceAdapter.notifyDataSetChanged();
 				}
 			} else if (intent.getAction().equals("com.dallatia.intent.action.DEVICE_UNBIND_FAIL")) {
