@@ -88,6 +88,7 @@ public class DeviceWiFiAddActivity extends AppBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		stopTask();
 		super.onDestroy();
 	}
 
@@ -257,9 +258,9 @@ public class DeviceWiFiAddActivity extends AppBaseActivity implements
 
 			}
 
-			// stopTask() nulls the timer and task, so they are recreated here. Scheduling a
-			// TimerTask that was already scheduled throws IllegalStateException, so a second tap
-			// before stopTask() runs will fail here.
+			// stopTask() nulls the timer and task, so they are recreated here. Polling from an
+			// earlier tap is stopped first, because a TimerTask cannot be scheduled twice.
+			stopTask();
 			if (timer == null) {
 				timer = new Timer();
 			}
