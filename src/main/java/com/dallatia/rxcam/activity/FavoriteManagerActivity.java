@@ -147,7 +147,7 @@ public class FavoriteManagerActivity extends AppBaseActivity {
                                             child.setFavoriteFlag(favorite);
                                         }
                                     }
-                                    cursor.moveToFirst();
+                                    cursor.moveToPosition(-1);
                                 }
 
 								
