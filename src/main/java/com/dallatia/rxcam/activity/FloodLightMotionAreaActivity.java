@@ -185,7 +185,9 @@ public class FloodLightMotionAreaActivity extends AppBaseActivity {
 			@Override
 			public void onClick(View v) {
 				refreshView();
-				refreshRectView(liveFloodLightData.getRegionSetting3531());
+				if (liveFloodLightData != null) {
+					refreshRectView(liveFloodLightData.getRegionSetting3531());
+				}
 			}
 		});
 
@@ -195,6 +197,9 @@ public class FloodLightMotionAreaActivity extends AppBaseActivity {
 			@Override
 			public void onClick(View v) {
 
+				if (liveFloodLightData == null) {
+					return;
+				}
 				int[] RecData = getRecData(false);
 
 				refreshRectView(RecData);
@@ -207,6 +212,9 @@ public class FloodLightMotionAreaActivity extends AppBaseActivity {
 			@Override
 			public void onClick(View v) {
 
+				if (liveFloodLightData == null) {
+					return;
+				}
 				int[] RecAllData = getRecData(true);
 
 				refreshRectView(RecAllData);
@@ -278,10 +286,15 @@ public class FloodLightMotionAreaActivity extends AppBaseActivity {
 	private void refreshView() {
 		if (mCurrEyeHomeDevice != null && mCurrEyeHomeDevice.isLogined()) {
 			waitDialog.show();
-			// The data is loaded synchronously on the calling thread. The result is then posted as
+			// The data is loaded on a worker thread. The result is then posted as
 			// a message, so the dialog is dismissed and the toast is shown through the handler.
-			int result = initConfLiveData();
-			mHandler.sendMessage(mHandler.obtainMessage(1102, result, 0));
+			new Thread() {
+				@Override
+				public void run() {
+					int result = initConfLiveData();
+					mHandler.sendMessage(mHandler.obtainMessage(1102, result, 0));
+				}
+			}.start();
 		} else {
 			showToast(R.string.connect_fail);
 		}
@@ -297,7 +310,9 @@ public class FloodLightMotionAreaActivity extends AppBaseActivity {
 		}
 
 		// Takes the current cell bits from the overlay view before saving.
-		liveFloodLightData.setRegionSetting3531(motionRectView.RegionSetting3531);
+		if (motionRectView != null) {
+			liveFloodLightData.setRegionSetting3531(motionRectView.RegionSetting3531);
+		}
 
 		if (mCurrEyeHomeDevice != null && mCurrEyeHomeDevice.isLogined()) {
 			waitDialog.show();
@@ -352,7 +367,7 @@ public class FloodLightMotionAreaActivity extends AppBaseActivity {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		initDevice();
-		// The device data is loaded before initView builds the buttons. The refresh button handler
+		// Loading of the device data starts before initView builds the buttons. The refresh button handler
 		// reads liveFloodLightData directly.
 		refreshView();
 		initView();
@@ -369,6 +384,7 @@ public class FloodLightMotionAreaActivity extends AppBaseActivity {
 		if (!isRegister) {
 			mDataUpdater.registerObserver(mLiveVideoViewerManager);
 			isRegister = true;
+			playVideo();
 		}
 	}
 
@@ -445,6 +461,9 @@ public class FloodLightMotionAreaActivity extends AppBaseActivity {
 					activity.showToast(R.string.msg_refresh_failed);
 				} else {
 					activity.showToast(R.string.msg_refresh_success);
+					if (activity.motionLayout.getHeight() > 0 && activity.liveFloodLightData != null) {
+						activity.refreshRectView(activity.liveFloodLightData.getRegionSetting3531());
+					}
 				}
 				break;
 			case 1111: // 回到主线程提示保存结果
