@@ -1890,7 +1890,7 @@ public class LiveActivity extends AppBaseFragment {
 				message.setData(bundle);
 
 				message.obj = currVL.getVideoViewer();
-				message.arg1 = dev.getDvrId();
+				message.arg1 = dev != null ? dev.getDvrId() : -1;
 				message.arg2 = channel;
 
 				mLiveHandler.sendMessage(message);
