@@ -503,10 +503,18 @@ public class LivePirActivity extends AppBaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Live streaming is started in initView and stopped in onStop, but it is not restarted in
-		// onResume.
+		// Live streaming is started in initView, stopped in onStop and started again in
+		// onRestart.
 		if (mCurrEyeHomeDevice != null) {
 			mScDevice.liveStop(mCurrEyeHomeDevice.getDvrId(), channel);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mCurrEyeHomeDevice != null) {
+			mScDevice.liveStart(mCurrEyeHomeDevice.getDvrId(), channel, 1, -1);
 		}
 	}
 
