@@ -282,6 +282,10 @@ public class MainActivity extends FragmentActivity {
 		mIntentFilter.addAction("com.dallatia.intent.action.REFRESH_VIDEOSTATUS");
 		mIntentFilter.addAction("com.dallatia.intent.action.REFRESH_CHANNEL_STATUS");
 		mLocalBroadcastManager.registerReceiver(mNotifyReceiver, mIntentFilter);
+		IntentFilter screenFilter = new IntentFilter();
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+		registerReceiver(mNotifyReceiver, screenFilter);
 	}
 	
 	private void initManagers(){
@@ -473,12 +477,12 @@ public class MainActivity extends FragmentActivity {
 							   getContentResolver(),
 							   android.provider.Settings.System.ACCELEROMETER_ROTATION, 0)){
 	            		try {
-			                // An interrupt during the sleep clears the interrupt flag, so a call
-			                // to interrupt() that lands here is swallowed and the loop keeps
-			                // polling.
+			                // An interrupt during the sleep clears the interrupt flag, so it is
+			                // set again below and the loop ends.
 			                Thread.sleep(500);
 			            } catch (InterruptedException e) {
 			                e.printStackTrace();
+			                interrupt();
 			            }
 	            		continue;
 	            	}
@@ -538,6 +542,7 @@ public class MainActivity extends FragmentActivity {
 		ApplicationAttr.isFishEyeMode = false;
 		if (mNotifyReceiver != null) {
 			mLocalBroadcastManager.unregisterReceiver(mNotifyReceiver);
+			unregisterReceiver(mNotifyReceiver);
 		}
 
 		/*
