@@ -170,10 +170,11 @@ public class MotionAreaActivity extends AppBaseActivity {
 				return -1;
 			}
 			int dvrId = mCurrEyeHomeDevice.getDvrId();
-			motionDataList = mScDevice.getMotionDataList(dvrId);
-			if (motionDataList == null) {
+			ArrayList<MotionInfo> list = mScDevice.getMotionDataList(dvrId);
+			if (list == null) {
 				return -1;
 			}
+			motionDataList = list;
 		}
 		return 1;
 	}
@@ -365,7 +366,7 @@ public class MotionAreaActivity extends AppBaseActivity {
 	 * runs on its own thread to keep the UI responsive.
 	 */
 	private synchronized void saveLiveDatas() {
-		if (motionDataList == null) {
+		if (motionDataList == null || motionRectView == null) {
 			return;
 		}
 
@@ -433,6 +434,7 @@ public class MotionAreaActivity extends AppBaseActivity {
 		if (!isRegister) {
 			mDataUpdater.registerObserver(mLiveVideoViewerManager);
 			isRegister = true;
+			playVideo();
 		}
 	}
 
