@@ -113,6 +113,7 @@ public class OnlineDeviceActivity extends AppBaseActivity implements DataObserve
 
 			EyeHomeDevice eyeHomeDevice = new EyeHomeDevice();
 			eyeHomeDevice.setDeviceName(DevName);
+			eyeHomeDevice.setMacAddr(AppUtil.byteToUTF8Str(mOnlineDeviceInfoList.get(i).getMacAddr()));
 			eyeHomeDevice.setDevicePort(Port);
 			eyeHomeDevice.setUsrName(Username);
 			eyeHomeDevice.setUsrPassword(Password);
@@ -650,7 +651,9 @@ public class OnlineDeviceActivity extends AppBaseActivity implements DataObserve
 		public void initDate() {
 			if (mOnlineDeviceInfoList.size() > 0) {
 				for (int i = 0; i < mOnlineDeviceInfoList.size(); i++) {
-					getIsSelected().put(i, false);
+					if (!getIsSelected().containsKey(i)) {
+						getIsSelected().put(i, false);
+					}
 				}
 			}
 		}
