@@ -90,6 +90,7 @@ public class OnlineDeviceDetailsActivity extends AppBaseActivity {
 
                 EyeHomeDevice mEyeHomeDevice = new EyeHomeDevice();
                 mEyeHomeDevice.setDeviceName(DeviceName);
+                mEyeHomeDevice.setMacAddr(MacAddr);
                 mEyeHomeDevice.setDevicePort(port);
                 mEyeHomeDevice.setUsrName(Username);
                 mEyeHomeDevice.setUsrPassword(Password);
