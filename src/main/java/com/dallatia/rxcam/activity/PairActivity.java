@@ -43,6 +43,7 @@ public class PairActivity extends AppBaseActivity implements DataObserver{
      */
     private final long COUNT_DOWN_TIME = 30*1000;
     private CountDownTimer mPairCountDownTimer;
+    private long mRemainingTime = COUNT_DOWN_TIME;
 
     private  ProcessHandler mHandler;
     private  DataUpdater mDataUpdater;
@@ -175,10 +176,12 @@ public class PairActivity extends AppBaseActivity implements DataObserver{
      * would leave two timers updating the UI.
      */
     private void startCountDownTimer(long millisInFuture) {
+        mRemainingTime = millisInFuture;
         mPairCountDownTimer = new CountDownTimer(millisInFuture, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
+                mRemainingTime = millisUntilFinished;
                 pair_tv_showtime.setText((millisUntilFinished / 1000) + "s");
             }
 
@@ -257,6 +260,14 @@ public class PairActivity extends AppBaseActivity implements DataObserver{
             mDataUpdater.registerObserver(this);
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (waitDialog != null && waitDialog.isShowing()) {
+            startCountDownTimer(mRemainingTime);
+        }
     }
 
     @Override
