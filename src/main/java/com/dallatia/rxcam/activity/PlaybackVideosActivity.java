@@ -259,12 +259,13 @@ public class PlaybackVideosActivity extends AppBaseFragment implements
 						else if (position == 4)
 							playType = 0x08;
 						else if (position == 5)
-							if (device.getDeviceType() == 2)
+							if (device != null && device.getDeviceType() == 2)
 								playType = 1000;
 							else
 								playType = 0x80;
 						else if (position == 6)
 							playType = 0x10000;
+						searchChannelDataList.clear();
 					}
 
 					@Override
@@ -470,8 +471,8 @@ public class PlaybackVideosActivity extends AppBaseFragment implements
 			return;
 
 		// Months already searched for this device are served from the cache through the same 207
-		// message. That message carries days in arg1 and no obj, so the handler's null check on
-		// obj skips it and only the progress dialog is dismissed.
+		// message. That message carries days in arg1 and no obj, and the handler applies arg1 to
+		// the calendar.
 		if (checkSearchChannelDataExist(year, month, deviceName)) {
 			int days = getSearchChannelData(year, month, deviceName);
 			if (mHandler != null) {
@@ -504,6 +505,7 @@ public class PlaybackVideosActivity extends AppBaseFragment implements
 		deviceInfoBtn.setText(deviceName + "-" + getString(R.string.channel)
 				+ (playChannelNum + 1));
 		device = devManager.getEyeHomeDeviceByDevName(deviceName);
+		searchChannelDataList.clear();
 		searchProgress.show();
 		searchMonthByTime(mCalendarView.getYear(), mCalendarView.getMonth());
 		// Clearing the reply makes sure a later resume does not search again.
@@ -571,6 +573,8 @@ public class PlaybackVideosActivity extends AppBaseFragment implements
 					SearchDeviceDaysData data = (SearchDeviceDaysData) msg.obj;
 					if (data != null)
 						activity.progressSearchDaysResult(data);
+					else
+						activity.mCalendarView.setMonthData(msg.arg1);
 					break;
 
 				case 106:
