@@ -155,11 +155,15 @@ public class RecordGridActivity extends AppBaseActivity {
 		}else if ("ALL".equals(type)) {
 			// The whole list is deleted off the UI thread. The grid refresh is therefore posted
 			// through mHandler rather than done directly.
+			final List<MediaInfo> delList = new ArrayList<MediaInfo>(mGirdList);
+			mGirdList.clear();
+			initMap(mGirdList.size());
+			dataStateChanged();
 			new Thread(){
 				public void run() {
-					int len = mGirdList.size();
+					int len = delList.size();
 					for (int i = 0; i < len; i++) {
-						String videoName = mGirdList.get(i).getVideoName();
+						String videoName = delList.get(i).getVideoName();
 						mDBhelper.deleteRecord(mDevName, videoName);
 						String path = RECORD_DIR + videoName;
 						File file = new File(path);
@@ -167,7 +171,7 @@ public class RecordGridActivity extends AppBaseActivity {
 							file.delete();
 						}
 						
-						String imageName = mGirdList.get(i).getImageName();
+						String imageName = delList.get(i).getImageName();
 						path = IMAGE_DIR + imageName;
 						file = new File(path);
 						if (file.exists()) {
@@ -175,10 +179,8 @@ public class RecordGridActivity extends AppBaseActivity {
 						}
 					}
 					
-					// The list is cleared only after every file and database row is gone. The loop
-					// reads names from it by index until then.
-					mGirdList.clear();
-					initMap(mGirdList.size());
+					// The shown list was already cleared on the UI thread. The loop reads names
+					// from its own copy.
 					if(mHandler != null){
 						mHandler.sendEmptyMessage(800);				
 					}
@@ -278,6 +280,7 @@ public class RecordGridActivity extends AppBaseActivity {
 						// The edit mode label and bottom bar are reset here, while the file
 						// deletion is still running on its own thread.
 						deleteVideoFile("ALL");
+						isEdit = false;
 						mTextView.setText(getString(R.string.bt_edit));
 						mBottomMenuBarLayout.setVisibility(View.GONE);
 					}
