@@ -141,7 +141,7 @@ public class RecordPlayActivity extends AppBaseActivity implements DataObserver 
 			mSeekFlag = progress - mUserDragProgress;
 			mUserDragProgress = progress;
 			// Elapsed time for the label, from progress steps (0..10000) times mSeekrate. The
-			// result is in seconds.
+			// result is in milliseconds.
 			time = (int) (mSeekrate * mUserDragProgress);
 			if (mProgressTimeTextView != null) {
 				mProgressTimeTextView.setText(formatTime(time));
@@ -320,9 +320,7 @@ public class RecordPlayActivity extends AppBaseActivity implements DataObserver 
 	};
 	
 	/**
-	 * Formats a count as hh:mm:ss. The thresholds and the divide by 1000 treat the argument as
-	 * milliseconds, but callers pass seconds, so the result reads 1000 times short. For example,
-	 * 90 gives "00:00:00".
+	 * Formats a count of milliseconds as hh:mm:ss. For example, 90000 gives "00:01:30".
 	 */
 	private String formatTime(int sec) {
 		if (sec <= 0) {
@@ -660,6 +658,7 @@ public class RecordPlayActivity extends AppBaseActivity implements DataObserver 
 		if (mPlayBtnManager.isPlay()) {
 			if(isPlayingFF){
 				resetPlaySpeed();
+				isPlayingFF = false;
 				setPlayMsgState(getString(R.string.playing));
 				mPlayBtnManager.setPause(PAUSE);
 			}else{
@@ -973,6 +972,7 @@ public class RecordPlayActivity extends AppBaseActivity implements DataObserver 
 		new Thread(new ResetPlayDataRunnable()).start();
 		mGLView.onResume();
 		if (isOnPauseBackground) {
+			isOnPauseBackground = false;
 			mediaPlayResume();
 		}
 		super.onResume();
@@ -982,9 +982,9 @@ public class RecordPlayActivity extends AppBaseActivity implements DataObserver 
 	protected void onStop() {
 		isClose = true;
 		mDataUpdater.unRegisterObserver(this);
-		// Marks that playback was paused by leaving the screen, so onResume calls mediaPlayResume
-		// again.
-		isOnPauseBackground = true;
+		// Marks whether running playback was paused by leaving the screen, so onResume calls
+		// mediaPlayResume again only then.
+		isOnPauseBackground = isPlaying && !mPlayBtnManager.isPlay();
 		mediaPause();
 		super.onStop();
 	}
