@@ -188,7 +188,7 @@ public class RegNewUserActivity extends AppBaseActivity {
             nameValuePairs.add(new BasicNameValuePair("jsonString", jData.toString()));  
 			
 			
-			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 
 			StatusLine status = httpResponse.getStatusLine();
@@ -200,6 +200,18 @@ public class RegNewUserActivity extends AppBaseActivity {
 				}
 				else	{
 					Log.i("http", "*****************send successful:no data***************");
+				}
+
+				//set reg status
+				SharedPreferences sp = getSharedPreferences("reg_status", MODE_PRIVATE);
+				SharedPreferences.Editor edit = sp.edit();
+				// Stored in the private "reg_status" preferences file under the key of the same
+				// name.
+				edit.putInt("reg_status", 1);
+				edit.commit();
+
+				if (mHandler!=null) {
+					mHandler.sendEmptyMessage(100);
 				}
 			}
 
@@ -331,21 +343,9 @@ public class RegNewUserActivity extends AppBaseActivity {
 					return;
 				}
 				
-				// The request runs in the background. The lines below run at once, without waiting
-				// for its result.
+				// The request runs in the background. The registration status is saved and the
+				// main screen opened only once the server accepts it.
 				new ConnServerTask().execute();
-				
-				//set reg status
-				SharedPreferences sp = getSharedPreferences("reg_status", MODE_PRIVATE);
-				SharedPreferences.Editor edit = sp.edit();
-				// Stored in the private "reg_status" preferences file under the key of the same
-				// name.
-				edit.putInt("reg_status", 1);
-				edit.commit();
-				
-				if (mHandler!=null) {
-					mHandler.sendEmptyMessage(100);
-				}
 			}
 		});
 	}
