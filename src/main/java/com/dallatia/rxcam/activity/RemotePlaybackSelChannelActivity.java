@@ -916,10 +916,10 @@ public class RemotePlaybackSelChannelActivity extends AppBaseActivity implements
         } else if (value == 4) {
             alarmType = 8;
         } else if (value == 5) {
-            // Every device overwrites alarmType, so only the last device in the array decides
-            // between 1000 and 128. An empty array leaves it at 255.
-            for (int i = 0; i < devices.length; i++) {
-                deviceType = devices[i];
+            // The selected channel's device decides between 1000 and 128. An unknown device
+            // leaves it at 255.
+            deviceType = devManager.getEyeHomeDeviceByDvrID(dvrId);
+            if (deviceType != null) {
                 if (deviceType.getDeviceType() == 2) {
                     alarmType = 1000;
                 } else {
@@ -980,8 +980,9 @@ public class RemotePlaybackSelChannelActivity extends AppBaseActivity implements
             } else if (value == 4) {
                 alarmType = 8;
             } else if (value == 5) {
-                for (int i = 0; i < devices.length; i++) {
-                    deviceType = devices[i];
+                // The first selected channel's device decides, as in sendbackResult.
+                deviceType = devManager.getEyeHomeDeviceByDvrID(selList.get(0).getDvrId());
+                if (deviceType != null) {
                     if (deviceType.getDeviceType() == 2) {
                         alarmType = 1000;
                     } else {
@@ -1037,6 +1038,7 @@ public class RemotePlaybackSelChannelActivity extends AppBaseActivity implements
                                     ChildInfo child = new ChildInfo(
                                             dev.getDeviceName(), channelName, j,
                                             null);
+                                    child.setDvrId(group.getDvrId());
                                     boolean isStop = checkChannleIsPlay(dev.getDeviceName(), j);
                                     child.setStop(isStop);
                                     group.getListChilds().add(child);
