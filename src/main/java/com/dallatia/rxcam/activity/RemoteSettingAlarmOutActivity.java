@@ -274,13 +274,13 @@ public class RemoteSettingAlarmOutActivity extends AppBaseActivity {
                         alarmOutArray[i] = 0;
                     }
                 }
-                // Only the true case is set here; otherwise isAllSelect keeps whatever value it
-                // held before.
+                // isAllSelect is set here in both cases so that it matches the header icon.
                 if (analogChannelList.size() == manalogAllList.size()) {
                     mHead.mNextBtn.getIcon().setImageResource(R.drawable.allselect);
                     isAllSelect = true;
                 } else {
                     mHead.mNextBtn.getIcon().setImageResource(R.drawable.allcancel);
+                    isAllSelect = false;
                 }
             }
         }
