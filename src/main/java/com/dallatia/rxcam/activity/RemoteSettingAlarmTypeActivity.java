@@ -47,6 +47,7 @@ public class RemoteSettingAlarmTypeActivity extends AppBaseActivity {
 	private ArrayList<IoAlarmTypeSettingData>  mIoAlarmTypeSettingDatas;
 	public SCDevice  mScDevice;
 	private int recordchannel = -1;
+	private int mShownChannel = -1;
 	private byte[] mAlarmOutArray = new byte[16];
 	
 	private int sendEmail;
@@ -273,6 +274,7 @@ public class RemoteSettingAlarmTypeActivity extends AppBaseActivity {
 	}
 	
 	private void resetLive(int channel){
+		saveCurrLiveData();
 		if(mIoAlarmTypeSettingDatas == null) 
 			return;
 
@@ -286,13 +288,15 @@ public class RemoteSettingAlarmTypeActivity extends AppBaseActivity {
 		alarmOut_switch.setChecked(mIoAlarmTypeSettingData.getAlarmout() == 1);
 		enableRecord_switch.setChecked(mIoAlarmTypeSettingData.getEnableRecord() == 1);
 		recordchannel = mIoAlarmTypeSettingData.getRecordChannel();
+		mAlarmOutArray = mIoAlarmTypeSettingData.getAlarmOutManager();
+		mShownChannel = channel;
 	}
 	
 	private void saveCurrLiveData() {
-		if(mIoAlarmTypeSettingDatas == null) 
+		if(mIoAlarmTypeSettingDatas == null || mShownChannel < 0 || mShownChannel >= mIoAlarmTypeSettingDatas.size()) 
 			return;
 
-		int cur = mLiveChannelSpinner.getSelectedItemPosition();
+		int cur = mShownChannel;
 		IoAlarmTypeSettingData mIoAlarmTypeSettingData = mIoAlarmTypeSettingDatas.get(cur);
 		mIoAlarmTypeSettingData.setAlarmtype(mAlarmTypeSpinner.getSelectedItemPosition());
 		mIoAlarmTypeSettingData.setSendEmail(sendEmail);
@@ -397,6 +401,7 @@ public class RemoteSettingAlarmTypeActivity extends AppBaseActivity {
 			switch (msg.what) {
 			case 1102:
 				activity.waitDialog.dismiss();
+				activity.mShownChannel = -1;
 				activity.mLiveChannelSpinner.setSelection(0);
 				if(activity.mIoAlarmTypeSettingDatas != null && activity.mIoAlarmTypeSettingDatas.size() > 0) {
 					activity.resetLive(0);

@@ -162,6 +162,20 @@ public class RemoteSettingJobsTest {
     }
 
     @Test
+    public void alarmTypeEditedBeforeAChannelSwitchIsSavedToo() {
+        login("J4 switch", 9000, "123456");
+        RemoteSettingAlarmTypeActivity screen = open(RemoteSettingAlarmTypeActivity.class, "J4 switch");
+        ((Spinner) screen.findViewById(R.id.alarm_type_spinner)).setSelection(2);
+        ((Spinner) screen.findViewById(R.id.live_channel_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.live_save_channels_info).performClick();
+        settle(() -> !screen.waitDialog.isShowing());
+
+        RemoteSettingAlarmTypeActivity again = open(RemoteSettingAlarmTypeActivity.class, "J4 switch");
+        assertEquals(2, ((Spinner) again.findViewById(R.id.alarm_type_spinner)).getSelectedItemPosition());
+    }
+
+    @Test
     public void motionSensitivitySavedShowsOnReopen() {
         EyeHomeDevice kit = login("J4 kit", 9004, "kit4321");
         ConfMotionSettingActivity screen = open(ConfMotionSettingActivity.class, "J4 kit");
