@@ -41,11 +41,11 @@ public class RemoteSettingConfigurationActivity extends AppBaseActivity{
 			.getSimpleName();
 	
 	/**
-	 * These widgets are static, so they belong to the class, not the instance. A second instance
-	 * of this activity will repoint them at its own views.
+	 * These widgets belong to the instance, not the class. Each instance of this activity points
+	 * them at its own views.
 	 */
-	private static ConfMenuAdapter mConfMenuAdapter;
-	private static ListView listView;
+	private ConfMenuAdapter mConfMenuAdapter;
+	private ListView listView;
 	private DevicesManager mDevManager;
 	
 	
@@ -61,9 +61,9 @@ public class RemoteSettingConfigurationActivity extends AppBaseActivity{
 	// handler
 	private ProcessHandler mHandler;
 	
-	private static RelativeLayout remote_rl;
-	private static TextView remote_upgrade;//升级
-	private static TextView remote_versionstatue;//版本状态
+	private RelativeLayout remote_rl;
+	private TextView remote_upgrade;//升级
+	private TextView remote_versionstatue;//版本状态
 	int progress;
 	
 	Timer timer = new Timer();
