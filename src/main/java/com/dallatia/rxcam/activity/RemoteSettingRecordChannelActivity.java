@@ -36,7 +36,7 @@ public class RemoteSettingRecordChannelActivity extends AppBaseActivity{
 	private ListView  analogallListview ;
 	/**
 	 * This is static, so the toggle state carries over to the next instance of this screen, and
-	 * initDate only ever sets it to true.
+	 * initDate sets it from whether every channel starts selected.
 	 */
 	private static boolean  isAllSelect = false;
 	private ButtonIconText save_btn;
@@ -276,6 +276,7 @@ public class RemoteSettingRecordChannelActivity extends AppBaseActivity{
 	        		isAllSelect = true;
 	        	}else{
 	        		mHead.mNextBtn.getIcon().setImageResource(R.drawable.allcancel);
+	        		isAllSelect = false;
 	        	}
 	        }  
 	    }
@@ -308,8 +309,8 @@ public class RemoteSettingRecordChannelActivity extends AppBaseActivity{
 		mHead.mNextBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Because isAllSelect is static and only reset here, the first tap may clear all
-				// channels rather than select them, depending on earlier screens.
+				// isAllSelect reflects the starting selection set by initDate, so the first tap
+				// selects all unless every channel already started selected.
 				isAllSelect = !isAllSelect;
 				if(isAllSelect){
 					mHead.mNextBtn.getIcon().setImageResource(R.drawable.allselect);
