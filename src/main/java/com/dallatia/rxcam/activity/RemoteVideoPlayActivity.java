@@ -3713,14 +3713,19 @@ public class RemoteVideoPlayActivity extends AppBaseFragment {
     }
 
     private void startPlayVideo(final PlayVideoData tempPlayVideoData, final int position, final boolean isOnlyTime) {
+        startPlayVideo(tempPlayVideoData, position, isOnlyTime, 10);
+    }
+
+    private void startPlayVideo(final PlayVideoData tempPlayVideoData, final int position, final boolean isOnlyTime, final int tries) {
         // When coming from live view, the start time is the current time with five minutes
         // subtracted. For example, 10:32:15 gives hour 10, min 27, sec 15.
         if (isFromLiveActivity()) {
             Calendar ca = Calendar.getInstance();
+            ca.add(Calendar.MINUTE, -5);
 
             startHour = ca.get(Calendar.HOUR_OF_DAY);
 
-            startMin = ca.get(Calendar.MINUTE) - 5;
+            startMin = ca.get(Calendar.MINUTE);
 
             startSec = ca.get(Calendar.SECOND);
 
@@ -3731,6 +3736,18 @@ public class RemoteVideoPlayActivity extends AppBaseFragment {
                 .getEyeHomeDeviceByDvrID(tempPlayVideoData.getDvrId());
         UserRightParam right = getUsrRight(tempPlayVideoData.getDvrId());
         Log.e("TAG", "=========22222====>> right " + (right != null ? right.PlayBackChannel : null));
+        // Rights not yet answered: the start is tried again half a second later, without
+        // blocking the UI thread, a limited number of times.
+        if (right == null && tries > 1 && mLiveHandler != null) {
+            mLiveHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (mLiveHandler != null)
+                        startPlayVideo(tempPlayVideoData, position, isOnlyTime, tries - 1);
+                }
+            }, 500);
+            return;
+        }
         // retries fetching the user rights a limited number of times
         int resymax = 10;
         int sym = 0;
