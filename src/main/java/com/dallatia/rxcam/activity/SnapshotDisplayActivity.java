@@ -219,9 +219,9 @@ public class SnapshotDisplayActivity extends AppBaseActivity {
 				+ mGirdList.get(currentItem).getChannel();
 		if ((imageFile != null) && (imageFile.exists())
 				&& (imageFile.isFile())) {
-			// From API 26 the file is shared through the app's FileProvider authority (package
+			// From API 24 the file is shared through the app's FileProvider authority (package
 			// name plus ".fileprovider"); older versions pass a plain file URI.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= 24) {
 				intent.putExtra(Intent.EXTRA_STREAM,
 						FileProvider.getUriForFile(this,
 								getPackageName() + ".fileprovider", imageFile));
@@ -476,6 +476,10 @@ public class SnapshotDisplayActivity extends AppBaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (playTimer != null) {
+			playTimer.cancel();
+			playTimer = null;
+		}
 		application.removeActivity(this);
 		super.onDestroy();
 	}
