@@ -266,7 +266,10 @@ public class StartupActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         // Stopping before the 2.5 s delay ends cancels navigation, so leaving the screen does not
-        // later launch MainActivity.
+        // later launch MainActivity. The next resume requests permissions again and restarts it.
+        if (mSkipTimer != null) {
+            alreadRequestOnResume = false;
+        }
         cancelTimer();
         super.onStop();
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,9 +50,16 @@ public class StartTest {
 
     /** Launches StartupActivity with its permissions granted and runs it until it opens MainActivity. */
     private MainActivity start() throws Exception {
+        return start(false);
+    }
+
+    private MainActivity start(boolean homeAtOnce) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        Robolectric.buildActivity(StartupActivity.class).setup();
+        ActivityController<StartupActivity> splash = Robolectric.buildActivity(StartupActivity.class).setup();
+        if (homeAtOnce) { // Home before the splash timer ends, then back to the app
+            splash.pause().stop().restart().start().resume();
+        }
         Intent next = null;
         for (int i = 0; i < 150 && next == null; i++) { // the splash timer runs in real time
             Thread.sleep(100);
@@ -92,6 +100,11 @@ public class StartTest {
         }
         assertTrue(device.isLogined());
         assertEquals(4, device.getChannelNum());
+    }
+
+    @Test
+    public void splashLeftBeforeItsTimerOpensLiveOnReturn() throws Exception {
+        assertTrue(shown(start(true), R.drawable.menu_live));
     }
 
     @Test
