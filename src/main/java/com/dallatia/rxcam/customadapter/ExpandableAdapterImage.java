@@ -345,8 +345,6 @@ public class ExpandableAdapterImage extends BaseExpandableListAdapter{
 				return;
 			}
 
-			ChildInfo temp = group.getListChilds().get(
-					posInfo.childPos);
 			int cSize = group.getListChilds().size();
 			// When the limit is on, a tick in a group that already holds its maximum selection is
 			// dropped. The redraw restores the box from the model.
@@ -363,6 +361,8 @@ public class ExpandableAdapterImage extends BaseExpandableListAdapter{
 				return;
 			}
 
+			ChildInfo temp = group.getListChilds().get(
+					posInfo.childPos);
 			temp.setSelect(bchecked);
 
 			// The group flag mirrors whether any child in it is selected, so a partial selection
