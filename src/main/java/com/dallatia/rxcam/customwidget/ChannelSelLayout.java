@@ -453,11 +453,12 @@ public class ChannelSelLayout extends LinearLayout {
             exAdapter = new ExpandableAdapter(mContext, groupList, false, isSelect, false, false);
             exAdapter.setmHandler(mLocalHandler);
             exListView.setAdapter(exAdapter);
-            // A long press passes the adapter position on as the group index for log export.
+            // A long press passes the group index of the pressed row on for log export.
             exListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                    showExportLogDialog(position);
+                    long packed = ((ExpandableListView) parent).getExpandableListPosition(position);
+                    showExportLogDialog(ExpandableListView.getPackedPositionGroup(packed));
                     return true;
                 }
             });
