@@ -391,6 +391,8 @@ public class CustomStreamPopupWindow extends PopupWindow {
 		if (streamData.getBitrate() < mBitrateValueList.size()) {
 			k = getBitrateIndex(mBitrateValueList
 					.get(streamData.getBitrate()));
+		} else {
+			k = 0;
 		}
 
 		bitrateAdapterIndex = k;
