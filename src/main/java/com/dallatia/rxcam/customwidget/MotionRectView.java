@@ -28,6 +28,7 @@ public class MotionRectView extends View {
 	private int height;
 	private Rect moveRect;
 	private Rect lastMoveRect;
+	private int[] dragStartSetting;
 	private Rect clickRect;
 	private int firstX;
 	private int firstY;
@@ -261,6 +262,7 @@ public class MotionRectView extends View {
 		// a selection rect.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
+				dragStartSetting = RegionSetting3531.clone();
 				// Cell rects are only set in onDraw, so a touch before the first draw would hit a
 				// null rect.
 				for (int i = 0; i < gridList.size(); i++) {
@@ -307,8 +309,8 @@ public class MotionRectView extends View {
 						GridInfo gridInfo = gridList.get(i);
 						Rect rect = gridInfo.getRect();
 						// Cells inside the new rect all take the opposite of the first cell's
-						// state. Cells covered only by the previous rect get flipped again, using
-						// the state from the last draw.
+						// state. Cells covered only by the previous rect go back to their state
+						// from when the press began.
 						if (moveRect.contains(rect)) {
 							int setIndex = i / 8;
 							int gridIndex = i % 8;
@@ -324,7 +326,7 @@ public class MotionRectView extends View {
 								int setIndex = i / 8;
 								int gridIndex = i % 8;
 								byte[] b = int2Bytes(RegionSetting3531[setIndex]);
-								if (gridInfo.isSecelt()) {
+								if (((dragStartSetting[setIndex] >> gridIndex) & 0x1) == 0) {
 									b[(32 - gridIndex) - 1] = '0';
 								} else {
 									b[(32 - gridIndex) - 1] = '1';
