@@ -564,6 +564,22 @@ public class MultiViewLayout extends GridLayout {
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                stopDrag();
+                if (isPopVideoViewer) {
+                    layoutPushVideoViewer(mDragPosition, isUseVideoView(mDragPosition));
+                    isPopVideoViewer = false;
+                }
+                isOnTouch = false;
+                if (isShowDeleteBar) {
+                    if (mDeleteBtnViewBar.isShown()) {
+                        mWindowManager.removeViewImmediate(mDeleteBtnViewBar);
+                    }
+                    isCloseVideoView = false;
+                    isShowDeleteBar = false;
+                }
+                break;
+
             default:
                 break;
         }
