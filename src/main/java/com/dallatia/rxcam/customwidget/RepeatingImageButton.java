@@ -51,8 +51,9 @@ public class RepeatingImageButton extends ImageButton {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only the raw UP and DOWN actions notify the listener, so a CANCEL produces no stop call.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Only the raw UP, CANCEL and DOWN actions notify the listener; a CANCEL counts as a release.
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             doRepeat(true);
         } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             doRepeat(false);
