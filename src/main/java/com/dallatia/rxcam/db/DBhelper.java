@@ -635,14 +635,15 @@ public class DBhelper {
 			if (null != cursor) {
 				if (0 == cursor.getCount()) {
 					isExist = false;
-					// This insert lists fewer values than the statement in insertEyeHomeDevice, so
-					// it depends on the column count of dvr_usr matching.
+					// This insert lists every dvr_usr column in table order, like the statement in
+					// insertEyeHomeDevice.
 					sql = "insert into dvr_usr values("
 							+ "null," + "?," + "?," + "'"
 							+ dev.getDevicePort() + "'," + "?," + "?,"
 							+ "'" + dev.getChannelNum() + "'," + "?,"
 							+ "'" + useDDNSid + "'," + "?" + "," + "'" + use_push
-							+ "'" + ",'0'" + "); ";
+							+ "'" + ",'0'" + ",'" + dev.getIndexid() + "',?,'"
+							+ dev.getPushType() + "'" + "); ";
 
 					db.execSQL(sql, new Object[] {
 							String.valueOf(dev.getDeviceName()),
@@ -650,7 +651,8 @@ public class DBhelper {
 							String.valueOf(dev.getUsrName()),
 							String.valueOf(AppUtil.encodeDevPwd(dev.getUsrPassword())),
 							String.valueOf(dev.getDdnsid()),
-							String.valueOf(dev.getPushId()) });
+							String.valueOf(dev.getPushId()),
+							String.valueOf(dev.getMacAddr()) });
 				} else {
 					// 设备已存在
 					isExist = true;
