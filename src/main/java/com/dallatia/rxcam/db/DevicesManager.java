@@ -174,7 +174,7 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 	/**
 	 * A null device is ignored. The list is re-sorted after every single insert.
 	 */
-	public void insertDevice(EyeHomeDevice eyeHomeDevice) {
+	public synchronized void insertDevice(EyeHomeDevice eyeHomeDevice) {
 		if (eyeHomeDevice == null)
 			return;
 		devicesList.add(eyeHomeDevice);
@@ -185,7 +185,7 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 	 * Replaces the whole list with the array in its given order without sorting. A null array
 	 * leaves the list unchanged.
 	 */
-	public void insertDevices(EyeHomeDevice[] eyeHomeDevice) {
+	public synchronized void insertDevices(EyeHomeDevice[] eyeHomeDevice) {
 		if (eyeHomeDevice == null)
 			return;
 		devicesList.clear();
@@ -195,11 +195,11 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 	}
 
 
-	public void deleteDevices(EyeHomeDevice eyeHomeDevice) {
+	public synchronized void deleteDevices(EyeHomeDevice eyeHomeDevice) {
 		devicesList.remove(eyeHomeDevice);
 	}
 	
-	public void deleteAllDevices() {
+	public synchronized void deleteAllDevices() {
 		devicesList.clear();
 	}
 	
@@ -251,7 +251,7 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 		return null;
 	}
 
-	public EyeHomeDevice getEyeHomeDeviceByDvrID(int dvrId) {
+	public synchronized EyeHomeDevice getEyeHomeDeviceByDvrID(int dvrId) {
 		EyeHomeDevice eyeHomeDevice;
 		int listSize = devicesList.size();
 		for (int i = 0; i < listSize; i++) {
@@ -285,7 +285,7 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 	 * Sorts the list in place and returns a copy as an array. An empty list yields null, not an
 	 * empty array.
 	 */
-	public EyeHomeDevice[] getAllDevices() {
+	public synchronized EyeHomeDevice[] getAllDevices() {
 
 		int listSize = devicesList.size();
 		if (listSize > 0)
@@ -454,8 +454,10 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 	public void deviceLogout(int dvrId, boolean isUseDDNSid, int p2pType, String ddnsid, boolean delete) {
 		// With delete set, the device is removed from the list before the SDK logout.
 		if (delete) {
-			int pos = getEyeHomeDeviceInPos(dvrId);
-			devicesList.remove(pos);
+			synchronized (this) {
+				int pos = getEyeHomeDeviceInPos(dvrId);
+				devicesList.remove(pos);
+			}
 		}
 		if (scDevice != null) {
 			scDevice.logoutDevice(dvrId);
@@ -518,7 +520,9 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 				deviceLogout(eyeHomeDevice.getDvrId(), eyeHomeDevice.isUseDDNSid(), eyeHomeDevice.getP2pType(), eyeHomeDevice.getDdnsid(), false);
 			}
 
-			devicesList.clear();
+			synchronized (this) {
+				devicesList.clear();
+			}
 		}
 	}
 	
@@ -815,7 +819,6 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 					}
 				}
 				
-				devAbility.getChnAbilityList().add(channelAbility);
 				channelAbility.setFishEyeAbility(checkOneChannelAbility(19, abilities));
 				devAbility.getChnAbilityList().add(channelAbility);
 
@@ -1000,6 +1003,9 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 		new Thread(){
 			public void run() {
 					EyeHomeDevice eyeHomeDevice = getEyeHomeDeviceByDvrID(dvrId);
+					if (eyeHomeDevice == null) {
+						return;
+					}
 					// Same wait-then-login sequence as loginDev, triggered by message 609. The
 					// device is looked up by id when the thread runs.
 					while (eyeHomeDevice.isLoginThreadRunning()) {
@@ -1301,7 +1307,11 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 								bundle.putBoolean("isDelay", true);
 								intent.putExtras(bundle);
 								intent.setAction("com.dallatia.intent.action.ENABLE_DEVICE_PUSH");
-								devicesManager.mContext.startService(intent);
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+									devicesManager.mContext.startForegroundService(intent);
+								} else {
+									devicesManager.mContext.startService(intent);
+								}
 								
 								eyeHomeDevice.setPushId(pushID);
 								devicesManager.mDBhelper.updataDevPushID(pushID, dvrId);
@@ -1361,7 +1371,9 @@ public class DevicesManager implements DataObserver, SydeFenClient.SydeFenCallBa
 						// For device types 1 and 6, logged-in is not set here. It is set later,
 						// when a MsgRemoteCHStatusReq report arrives in case 1110, after channel
 						// status is initialised.
-						devicesManager.scDevice.initChanneslStatus(eyeHomeDevice.getDvrId(), eyeHomeDevice.getLoginRsp().getChannelNum());
+						if (eyeHomeDevice.getLoginRsp() != null) {
+							devicesManager.scDevice.initChanneslStatus(eyeHomeDevice.getDvrId(), eyeHomeDevice.getLoginRsp().getChannelNum());
+						}
 					}else{
 						// Other device types count as logged in as soon as the login response is
 						// stored. The add-device screen gets 601 with res=1.
