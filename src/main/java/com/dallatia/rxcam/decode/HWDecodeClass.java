@@ -77,7 +77,12 @@ public class HWDecodeClass implements Serializable {
 
 			return true;
 		} catch (Exception e) {
-
+			if (mDecoder != null) {
+				mDecoder.release();
+				mDecoder = null;
+			}
+			miWidth = 0;
+			miHeight = 0;
 			return false;
 
 		}
@@ -192,7 +197,7 @@ public class HWDecodeClass implements Serializable {
 
 				// Blocks until the callback supplies a free input slot or stop() wakes the thread,
 				// so mbStop must be checked again after waking.
-				if (mInputIndexList.size() <= 0) {
+				while (mInputIndexList.size() <= 0) {
 					wait();
 					if (mbStop) {
 						return -1;
@@ -286,6 +291,10 @@ public class HWDecodeClass implements Serializable {
 		mbStop = true;
 		synchronized (this) {
 			notifyAll();
+			if (mDecoder != null) {
+				mDecoder.release();
+				mDecoder = null;
+			}
 		}
 
 	}
