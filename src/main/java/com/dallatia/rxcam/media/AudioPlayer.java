@@ -148,7 +148,7 @@ public class AudioPlayer {
 				release();
 				if (audioFormat == 8) {
 					init(sampleRateInHz, channellConfig,
-							AudioFormat.ENCODING_PCM_16BIT, streamType);
+							AudioFormat.ENCODING_PCM_8BIT, streamType);
 				} else if (audioFormat == 16) {
 					init(sampleRateInHz, channellConfig,
 							AudioFormat.ENCODING_PCM_16BIT, streamType);
