@@ -18,7 +18,7 @@ import com.dallatia.rxcam.network.SCDevice;
 public class DualTalkManager {
 
     private static final String TAG = DualTalkManager.class.getSimpleName();
-    private boolean isDuakTalking = false;
+    private volatile boolean isDuakTalking = false;
     private boolean isHlafDuakTalking;
     private Handler mHandler;
     private Context mContext;
@@ -26,6 +26,7 @@ public class DualTalkManager {
     private int dvrId = -1;
     private SCDevice mScDevice;
     private AudioRecord audioRecord;
+    private final Object recordLock = new Object();
     private int recBufSize = 960;
     private int sampleRateInHz = 8000;
     private int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
@@ -61,11 +62,13 @@ public class DualTalkManager {
         if (!isDuakTalking) {
             mScDevice.liveMute(dvrId, 0 , -1);
             mScDevice.stopDualTalk(dvrId);
-            if (audioRecord != null) {
-                audioRecord.stop();
-                audioRecord.release();
-                audioRecord = null;
-                threadRecord = null;
+            synchronized (recordLock) {
+                if (audioRecord != null) {
+                    audioRecord.stop();
+                    audioRecord.release();
+                    audioRecord = null;
+                    threadRecord = null;
+                }
             }
             startDualtalk(refId);
         } else {
@@ -101,6 +104,7 @@ public class DualTalkManager {
             recBufSize = 960;
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, encodingBitrate, recBufSize);
         audioRecord.startRecording();
+        final AudioRecord recorder = audioRecord;
 
         threadRecord = new Thread(new Runnable() {
             @Override
@@ -111,7 +115,10 @@ public class DualTalkManager {
                 // The loop ends once isDuakTalking is cleared; read may return a negative error
                 // code, which is forwarded as the length.
                 while (isDuakTalking) {
-                    length = audioRecord.read(buf, 0, recBufSize);
+                    synchronized (recordLock) {
+                        if (audioRecord != recorder) break;
+                        length = recorder.read(buf, 0, recBufSize);
+                    }
                     mScDevice.sendRecordData(buf, length, refId);
                 }
             }
@@ -169,11 +176,13 @@ public class DualTalkManager {
                 public void run() {
                     mScDevice.liveMute(dvrId, 0 , -1);
                     mScDevice.stopDualTalk(dvrId);
-                    if (audioRecord != null) {
-                        audioRecord.stop();
-                        audioRecord.release();
-                        audioRecord = null;
-                        threadRecord = null;
+                    synchronized (recordLock) {
+                        if (audioRecord != null) {
+                            audioRecord.stop();
+                            audioRecord.release();
+                            audioRecord = null;
+                            threadRecord = null;
+                        }
                     }
                     if (subType == 28) {
                         startDualtalkHalf(refId, channel, subType);
@@ -208,11 +217,13 @@ public class DualTalkManager {
         }
         mScDevice.liveMute(dvrId, 0 , -1);
         mScDevice.stopDualTalk(dvrId);
-        if (audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
-            threadRecord = null;
+        synchronized (recordLock) {
+            if (audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+                audioRecord = null;
+                threadRecord = null;
+            }
         }
     }
 
@@ -224,11 +235,13 @@ public class DualTalkManager {
         isHlafDuakTalking = false;
         mScDevice.liveMute(dvrId, 0 , -1);
         mScDevice.stopDualTalk(dvrId);
-        if (audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
-            threadRecord = null;
+        synchronized (recordLock) {
+            if (audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+                audioRecord = null;
+                threadRecord = null;
+            }
         }
     }
 
@@ -255,6 +268,7 @@ public class DualTalkManager {
             recBufSize = 960;
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, channelConfig, encodingBitrate, recBufSize);
         audioRecord.startRecording();
+        final AudioRecord recorder = audioRecord;
 
         threadRecord = new Thread(new Runnable() {
             @Override
@@ -265,7 +279,10 @@ public class DualTalkManager {
                 // Also checks audioRecord, since touchToStopDualTalk nulls it without clearing
                 // isDuakTalking.
                 while (isDuakTalking && audioRecord != null) {
-                    length = audioRecord.read(buf, 0, recBufSize);
+                    synchronized (recordLock) {
+                        if (audioRecord != recorder) break;
+                        length = recorder.read(buf, 0, recBufSize);
+                    }
                     mScDevice.sendRecordData(buf, length, devid);
                 }
             }
@@ -295,11 +312,13 @@ public class DualTalkManager {
         }
         mScDevice.liveMute(devid,channel,0);
         mScDevice.touchToStopDualTalk(devid);
-        if(audioRecord != null) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
-            threadRecord = null;
+        synchronized (recordLock) {
+            if(audioRecord != null) {
+                audioRecord.stop();
+                audioRecord.release();
+                audioRecord = null;
+                threadRecord = null;
+            }
         }
     }
 
