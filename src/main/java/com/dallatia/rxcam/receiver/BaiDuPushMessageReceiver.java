@@ -86,17 +86,17 @@ public class BaiDuPushMessageReceiver extends PushMessageReceiver {
                 // "key" object with the alarm fields, and its "title" object holds "loc-key",
                 // which names the message kind.
                 JSONObject json = new JSONObject(message);
-                JSONObject custom_content = null;
+                JSONObject custom_content = new JSONObject();
 
                 if (!json.isNull("custom_content")) {
                     custom_content = json.getJSONObject("custom_content");
                 }
 
-                JSONObject key = null;
+                JSONObject key = new JSONObject();
                 if (!custom_content.isNull("key")) {
                     key = custom_content.getJSONObject("key");
                 }
-                JSONObject title = null;
+                JSONObject title = new JSONObject();
                 if (!json.isNull("title")) {
                     title = json.getJSONObject("title");
                 }

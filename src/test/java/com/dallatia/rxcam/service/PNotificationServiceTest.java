@@ -169,6 +169,15 @@ public class PNotificationServiceTest {
     }
 
     @Test
+    public void baiduMessageWithoutAlarmFieldsIsDropped() {
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
+                .putExtra("message_string", "{\"title\":{\"loc-key\":\"MSG_PUSH_PIRDALARM\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices();
+        assertTrue(PNotificationService.mAlarmInfoList.isEmpty());
+    }
+
+    @Test
     public void fcmDataMessageMapsItsAlarmCode() {
         EyeHomeDevice dev = login("Alarm office");
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
