@@ -132,6 +132,14 @@ public class TimeBarHorizontalScrollView extends HorizontalScrollView {
 	public void fling(int velocityX) {
 		super.fling(velocityX);
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (localHandler != null) {
+			localHandler.removeMessages(405);
+		}
+		super.onDetachedFromWindow();
+	}
 	public void init(ShowTimeProgressBar showTimeProgressBar,
 			Handler playbackHandler, TimeBarUtil mTimeBarUtil) {
 		this.mShowTimeProgressBar = showTimeProgressBar;
