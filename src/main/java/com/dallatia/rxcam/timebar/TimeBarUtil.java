@@ -470,9 +470,9 @@ public class TimeBarUtil {
 
     public void setDate(long currFirstTime, long selectTime, long startTime, long stopTime) {
         this.firstTime.setTimeInMillis(currFirstTime);
-        this.startTime.setTimeInMillis(selectTime);
-        this.stopTime.setTimeInMillis(startTime);
-        this.selectTime.setTimeInMillis(stopTime);
+        this.startTime.setTimeInMillis(startTime);
+        this.stopTime.setTimeInMillis(stopTime);
+        this.selectTime.setTimeInMillis(selectTime);
     }
 
     public void setFirstTime(Calendar firstTime) {
