@@ -605,7 +605,7 @@ public class AppUtil {
 
 	// --- About lorex and p2p configuration ----
 	public static boolean checkLorexP2PExist(Context context) {
-		File file = context.getDir("", Context.MODE_WORLD_WRITEABLE);
+		File file = context.getDir("", Context.MODE_PRIVATE);
 		String path = file.getAbsolutePath() + File.separator + "configuration";
 		File configurationFile = new File(path);
 		return configurationFile.exists();
@@ -897,7 +897,7 @@ public class AppUtil {
 
 	public static void copyP2PAssets(Context context) {
 
-		File file = context.getDir("", Context.MODE_WORLD_WRITEABLE);
+		File file = context.getDir("", Context.MODE_PRIVATE);
 		File configurationFile = null;
 		try {
 			String path = file.getAbsolutePath() + File.separator + "configuration";
@@ -1549,6 +1549,8 @@ public class AppUtil {
 		int devType;
 		ArrayList<RemoteChnStatusRptData> chnStatusList = device.getChnStatusList();
 		DevChnInfoData dci;
+		if (device.getLoginRsp() == null)
+			return list;
 		devType = (int) ((device.getLoginRsp().getDevType() >> 40) & 0x0F);
 
 		if (devType == 4) { // ipc
