@@ -100,11 +100,13 @@ public class GCMPushUtil {
                         Intent bindIntent = new Intent();
                         bindIntent.setAction("com.dallatia.intent.action.DEVICE_BIND_END");
                         LocalBroadcastManager.getInstance(context).sendBroadcast(bindIntent);
-                        if (result.code == 10000 || result.code == 10001)
-                            retIntent.setAction("com.dallatia.intent.action.DEVICE_BIND_SUCCESSFUL");
-                        else
-                            retIntent.setAction("com.dallatia.intent.action.DEVICE_BIND_FAIL");
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(retIntent);
+                        if (retIntent != null) {
+                            if (result.code == 10000 || result.code == 10001)
+                                retIntent.setAction("com.dallatia.intent.action.DEVICE_BIND_SUCCESSFUL");
+                            else
+                                retIntent.setAction("com.dallatia.intent.action.DEVICE_BIND_FAIL");
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(retIntent);
+                        }
                         break;
                     case REMOVE_DEVICE:
                         if (retIntent != null) {
