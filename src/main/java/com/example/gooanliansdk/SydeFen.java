@@ -28,8 +28,16 @@ public class SydeFen{
 		}
 		waitConnectList.add(di);
 	}
+
+	private static synchronized boolean claimWaitConnect(EyeDeviceInfo di){
+		if(searchWaitConnect(di)){
+			return false;
+		}
+		addWaitConnect(di);
+		return true;
+	}
 	
-	public static int cleanSydeFen(){
+	public static synchronized int cleanSydeFen(){
 		try{
 			if(ss != null){
 				ss.close();
@@ -51,7 +59,7 @@ public class SydeFen{
 		return 1;
 	}
 	
-	private static void closeSocket(Socket s){
+	private static synchronized void closeSocket(Socket s){
 		if(s != null){
 			if(connManagerList == null){
 				try{
@@ -69,11 +77,16 @@ public class SydeFen{
 						return;
 					}
 				}
+				try{
+					s.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
 			}
 		}
 	}
 	
-	private static EyeDeviceInfo findDeviceByUID(String uid){
+	private static synchronized EyeDeviceInfo findDeviceByUID(String uid){
 		EyeDeviceInfo di = null;
 		if(mDevices != null){
 			for(int i=0; i<mDevices.size(); i++){
@@ -109,14 +122,19 @@ public class SydeFen{
 				   Socket s = null;
 				   while(true){
 					   s = ss.accept();
-					   Log.e("", "have socket connect1");
-					   try {
-						   Thread.sleep(2000);
-					   } catch (InterruptedException e1) {
-						   e1.printStackTrace();
-					   }
-					   Log.e("", "have socket connect2");
-					   startSocket(s);
+					   final Socket cs = s;
+					   new Thread(){
+						   public void run(){
+							   Log.e("", "have socket connect1");
+							   try {
+								   Thread.sleep(2000);
+							   } catch (InterruptedException e1) {
+								   e1.printStackTrace();
+							   }
+							   Log.e("", "have socket connect2");
+							   startSocket(cs);
+						   }
+					   }.start();
 				   }
 	   		   } catch (IOException e) {
 	   			Log.e("", "socket connect broken");
@@ -128,13 +146,13 @@ public class SydeFen{
 		return 1;
 	}
 	
-	private static void removeWaitConnect(EyeDeviceInfo di){
+	private static synchronized void removeWaitConnect(EyeDeviceInfo di){
 		if(waitConnectList != null){
 			waitConnectList.remove(di);
 		}
 	}
 	
-	private static EyeSocket searchEyeSocket(Socket ss){
+	private static synchronized EyeSocket searchEyeSocket(Socket ss){
 		if(connManagerList == null){
 			return null;
 		}
@@ -174,7 +192,7 @@ public class SydeFen{
 			try{
 				EyeSocket mSocket = new EyeSocket(edi);
 				mSocket.setReceiveBufferSize(SocketRevBufferSize);
-				while(searchWaitConnect(edi)){
+				while(!claimWaitConnect(edi)){
 					Log.e("", "other channel is connect,waiting...");
 					try {
 						Thread.sleep(200);
@@ -182,15 +200,16 @@ public class SydeFen{
 						e1.printStackTrace();
 					}
 				}
-				addWaitConnect(edi);
 				if(mSocket.connect(edi.getNetMode())){
 					edi.setNetMode(mSocket.getNetMode());
 					isSuccess = true;
-					if(connManagerList == null){
-						connManagerList = new LinkedList<ConnManager2>();
+					synchronized(SydeFen.class){
+						if(connManagerList == null){
+							connManagerList = new LinkedList<ConnManager2>();
+						}
+						ConnManager2 cm = new ConnManager2(ss, mSocket);
+						connManagerList.add(cm);
 					}
-					ConnManager2 cm = new ConnManager2(ss, mSocket);
-					connManagerList.add(cm);
 				}
 				else{
 					edi.setNetMode(null);
