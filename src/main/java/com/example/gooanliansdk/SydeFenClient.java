@@ -33,6 +33,7 @@ public class SydeFenClient{
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			synchronized(SydeFenClient.class){
 			switch(msg.what){
 			case CLOSESOCKET:
 				Socket s1 = (Socket)msg.obj;
@@ -54,6 +55,7 @@ public class SydeFenClient{
 								return;
 							}
 						}
+						s1.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -114,6 +116,7 @@ public class SydeFenClient{
 			default:
 				break;
 			}
+			}
 			Log.e("", "removehandler:" + msg.what);
 		};
 	};
@@ -138,7 +141,7 @@ public class SydeFenClient{
 		}.start();
 	}
 	
-	public static void destroyAllUID(){//摧毁所有本地服务,对应createByUID
+	public static synchronized void destroyAllUID(){//摧毁所有本地服务,对应createByUID
 		try{
 			if(connList != null){
 				for(int i=0; i<connList.size(); i++){
@@ -168,7 +171,7 @@ public class SydeFenClient{
 		removeHandler.sendMessage(msg);
 	}
 	
-	private static EyeDeviceInfo findDeviceByUID(String uid){
+	private static synchronized EyeDeviceInfo findDeviceByUID(String uid){
 		EyeDeviceInfo di = null;
 		if(mDevices != null){
 			for(int i=0; i<mDevices.size(); i++){
@@ -237,11 +240,13 @@ public class SydeFenClient{
 						}  
 					}
 					listener.onCreateCallBack(uid, port, nm == SydeFenPack.NetMode.FORWARDING_MODE ? 2 : 1);
-					if(serverList == null){
-						serverList = new LinkedList<ConnManager1>();
+					synchronized(SydeFenClient.class){
+						if(serverList == null){
+							serverList = new LinkedList<ConnManager1>();
+						}
+						ConnManager1 cm = new ConnManager1(s, uid);
+						serverList.add(cm);
 					}
-					ConnManager1 cm = new ConnManager1(s, uid);
-					serverList.add(cm);
 					while(true){
 						Socket ss = s.accept();
 						Log.e("", new StringBuilder(String.valueOf(port)).append("have socket connect").toString());
@@ -273,11 +278,13 @@ public class SydeFenClient{
 				closeSocket(s);
 				return;
 			}
-			if(connList == null){
-				connList = new LinkedList<ConnManager2>();
+			synchronized(SydeFenClient.class){
+				if(connList == null){
+					connList = new LinkedList<ConnManager2>();
+				}
+				ConnManager2 cm = new ConnManager2(s, mSocket);
+				connList.add(cm);
 			}
-			ConnManager2 cm = new ConnManager2(s, mSocket);
-			connList.add(cm);
 			Log.e("", "start Socket succ");
 		}catch(Exception e){
 			closeSocket(s);
