@@ -146,8 +146,8 @@ public class EyeSocket {
 		for(int i = 0; i <= MaxConnRetry; ++i){
 			try{
 				InetSocketAddress server = new InetSocketAddress(mHost,mPort);
-				// A failed attempt leaves the same Socket in place, so each retry calls connect
-				// again on that one object; up to MaxConnRetry + 1 = 4 tries are made, each
+				// A failed attempt replaces the Socket with a fresh one, so each retry calls connect
+				// on a new object; up to MaxConnRetry + 1 = 4 tries are made, each
 				// bounded by ConnTimeOut (10 s).
 				mSocket.connect(server,ConnTimeOut);
 				mSocket.setKeepAlive(true);
@@ -161,6 +161,7 @@ public class EyeSocket {
 				
 			} catch (Exception e) {
 				ok = false;
+				renewSocket();
 				continue;
 			}
 			
@@ -588,6 +589,7 @@ public class EyeSocket {
 			} catch (Exception e) {
 				Log.e("", "io ex:" + e.getMessage());
 				ok = false;
+				renewSocket();
 				continue;
 			}
 			
@@ -650,6 +652,15 @@ public class EyeSocket {
 	@Override
 	public void finalize() throws Throwable{
 		super.finalize();
+	}
+	
+	private void renewSocket(){
+		mSocket = new Socket();
+		if(mSocketRevBufferSize != 0){
+			try{
+				mSocket.setReceiveBufferSize(mSocketRevBufferSize);
+			}catch(SocketException ex){}
+		}
 	}
 	
 	
