@@ -207,9 +207,8 @@ public class FileHelper {
 			return null;
 		}
 		
-		// replaceAll takes a regex, so "." matches any character and every occurrence is removed;
-		// "libso.so" becomes "lib", and any other character followed by "so" is stripped too.
-		String name = file.getName().replaceAll(".so", "");
+		// Every literal ".so" occurrence is removed; "libso.so" becomes "libso".
+		String name = file.getName().replace(".so", "");
 		// The pattern is not anchored and find() is used, so the base name may appear anywhere
 		// before a later ".zip"; "libfoo" also matches "xlibfoo-1.zip".
 		String fileNameFormat = name + ".*\\" + ZIP_FILE_SUFFIX;
@@ -219,7 +218,7 @@ public class FileHelper {
 		// A defVersion that is null or not an existing directory falls back to the folder holding
 		// the symbol file.
 		if (defVersion == null || !(new File(defVersion)).isDirectory()) {
-			dir = file.getParentFile();
+			dir = file.getAbsoluteFile().getParentFile();
 		} else {
 			dir = new File(defVersion);
 		}
