@@ -102,7 +102,11 @@ public final class BuglyLog2 {
                 if (progressThread != null) {
                     progressThread.interrupt();
                     if (!progressThread.isInterrupted()) {
-                        progressThread.stop();
+                        try {
+                            progressThread.join();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
                     }
                     progressThread = null;
                     System.out.println("");
