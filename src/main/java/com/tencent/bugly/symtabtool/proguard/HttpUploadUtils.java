@@ -325,13 +325,13 @@ public class HttpUploadUtils {
                         result.addSymbol(entry);
                     }
 
-                    FunctionRange currentRange = (FunctionRange) mergedRanges.get(i);
+                    FunctionRange currentRange = i < mergedRanges.size() ? (FunctionRange) mergedRanges.get(i) : null;
 
                     SymbolEntry nextEntry = null;
                     SymbolEntry lastEntry = null;
                     SymbolEntry previousNext = null;
-                    SymbolEntry remaining;
-                    while (true) {
+                    SymbolEntry remaining = current;
+                    while (i < mergedRanges.size()) {
                         // The symbols are used up. lastEntry becomes current so that the loop over
                         // leftover ranges compares against the end of the last symbol written.
                         if (current == null) {
@@ -345,8 +345,8 @@ public class HttpUploadUtils {
                                 // is resolved. Otherwise it takes the range's name and bounds,
                                 // with its end cut back to the next symbol's start. Example: range
                                 // 0x100-0x200 and next symbol at 0x180 give 0x100-0x180.
+                                nextEntry = symbolTable.next();
                                 if (currentRange.containsAddress(current.getAddress())) {
-                                    nextEntry = symbolTable.next();
                                     if (!current.hasName()) {
                                         current.setName(currentRange.getName());
                                         current.setAddress(currentRange.getStart());
@@ -387,7 +387,7 @@ public class HttpUploadUtils {
                                 }
                             }
                             result.addSymbol(current);
-                            previousNext = nextEntry;
+                            previousNext = current;
                             lastEntry = current;
                             current = nextEntry;
                             continue;
