@@ -58,13 +58,17 @@ public final class SymbolReader
      */
     private synchronized Vector<FunctionRange> readRecords(long num, AddressMapper mapper)
     {
-        // All num records are read before any is converted, so a failed read leaves a null in the
-        // list and the conversion loop below throws on it.
+        // All num records are read before any is converted; reading stops at the first failed
+        // read, keeping the records read before it.
         Vector<SymbolRecord> records = new Vector<SymbolRecord>();
 
         for (int i = 0; i < num; i++)
         {
             SymbolRecord record = readRecord();
+            if (null == record)
+            {
+                break;
+            }
             records.add(record);
         }
 
@@ -261,11 +265,9 @@ public final class SymbolReader
             {
                 if (range1.getStart() == range2.getStart())
                 {
-                    // The long difference is cast to int, so differences beyond the int range can
-                    // wrap and give the wrong sign.
-                    return (int) (range1.getEnd() - range2.getEnd());
+                    return Long.compare(range1.getEnd(), range2.getEnd());
                 }
-                return (int) (range1.getStart() - range2.getStart());
+                return Long.compare(range1.getStart(), range2.getStart());
             }
         });
 
