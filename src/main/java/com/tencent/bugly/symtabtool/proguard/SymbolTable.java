@@ -61,9 +61,9 @@ public final class SymbolTable {
          */
         @Override
         public int compare(SymbolEntry entry1, SymbolEntry entry2) {
-            // The long difference is cast to int; addresses more than about 2^31 apart can compare
-            // in the wrong order, which affects both sorting and TreeMap keys.
-            return (int) (entry1.getAddress() - entry2.getAddress());
+            // The addresses are compared as longs, so both sorting and TreeMap keys keep their
+            // order for addresses of any distance apart.
+            return Long.compare(entry1.getAddress(), entry2.getAddress());
         }
     };
 
