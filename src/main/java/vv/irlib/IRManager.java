@@ -84,6 +84,7 @@ public class IRManager {
   private SQLiteDatabase openDatabase(String dbfile) {
     try {
       if (!(new File(dbfile).exists())) { // 判断数据库文件是否存在，若不存在则执行导入，否则直接打开数据库
+        new File(dbfile).getParentFile().mkdirs();
         InputStream is = mContext.getResources().openRawResource(
             R.raw.ir); // 欲导入的数据库
         FileOutputStream fos = new FileOutputStream(dbfile);
@@ -638,7 +639,7 @@ public class IRManager {
       ids[j][1] = match_format[j][0];
     }
     // 百分比排序
-    for (int i = 1; i < nums - 1; i++) {
+    for (int i = 0; i < nums - 1; i++) {
       for (int l = i + 1; l < nums; l++) {
         if (Integer.parseInt(ids[i][0]) < Integer.parseInt(ids[l][0])) {
           String percent_tem = ids[i][0];
@@ -652,9 +653,9 @@ public class IRManager {
     }
 
     // ret里存放前5匹配值
-    String ret = ids[1][1] + "--" + ids[1][0] + "\r\n" + ids[2][1] + "--" + ids[2][0] + "\r\n"
-        + ids[3][1] + "--" + ids[3][0] + "\r\n" + ids[4][1] + "--" + ids[4][0] + "\r\n" + ids[5][1]
-        + "--" + ids[5][0];
+    String ret = ids[0][1] + "--" + ids[0][0] + "\r\n" + ids[1][1] + "--" + ids[1][0] + "\r\n"
+        + ids[2][1] + "--" + ids[2][0] + "\r\n" + ids[3][1] + "--" + ids[3][0] + "\r\n" + ids[4][1]
+        + "--" + ids[4][0];
 
     Log.e("abc","getid rets = "+ret);
     // 验证百分比高的的fid是否与匹配值一样
@@ -662,7 +663,7 @@ public class IRManager {
       if (formatsItems.get(j).device_id != dev_id) // 匹配设备ID
         continue;
       // The sorted fid column is compared with the format id field here, not with fid.
-      if (formatsItems.get(j).id == Integer.parseInt(ids[1][1])) {
+      if (ids[0][1] != null && formatsItems.get(j).id == Integer.parseInt(ids[0][1])) {
         for (int k = 0; k < modelItems.size(); k++) {
           if (modelItems.get(k).device_id != dev_id) // 匹配设备ID
             continue;
@@ -673,7 +674,7 @@ public class IRManager {
         }
       }
 
-      if (formatsItems.get(j).id == Integer.parseInt(ids[2][1])) {
+      if (ids[1][1] != null && formatsItems.get(j).id == Integer.parseInt(ids[1][1])) {
         for (int k = 0; k < modelItems.size(); k++) {
           if (modelItems.get(k).device_id != dev_id) // 匹配设备ID
             continue;
@@ -684,7 +685,7 @@ public class IRManager {
         }
       }
 
-      if (formatsItems.get(j).id == Integer.parseInt(ids[3][1])) {
+      if (ids[2][1] != null && formatsItems.get(j).id == Integer.parseInt(ids[2][1])) {
         for (int k = 0; k < modelItems.size(); k++) {
           if (modelItems.get(k).device_id != dev_id) // 匹配设备ID
             continue;
@@ -695,7 +696,7 @@ public class IRManager {
         }
       }
 
-      if (formatsItems.get(j).id == Integer.parseInt(ids[4][1])) {
+      if (ids[3][1] != null && formatsItems.get(j).id == Integer.parseInt(ids[3][1])) {
         for (int k = 0; k < modelItems.size(); k++) {
           if (modelItems.get(k).device_id != dev_id) // 匹配设备ID
             continue;
@@ -706,7 +707,7 @@ public class IRManager {
         }
       }
 
-      if (formatsItems.get(j).id == Integer.parseInt(ids[5][1])) {
+      if (ids[4][1] != null && formatsItems.get(j).id == Integer.parseInt(ids[4][1])) {
         for (int k = 0; k < modelItems.size(); k++) {
           if (modelItems.get(k).device_id != dev_id) // 匹配设备ID
             continue;
