@@ -12,7 +12,10 @@ public class PinyinComparator implements Comparator<BrandsSortModel> {
 	@Override
 	public int compare(BrandsSortModel o1, BrandsSortModel o2) {
 	  Log.e("DEBUG",o1.getName()+"       "+o2.getName()+"    "+o1.getSortLetters()+"     "+o2.getSortLetters());
-		// If both sides are "@" or both are "#", this returns -1 either way.
+		// Equal sort letters, including both "@" or both "#", compare as equal.
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		}
 		if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
