@@ -29,7 +29,8 @@ public class PinyinUtils
 			{
 				try
 				{
-					pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
+					String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+					pinyinName += (pinyin != null) ? pinyin[0].charAt(0) : nameChar[i];
 				}
 				catch (BadHanyuPinyinOutputFormatCombination e)
 				{
@@ -61,7 +62,8 @@ public class PinyinUtils
 			{
 				try
 				{
-					pinyinName += PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0);
+					String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
+					pinyinName += (pinyin != null) ? pinyin[0].charAt(0) : nameChar[i];
 				}
 				catch (BadHanyuPinyinOutputFormatCombination e)
 				{
@@ -115,7 +117,7 @@ public class PinyinUtils
 					String[] temp = PinyinHelper.toHanyuPinyinStringArray(input[i], format);
 					// Polyphonic chars take their first listed reading only, so a char may come
 					// out with a reading other than the one meant in context.
-					String    subutput = temp[0];
+					String    subutput = (temp != null) ? temp[0] : Character.toString(input[i]);
 
 				
 					output += subutput;
