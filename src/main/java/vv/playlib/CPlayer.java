@@ -130,7 +130,7 @@ public class CPlayer {
     	 long timer=0;
     	CVideoStreamParams videoparams=new CVideoStreamParams();
     	
-    	buffer0=null; buffer1=null; buffer2=null;
+    	buffer0=null; buffer1=null; buffer2=null; cur_width=0; cur_height=0;
     	
     	while(playing)
     	{
@@ -329,11 +329,12 @@ public class CPlayer {
     }
     
     /**
-     * The play thread's target is chosen by play_type, and stop_play runs after the fields are
-     * replaced, so it stops using the new values.
+     * The play thread's target is chosen by play_type, and stop_play runs before the fields are
+     * replaced, so it stops using the previous values.
      */
     public int  startPlayBack(String dev_id, String user, String pass,int index, int frame_rate,int play_type,int chl_id,int stream_id,String startTime)
     {
+    	 stop_play();    
     	 this.dev_id=dev_id;
     	 this.user=user;
     	 this.pass=pass;
@@ -343,9 +344,8 @@ public class CPlayer {
     	 this.chl_id  = chl_id;
     	 this.stream_id=stream_id;
 		 this.startTime = startTime;
-    	 // Called after the fields are overwritten, so the stop call uses the new dev_id and
-    	 // chl_id rather than the previous ones.
-    	 stop_play();    
+    	 // stop_play was called before the fields were overwritten, so the stop call used the
+    	 // previous dev_id and chl_id.
     	 
     	 playing=true;   
     	 playthread=new Thread(new thread_play());
@@ -356,6 +356,7 @@ public class CPlayer {
     //播放函数
     public synchronized int start_play(String rtsp_url,String dev_id,String user,String pass,int index, int frame_rate,int play_type,int chl_id,int stream_id,String myTag)
     {
+    	 stop_play();    
     	 if(play_type==0) this.rtsp_url=process_rtsp_url(rtsp_url);
     	 
     	 this.dev_id=dev_id;
@@ -367,7 +368,6 @@ public class CPlayer {
     	 this.chl_id  = chl_id;
     	 this.stream_id=stream_id;
     	 this.myTag=myTag;
-    	 stop_play();    
     	 
     	 playing=true;   
     	 playthread=new Thread(new thread_play());
@@ -398,8 +398,10 @@ public class CPlayer {
     	}
     	
     	try {
-    		// Joins wait at most one second each; a stalled thread may outlive this call.
-    		playthread.join(1000);
+    		// Waits last at most one second each; a stalled thread may outlive this call.
+    		Thread t = playthread;
+    		for (int i = 0; i < 10 && t.isAlive(); i++)
+    			wait(100);
     	} catch (InterruptedException e1) {
     		e1.printStackTrace();
     	}
