@@ -614,9 +614,9 @@ public class CPlayerEx {
 			if(cur_utcTime <= 0) {
 				return 0;
 			}
-			// Adds the zone's raw offset, which does not include daylight saving, converted from
-			// ms to seconds. For example, a raw offset of +28800000 ms adds 28800 s.
-			return cur_utcTime + Calendar.getInstance().getTimeZone().getRawOffset()/1000;
+			// Adds the zone's offset at that time, daylight saving included, converted from ms to
+			// seconds. For example, an offset of +28800000 ms adds 28800 s.
+			return cur_utcTime + Calendar.getInstance().getTimeZone().getOffset(cur_utcTime * 1000L)/1000;
 		}
 	}
 
@@ -847,8 +847,8 @@ public class CPlayerEx {
 	}
 	
     /**
-     * Does nothing when no play thread exists. The play thread is waited on for at most 1 s, but
-     * the audio thread is joined without a limit. State is reset so that the next start begins
+     * Does nothing when no play thread exists. The play thread and the audio thread are both
+     * joined without a limit. State is reset so that the next start begins
      * with no buffering, zero time and the started flag cleared.
      */
     public void stopPlay()
@@ -858,7 +858,7 @@ public class CPlayerEx {
     	   playing = false;			
 		   try
 		   {
-    		  playthread.join(1000);
+    		  playthread.join();
     	   } 
 		   catch (InterruptedException e) 
            {
