@@ -53,9 +53,12 @@ public class FishEyePicEx {
 
         buffer0=null; buffer1=null; buffer2=null;
 
-        // decodeFile returns null on a missing or unreadable file, so the next line would then
-        // throw.
+        // decodeFile returns null on a missing or unreadable file, in which case nothing is
+        // rendered.
         Bitmap bitmap = BitmapFactory.decodeFile(file_path);
+        if (bitmap == null) {
+            return;
+        }
         picWidth = bitmap.getWidth();
         picHeight = bitmap.getHeight();
 
