@@ -56,7 +56,7 @@ public class RecPlayer {
 	PpviewClientInterface onvif_c2s = null;
 
 	private boolean suspend = false;
-	private String control = "";
+	private String control = new String("");
 
 	int width;
 	int height;
@@ -86,10 +86,8 @@ public class RecPlayer {
 
 			{
 				synchronized (control) {
-					if (suspend) {
+					while (suspend) {
 						try {
-							// This waits at most once per pass. After a notify or an interrupt the
-							// loop reads a frame even if suspend is still true.
 							control.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -107,10 +105,12 @@ public class RecPlayer {
 			}
 
 			if (ret < 0) {
-				// -3 parks this thread through setSuspend(true). Only a later setSuspend(false) or
-				// stopRecplayer() wakes it.
+				// -3 parks this thread until a later setSuspend(false) or stopRecplayer() wakes it.
 				if (ret == -3) {
-					setSuspend(true);
+					synchronized (control) {
+						if (playing)
+							suspend = true;
+					}
 					continue;
 				}
 
@@ -257,20 +257,20 @@ public class RecPlayer {
 
 	public void setRender(GLSurfaceView v) {
 		gl_view = v;
-		// Reads only the first character of the release string, so release "10" parses as 1.
-		if (Integer.parseInt(Build.VERSION.RELEASE.substring(0, 1)) > 3)
+		// Release major versions from 4 on get a GLES2 context.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			gl_view.setEGLContextClientVersion(2);
 		gl_view.setRenderer(renderer);
 		gl_view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 	}
 
 	public void setSuspend(boolean isSuspend) {
-		if (!isSuspend) {
-			synchronized (control) {
+		synchronized (control) {
+			suspend = isSuspend;
+			if (!isSuspend) {
 				control.notifyAll();
 			}
 		}
-		suspend = isSuspend;
 	}
 
 	@SuppressLint("NewApi")
@@ -311,10 +311,10 @@ public class RecPlayer {
 
 	public void stopRecplayer() {
 		if (playthread != null) {
-			// Wakes suspended threads before clearing playing, so they can see the flag and leave
-			// their loops.
-			setSuspend(false);
+			// Clears playing, then wakes suspended threads, so they see the flag and leave their
+			// loops.
 			playing = false;
+			setSuspend(false);
 			try {
 				// Each join waits at most 1 s. The handle is then released even if a thread is
 				// still running.
@@ -351,7 +351,7 @@ public class RecPlayer {
 		video_params = new CVideoParams();
 		vvAudio = VVAudio.getInstance();
 		// Release major versions below 3 use the RGB565 path (pix_fmt 1).
-		if (Integer.parseInt(Build.VERSION.RELEASE.substring(0, 1)) < 3)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			pix_fmt = 1;
 		else
 			pix_fmt = 0;
@@ -367,10 +367,10 @@ public class RecPlayer {
 
 			while (playing) {
 				{
-					// Same single wait as the video loop. This thread shares the suspend flag and
-					// control monitor.
+					// Same wait as the video loop. This thread shares the suspend flag and control
+					// monitor.
 					synchronized (control) {
-						if (suspend) {
+						while (suspend) {
 							try {
 								control.wait();
 							} catch (InterruptedException e) {
