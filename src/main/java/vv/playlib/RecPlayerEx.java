@@ -66,7 +66,7 @@ public class RecPlayerEx {
 	PpviewClientInterface onvif_c2s = null;
 
 	private boolean suspend = false;
-	private String control = "";
+	private String control = new String("");
 
 	private boolean isPlayAudio=false;
 	int width;
@@ -111,7 +111,7 @@ public class RecPlayerEx {
 
 			{
 				synchronized (control) {
-					if (suspend) {
+					while (suspend) {
 						try {
 							control.wait();
 						} catch (InterruptedException e) {
@@ -126,7 +126,7 @@ public class RecPlayerEx {
 						frame_params, buffer0, buffer1, buffer2, cur_width,
 						cur_height);
 				// A datetime of 0 leaves the last known time unchanged.
-				if (ret == 0 && frame_params.datetime != 0) {
+				if (ret >= 0 && frame_params.datetime != 0) {
 					cur_utcTime = frame_params.datetime;
 				}
 			}
@@ -134,7 +134,10 @@ public class RecPlayerEx {
 			if (ret < 0) {
 				// -3 parks the render thread until setSuspend(false) or stopRecplayer().
 				if (ret == -3) {
-					setSuspend(true);
+					synchronized (control) {
+						if (playing)
+							suspend = true;
+					}
 					continue;
 				}
 
@@ -289,7 +292,7 @@ public class RecPlayerEx {
 		synchronized(this)
 		{
 			Calendar calendar = Calendar.getInstance();
-			int zone = calendar.getTimeZone().getRawOffset() / 1000;
+			int zone = calendar.getTimeZone().getOffset(cur_utcTime * 1000L) / 1000;
 			return cur_utcTime + zone;
 		}
 
@@ -330,12 +333,12 @@ public class RecPlayerEx {
 	}
 
 	public void setSuspend(boolean isSuspend) {
-		if (!isSuspend) {
-			synchronized (control) {
+		synchronized (control) {
+			suspend = isSuspend;
+			if (!isSuspend) {
 				control.notifyAll();
 			}
 		}
-		suspend = isSuspend;
 	}
 
 	@SuppressLint("NewApi")
@@ -387,8 +390,8 @@ public class RecPlayerEx {
 		if (playthread != null) {
 			// Wakes parked threads so they see playing go false. Each join is limited to 1 s
 			// before the handle is released.
-			setSuspend(false);
 			playing = false;
+			setSuspend(false);
 			try {
 				playthread.join(1000L);
 			} catch (InterruptedException e) {
@@ -453,7 +456,7 @@ public class RecPlayerEx {
 			while (playing) {
 				{
 					synchronized (control) {
-						if (suspend) {
+						while (suspend) {
 							try {
 								control.wait();
 							} catch (InterruptedException e) {
