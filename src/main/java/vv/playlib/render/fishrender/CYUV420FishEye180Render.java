@@ -39,8 +39,9 @@ public class CYUV420FishEye180Render extends CVideoRender {
 
 	@Override
 	public synchronized void init(int w, int h, int linesize) {
-		if (inited)
+		if (inited && width == linesize && height == h)
 			return;
+		view180.inited = false;
 		view180.init(w, h, linesize);
 		width = linesize;
 		height = h;
