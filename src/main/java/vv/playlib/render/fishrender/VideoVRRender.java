@@ -92,7 +92,7 @@ public class VideoVRRender extends FishEyeVideoRender{
     }
 
     @Override
-    public void init(int VideoWidth, int VideoHeight, int m_nCodecId, int fishmode){
+    public synchronized void init(int VideoWidth, int VideoHeight, int m_nCodecId, int fishmode){
         // The nested tests act as a switch on 0..4. Any other mode leaves the buffers and the
         // cached frame as they were.
         this.fishMode = fishmode;
@@ -120,7 +120,7 @@ public class VideoVRRender extends FishEyeVideoRender{
                             // a mode change shows an image before the next frame arrives. The
                             // cached arrays must fit those buffers, otherwise put throws
                             // BufferOverflowException.
-                            if (tempUData != null && tempVData != null && tempYData != null)
+                            if (cachedFrameFits())
                             {
                                 render(tempYData, tempUData, tempVData);
                             }
@@ -134,7 +134,7 @@ public class VideoVRRender extends FishEyeVideoRender{
                         yBuffer = videoRenderCylinder.yBuffer;
                         uBuffer = videoRenderCylinder.uBuffer;
                         vBuffer = videoRenderCylinder.vBuffer;
-                        if (tempUData != null && tempVData != null && tempYData != null)
+                        if (cachedFrameFits())
                         {
                             render(tempYData, tempUData, tempVData);
                         }
@@ -148,7 +148,7 @@ public class VideoVRRender extends FishEyeVideoRender{
                     yBuffer = videoRenderBowl.yBuffer;
                     uBuffer = videoRenderBowl.uBuffer;
                     vBuffer = videoRenderBowl.vBuffer;
-                    if (tempUData != null && tempVData != null && tempYData != null)
+                    if (cachedFrameFits())
                     {
                         render(tempYData, tempUData, tempVData);
                     }
@@ -162,7 +162,7 @@ public class VideoVRRender extends FishEyeVideoRender{
                 yBuffer = videoRenderBallEx.yBuffer;
                 uBuffer = videoRenderBallEx.uBuffer;
                 vBuffer = videoRenderBallEx.vBuffer;
-                if (tempUData != null && tempVData != null && tempYData != null)
+                if (cachedFrameFits())
                 {
                     render(tempYData, tempUData, tempVData);
                 }
@@ -176,11 +176,18 @@ public class VideoVRRender extends FishEyeVideoRender{
             yBuffer = videoRender180.yBuffer;
             uBuffer = videoRender180.uBuffer;
             vBuffer = videoRender180.vBuffer;
-            if (tempUData != null && tempVData != null && tempYData != null)
+            if (cachedFrameFits())
             {
                 render(tempYData, tempUData, tempVData);
             }
         }
+    }
+
+    private boolean cachedFrameFits() {
+        return tempUData != null && tempVData != null && tempYData != null
+                && tempYData.length <= yBuffer.remaining()
+                && tempUData.length <= uBuffer.remaining()
+                && tempVData.length <= vBuffer.remaining();
     }
 
     private float cur_persitive_radius ;//透视矩阵的视角范围用于控制图片让其合适
