@@ -161,10 +161,16 @@ public class PpviewClientInterface
 	protected static final String ONVIF_MULTICAST_ADDR = "239.255.255.255";
 	protected static final int ONVIF_MULTICAST_PORT = 60321;
 	/**
-	 * Shared by all instances and holds the last PTZ speed sent, starting at 0, so a first call
-	 * with speed 0 is skipped.
+	 * Shared by all instances and holds the last PTZ speed sent, starting at 0.
 	 */
 	private static int mCmd = 0;
+	/**
+	 * Handle, command and info of the last PTZ call sent; together with mCmd they decide whether
+	 * a call repeats the previous one.
+	 */
+	private static long mPtzHandle = 0;
+	private static int mPtzCmd = 0;
+	private static int mPtzInfo = 0;
 	private static boolean isPlay = false;
 	// 播放器和回放器句柄按 设备ID+通道号 缓存
 	/**
@@ -3481,12 +3487,14 @@ public void run()
 
 	public int ptzCtrl(long h, int cmd, int info, int speed, int decode)
 	{
-		// ptzCtrl is skipped when speed equals the last speed sent by any instance, since mCmd is
-		// static; a call that differs only in cmd, info or h still returns 0 without reaching the
-		// library.
-		if(mCmd == speed)
+		// ptzCtrl is skipped when h, cmd, info and speed all equal the last call sent by any
+		// instance, since these fields are static; any difference reaches the library.
+		if(mCmd == speed && mPtzCmd == cmd && mPtzInfo == info && mPtzHandle == h)
 			return 0;
 		mCmd = speed;
+		mPtzCmd = cmd;
+		mPtzInfo = info;
+		mPtzHandle = h;
 		int ret = 0;
 		ret = onvif_zxy.ptzCtrl(h, cmd, info, speed, decode);
 		return ret;
