@@ -48,10 +48,21 @@ public class ChannelScheduleHalfHourActivity extends AppBaseActivity {
 	private int mCurrChannel = -1; // 当前通道
 	private String devicename;
 	private ArrayList<ConfScheduleData> mConfScheduleDatas;
+	private int mShownWeek = -1; // weekday drawn in the grid, -1 when none is
 
 	private AdapterView.OnItemSelectedListener mOnSpannerSelectedListener = new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			// The edits of the weekday drawn so far are kept before another one is drawn.
+			if (mShownWeek >= 0 && mConfScheduleDatas != null && mConfScheduleDatas.size() > mCurrChannel) {
+				byte[] normalHourBytes = schedulehalfhour_halfHourlayout.getMainView().getNormalHourBytes();
+				byte[] motionHourBytes = schedulehalfhour_halfHourlayout.getMainView().getMotionHourBytes();
+				byte[] alarmHourBytes = schedulehalfhour_halfHourlayout.getMainView().getAlarmHourBytes();
+				byte[] dayInfo = mConfScheduleDatas.get(mCurrChannel).getHalfHour()[mShownWeek];
+				for (int i = 0; i < 48; i++) {
+					dayInfo[i] = (byte) Integer.parseInt(new String(new byte[] {alarmHourBytes[i], motionHourBytes[i], normalHourBytes[i]}), 2);
+				}
+			}
 			// The spinner position is the weekday index into ConfScheduleData.getHalfHour(). It is
 			// reloaded for the channel passed in the intent.
 			resetConfScheduleInfo(mCurrChannel, position);
@@ -209,8 +220,8 @@ public class ChannelScheduleHalfHourActivity extends AppBaseActivity {
 				tempByte[0] = alarmHourBytes[i]; // bit0 报警
 
 				int temp = Integer.valueOf(new String(tempByte), 2);
-				// Only the currently shown weekday is written back. Because the whole list is sent
-				// on save, the other days keep their loaded values.
+				// Only the currently shown weekday is written back here; the other days were stored
+				// when the spinner left them, and the whole list is sent on save.
 				byteInfos[week][i] = (byte) temp;
 			}
 
@@ -290,6 +301,7 @@ public class ChannelScheduleHalfHourActivity extends AppBaseActivity {
 				}
 
 				schedulehalfhour_halfHourlayout.getMainView().setHourCellDataAndRefreshUI(normalHourBytes, motionHourBytes, alarmHourBytes);
+				mShownWeek = week;
 			}
 		}
 	}
@@ -311,6 +323,7 @@ public class ChannelScheduleHalfHourActivity extends AppBaseActivity {
 			switch (message.what) {
 			case 1107:
 				theActivity.waitDialog.dismiss();
+				theActivity.mShownWeek = -1;
 				int recChannel = theActivity.mCurrChannel;
 				int week = theActivity.schedulehalfhour_spinner.getSelectedItemPosition();
 				// The grid is refreshed even when loading failed; resetConfScheduleInfo does
