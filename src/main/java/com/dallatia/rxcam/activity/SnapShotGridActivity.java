@@ -145,13 +145,18 @@ public class SnapShotGridActivity extends AppBaseActivity {
 
 		} else if ("ALL".equals(flag)) {
 
-			// The "ALL" branch runs on a separate thread and clears mGirdList and mImageSelectMap
-			// there; the grid refresh is posted back through mHandler with message 700.
+			// The "ALL" branch clears mGirdList and mImageSelectMap on the UI thread, then deletes
+			// the files on a separate thread from its own copy; message 700 refreshes the grid.
+			final List<MediaInfo> delList = new ArrayList<MediaInfo>(mGirdList);
+			mGirdList.clear();
+			// With an empty list this leaves the selection map empty and the counter at zero.
+			initMap(mGirdList.size());
+			dataStateChanged();
 			new Thread() {
 				public void run() {
-					int size = mGirdList.size();
+					int size = delList.size();
 					for (int i = 0; i < size; i++) {
-						String name = mGirdList.get(i).getImageName();
+						String name = delList.get(i).getImageName();
 
 						mDBhelper.deletePicture(mDevName, name);
 						name = IMAGE_DIR + name;
@@ -161,10 +166,6 @@ public class SnapShotGridActivity extends AppBaseActivity {
 						}
 
 					}
-					mGirdList.clear();
-					// With an empty list this leaves the selection map empty and the counter at
-					// zero.
-					initMap(mGirdList.size());
 					if (mHandler != null) {
 						mHandler.sendEmptyMessage(700);
 					}
@@ -252,6 +253,7 @@ public class SnapShotGridActivity extends AppBaseActivity {
 					@Override
 					public void onClick(View arg0) {
 						deleteImageFile("ALL");
+						isEdit = false;
 						mTextView.setText(SnapShotGridActivity.this.getString(R.string.bt_edit));
 						mImageToolBar.setVisibility(View.GONE);
 					}
@@ -532,9 +534,9 @@ public class SnapShotGridActivity extends AppBaseActivity {
                         + SnapShotGridActivity.this.getString(R.string.channel) + " : " +mGirdList.get(fileIndex).getChannel();
                 shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-                // From API 26 (O) up the single file is shared through the FileProvider at
+                // From API 24 (N) up the single file is shared through the FileProvider at
                 // "<package>.fileprovider"; below that a plain file URI is used.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
                     shareIntent.putExtra(Intent.EXTRA_STREAM,
                             FileProvider.getUriForFile(
                                     SnapShotGridActivity.this,
