@@ -453,8 +453,6 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
 			ChildPosInfo posInfo = (ChildPosInfo) cb.getTag();
 			GroupInfo group = (GroupInfo) getGroup(posInfo.groupPos);
-			ChildInfo child = (ChildInfo) group.getListChilds().get(
-					posInfo.childPos);
 
 			int nAllChild = group.getListChilds().size();
 
@@ -472,6 +470,8 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 				return;
 			}
 
+			ChildInfo child = (ChildInfo) group.getListChilds().get(
+					posInfo.childPos);
 			child.setSelect(checked);
 			// The group's select flag follows "any child selected", not "all children selected".
 			if (isExistSelChild(group.getListChilds())) {
