@@ -147,7 +147,7 @@ public final class DwarfSymbolParser
                       @Override
                       public final int compare(DebugLineRow first, DebugLineRow second)
                       {
-                        return (int)(first.getAddress() - second.getAddress());
+                        return Long.compare(first.getAddress(), second.getAddress());
                       }
                     });
                   }
@@ -330,7 +330,7 @@ public final class DwarfSymbolParser
         if (first.getStart() == second.getStart()) {
           return first.getDepth() - second.getDepth();
         }
-        return (int)(first.getStart() - second.getStart());
+        return Long.compare(first.getStart(), second.getStart());
       }
     });
     return localVector;
