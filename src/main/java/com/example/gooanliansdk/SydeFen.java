@@ -2,7 +2,7 @@ package com.example.gooanliansdk;
 
 import android.util.Log;
 
-import com.sydefen.comm.ConnManager2;
+import com.sydefen.comm.RelayConnManager;
 import com.sydefen.comm.EyeSocket;
 import com.sydefen.comm.SydeFenPack;
 
@@ -17,7 +17,7 @@ import java.util.LinkedList;
 
 public class SydeFen{
 	private static LinkedList<EyeDeviceInfo> waitConnectList;//正在建立连接的设备,同一设备的连接依次建立
-	private static LinkedList<ConnManager2> connManagerList = null;
+	private static LinkedList<RelayConnManager> connManagerList = null;
 	private static LinkedList<EyeDeviceInfo> mDevices = null;
 	private static ServerSocket ss = null;
 	private static final int SocketRevBufferSize = 1024 * 64;
@@ -51,7 +51,7 @@ public class SydeFen{
 		}
 		if(connManagerList != null){
 			while(connManagerList.size() > 0){
-				ConnManager2 cm = connManagerList.removeFirst();
+				RelayConnManager cm = connManagerList.removeFirst();
 				cm.clean();
 			}
 			connManagerList = null;
@@ -70,7 +70,7 @@ public class SydeFen{
 			}
 			else{
 				for(int i=0; i<connManagerList.size(); i++){
-					ConnManager2 cm = connManagerList.get(i);
+					RelayConnManager cm = connManagerList.get(i);
 					if(cm.getLocalSocket().equals(s)){
 						cm.clean();
 						connManagerList.remove(cm);
@@ -113,7 +113,7 @@ public class SydeFen{
 			mDevices = new LinkedList<EyeDeviceInfo>();
 		}
 		if(connManagerList == null){
-			connManagerList = new LinkedList<ConnManager2>();
+			connManagerList = new LinkedList<RelayConnManager>();
 		}
 		new Thread(){
 			public void run(){
@@ -158,7 +158,7 @@ public class SydeFen{
 		}
 		else{
 			for(int i=0; i<connManagerList.size(); i++){
-				ConnManager2 cm = connManagerList.get(i);
+				RelayConnManager cm = connManagerList.get(i);
 				if(cm.getLocalSocket().equals(ss)){
 					return cm.getEyeSocket();
 				}
@@ -205,9 +205,9 @@ public class SydeFen{
 					isSuccess = true;
 					synchronized(SydeFen.class){
 						if(connManagerList == null){
-							connManagerList = new LinkedList<ConnManager2>();
+							connManagerList = new LinkedList<RelayConnManager>();
 						}
-						ConnManager2 cm = new ConnManager2(ss, mSocket);
+						RelayConnManager cm = new RelayConnManager(ss, mSocket);
 						connManagerList.add(cm);
 					}
 				}

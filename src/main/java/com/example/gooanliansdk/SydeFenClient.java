@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.sydefen.comm.ConnManager1;
-import com.sydefen.comm.ConnManager2;
+import com.sydefen.comm.ServerConnManager;
+import com.sydefen.comm.RelayConnManager;
 import com.sydefen.comm.EyeSocket;
 import com.sydefen.comm.SydeFenPack;
 import com.obvaLia.ConnectionChangeReceiver;
@@ -22,8 +22,8 @@ import java.util.LinkedList;
 
 public class SydeFenClient{
 	private static LinkedList<EyeDeviceInfo> mDevices = null;
-	private static LinkedList<ConnManager1> serverList = null;
-	private static LinkedList<ConnManager2> connList = null;
+	private static LinkedList<ServerConnManager> serverList = null;
+	private static LinkedList<RelayConnManager> connList = null;
 	private static final int SocketRevBufferSize = 1024 * 64;
 	private static final int CLOSESOCKET = 1;
 	private static final int DESTROYUID = 2;
@@ -48,7 +48,7 @@ public class SydeFenClient{
 					else{
 						Socket s = (Socket)msg.obj;
 						for(int i=0; i<connList.size(); i++){
-							ConnManager2 cm = connList.get(i);
+							RelayConnManager cm = connList.get(i);
 							if(cm.getLocalSocket().equals(s)){
 								cm.clean();
 								connList.remove(cm);
@@ -63,7 +63,7 @@ public class SydeFenClient{
 				break;
 			case DESTROYUID:
 				String uid = (String)msg.obj;
-				ConnManager1 cm = null;
+				ServerConnManager cm = null;
 				if(serverList != null){
 					for(int i=0; i<serverList.size(); i++){
 						cm = serverList.get(i);
@@ -71,13 +71,13 @@ public class SydeFenClient{
 							cm.clean();
 							serverList.remove(cm);
 							int serverPort = cm.getServer().getLocalPort();
-							LinkedList<ConnManager2> lList = null;//待移除的连接
+							LinkedList<RelayConnManager> lList = null;//待移除的连接
 							if(connList != null){
-								lList = new LinkedList<ConnManager2>();
+								lList = new LinkedList<RelayConnManager>();
 								for(int j=0; j<connList.size(); j++){
 									try{
 										if(connList.get(j).getLocalSocket().getLocalPort() == serverPort){//端口相同,需要清理的对应端口
-											ConnManager2 cm2 = connList.get(j);
+											RelayConnManager cm2 = connList.get(j);
 											cm2.clean();
 											Log.e("", "clean a connect");
 											lList.add(cm2);
@@ -145,7 +145,7 @@ public class SydeFenClient{
 		try{
 			if(connList != null){
 				for(int i=0; i<connList.size(); i++){
-					ConnManager2 cm = connList.get(i);
+					RelayConnManager cm = connList.get(i);
 					cm.clean();
 				}
 				connList.clear();
@@ -156,7 +156,7 @@ public class SydeFenClient{
 		try{
 			if(serverList != null){
 				for(int i=0; i<serverList.size(); i++){
-					ConnManager1 cm1 = serverList.get(i);
+					ServerConnManager cm1 = serverList.get(i);
 					cm1.clean();
 				}
 				serverList.clear();
@@ -198,10 +198,10 @@ public class SydeFenClient{
 			mDevices = new LinkedList<EyeDeviceInfo>();
 		}
 		if(serverList == null){
-			serverList = new LinkedList<ConnManager1>();
+			serverList = new LinkedList<ServerConnManager>();
 		}
 		if(connList == null){
-			connList = new LinkedList<ConnManager2>();
+			connList = new LinkedList<RelayConnManager>();
 		}
 		ConnectionChangeReceiver ccr = new ConnectionChangeReceiver();
 		ccr.getAddress(context);
@@ -242,9 +242,9 @@ public class SydeFenClient{
 					listener.onCreateCallBack(uid, port, nm == SydeFenPack.NetMode.FORWARDING_MODE ? 2 : 1);
 					synchronized(SydeFenClient.class){
 						if(serverList == null){
-							serverList = new LinkedList<ConnManager1>();
+							serverList = new LinkedList<ServerConnManager>();
 						}
-						ConnManager1 cm = new ConnManager1(s, uid);
+						ServerConnManager cm = new ServerConnManager(s, uid);
 						serverList.add(cm);
 					}
 					while(true){
@@ -280,9 +280,9 @@ public class SydeFenClient{
 			}
 			synchronized(SydeFenClient.class){
 				if(connList == null){
-					connList = new LinkedList<ConnManager2>();
+					connList = new LinkedList<RelayConnManager>();
 				}
-				ConnManager2 cm = new ConnManager2(s, mSocket);
+				RelayConnManager cm = new RelayConnManager(s, mSocket);
 				connList.add(cm);
 			}
 			Log.e("", "start Socket succ");

@@ -6,11 +6,11 @@ import java.net.Socket;
 /**
  * One accepted local Socket and the EyeSocket to the device that it is relayed to.
  */
-public class ConnManager2 {
+public class RelayConnManager {
 	private Socket localSocket;
 	private EyeSocket eyeSocket;
 
-	public ConnManager2(Socket localSocket, EyeSocket eyeSocket){
+	public RelayConnManager(Socket localSocket, EyeSocket eyeSocket){
 		this.localSocket = localSocket;
 		this.eyeSocket = eyeSocket;
 	}

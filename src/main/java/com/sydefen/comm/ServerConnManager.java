@@ -6,11 +6,11 @@ import java.net.ServerSocket;
 /**
  * The local ServerSocket that SydeFenClient opens for one device UID.
  */
-public class ConnManager1 {
+public class ServerConnManager {
 	private ServerSocket server;
 	private String uid;
 
-	public ConnManager1(ServerSocket server, String uid){
+	public ServerConnManager(ServerSocket server, String uid){
 		this.server = server;
 		this.uid = uid;
 	}
