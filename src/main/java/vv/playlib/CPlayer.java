@@ -344,8 +344,6 @@ public class CPlayer {
     	 this.chl_id  = chl_id;
     	 this.stream_id=stream_id;
 		 this.startTime = startTime;
-    	 // stop_play was called before the fields were overwritten, so the stop call used the
-    	 // previous dev_id and chl_id.
     	 
     	 playing=true;   
     	 playthread=new Thread(new thread_play());

@@ -387,8 +387,7 @@ public class ConfLiveActivity extends AppBaseActivity {
 
 	/**
 	 * Saves only when the device is logged in, its parameters are loaded and the trimmed name is
-	 * non-empty. The UI values are
-	 * committed to the data objects before the background send.
+	 * non-empty. The UI values are committed to the data objects before the background send.
 	 */
 	private synchronized void saveLiveDatas() {
 

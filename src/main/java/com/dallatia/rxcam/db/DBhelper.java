@@ -642,8 +642,7 @@ public class DBhelper {
 							+ dev.getDevicePort() + "'," + "?," + "?,"
 							+ "'" + dev.getChannelNum() + "'," + "?,"
 							+ "'" + useDDNSid + "'," + "?" + "," + "'" + use_push
-							+ "'" + ",'0'" + ",'" + dev.getIndexid() + "',?,'"
-							+ dev.getPushType() + "'" + "); ";
+							+ "'" + ",'0'" + ",?,?,?" + "); ";
 
 					db.execSQL(sql, new Object[] {
 							String.valueOf(dev.getDeviceName()),
@@ -652,7 +651,9 @@ public class DBhelper {
 							String.valueOf(AppUtil.encodeDevPwd(dev.getUsrPassword())),
 							String.valueOf(dev.getDdnsid()),
 							String.valueOf(dev.getPushId()),
-							String.valueOf(dev.getMacAddr()) });
+							String.valueOf(dev.getIndexid()),
+							String.valueOf(dev.getMacAddr()),
+							String.valueOf(dev.getPushType()) });
 				} else {
 					// 设备已存在
 					isExist = true;
