@@ -5,10 +5,15 @@
  * return 0/null. Only the natives that the vv.ppview example reaches: the library set-up run by
  * the class and by PpviewClientInterface's constructor, and the P2P client set-up of SetAppInfo;
  * and those of vv.playlib.CPlayer's P2P live path: a player created for a device channel, started,
- * hands out the YUV 4:2:0 frames queued with {@link #sendFrame} through GetVideoFrame, then stopped.
+ * hands out the YUV 4:2:0 frames queued with {@link #sendFrame} through GetVideoFrame, then stopped;
+ * and the JPEG encoder of its snapshot (yuv420jpg), which encodes with Android's Bitmap.
  */
 package vv.stub;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
@@ -101,6 +106,27 @@ public class ShadowOnviflib {
             System.arraycopy(f[2], 0, v, 0, f[2].length);
             return 0;
         }
+    }
+
+    /** Encodes the w x h Y plane with its quarter-size U and V planes into jpg; returns the JPEG's length, 0 when it doesn't fit. */
+    @Implementation
+    protected int yuv420jpg(int w, int h, int quality, byte[] y, byte[] u, byte[] v, byte[] jpg) {
+        int[] argb = new int[w * h];
+        for (int i = 0; i < argb.length; i++) {
+            int c = (i / w / 2) * (w / 2) + (i % w) / 2;
+            double l = (y[i] & 0xff), cb = (u[c] & 0xff) - 128, cr = (v[c] & 0xff) - 128;
+            argb[i] = Color.rgb(clamp(l + 1.402 * cr), clamp(l - 0.344 * cb - 0.714 * cr), clamp(l + 1.772 * cb));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, quality, out);
+        if (out.size() > jpg.length)
+            return 0;
+        System.arraycopy(out.toByteArray(), 0, jpg, 0, out.size());
+        return out.size();
+    }
+
+    private static int clamp(double value) {
+        return (int) Math.max(0, Math.min(255, Math.round(value)));
     }
 
     @Implementation

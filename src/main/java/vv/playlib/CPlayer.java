@@ -229,13 +229,13 @@ public class CPlayer {
     }
     
     /**
-     * The JPEG buffer is sized width*height*2 as for RGB565; returns null when no frame exists yet
-     * or the encoder returns 0 or less.
+     * The JPEG buffer is sized width*height*2 as for RGB565, which also holds a YUV420 frame's
+     * JPEG; returns null when no frame exists yet or the encoder returns 0 or less.
      */
     public CCommonParams get_capture() throws CloneNotSupportedException
     {
     	int ret = -1;
-    	byte[] bg = null;
+    	byte[] bg = null, bg1 = null, bg2 = null;
     	
 	    	 if(buffer0!=null)
 	    	 {
@@ -244,9 +244,13 @@ public class CPlayer {
 	    			 // Cloned under the same lock as GetVideoFrame, so a copy is never taken while
 	    			 // a frame is being written.
 	    			 bg = (byte[]) buffer0.clone();
+	    			 if (pix_fmt == 0) { bg1 = buffer1.clone(); bg2 = buffer2.clone(); }
 	    		 }
 	    		 // count for the jpeg bufffer with the rgb565
 	    		byte[] jpgbuf = new byte[width*height*2];
+	    		if (pix_fmt == 0)
+	    			ret = onvif_c2s.c2d_yuv420_to_jpg_fun(width, height, linesize, bg, bg1, bg2, jpgbuf);
+	    		else
     			ret = onvif_c2s.c2d_rgb565_to_jpg_fun(width, height, linesize, bg, jpgbuf);
     			if (ret > 0)
     			{
@@ -268,14 +272,18 @@ public class CPlayer {
     public int get_capture_file(String file) throws CloneNotSupportedException
     {
     	int ret = -99;
-    	byte[] bg = null;
+    	byte[] bg = null, bg1 = null, bg2 = null;
     	
 	    	 if(buffer0!=null)
 	    	 {
 	    		 synchronized (this)
 	    		 {
 	    			 bg = (byte[]) buffer0.clone();
+	    			 if (pix_fmt == 0) { bg1 = buffer1.clone(); bg2 = buffer2.clone(); }
 	    		 }
+	    		 if (pix_fmt == 0)
+	    			ret = onvif_c2s.c2d_yuv420_to_jpgfile_fun(width, height, linesize, bg, bg1, bg2, file);
+	    		 else
 		    		ret = onvif_c2s.c2d_rgb565_to_jpgfile_fun(width, height, linesize, bg, file);
 		    		return ret;
 	    	}

@@ -633,12 +633,6 @@ public class ConfMainStreamActivity extends AppBaseActivity {
         mCurrPosition = position;
         if (mConfDVRStreamData != null && mConfDVRStreamData.getConfMainStreamDatas() != null
                 && mConfMainStreamDatas.size() > position) {
-            int len = mConfDVRStreamData.getConfMainStreamDatas().size();
-            // Reloads every channel from the device values, so unsaved edits on any channel are
-            // replaced by what was last read or saved.
-            for (int i = 0; i < len; i++) {
-                mConfMainStreamDatas.get(i).copy((ConfMainStreamData) mConfDVRStreamData.getConfMainStreamDatas().get(i));
-            }
             ConfMainStreamData data = mConfMainStreamDatas.get(position);
             // Resolution-mode value, not a spinner position: 1 selects 960H lists, 2 selects 720P
             // and 3 selects 1080P in the modes checked below.

@@ -214,6 +214,10 @@ public class FloodLightScheduleActivity extends AppBaseActivity {
 					mMotionHourBytes[a] = 0x31;
 				else
 					mMotionHourBytes[a] = 0x30;
+				if (((timeSchedule[a] >> 1) & 1) == 1)
+					mAlarmHourBytes[a] = 0x31;
+				else
+					mAlarmHourBytes[a] = 0x30;
 			}
 
 			floodlightschedule_halfHourlayout.getMainView().setFloodLight(true);// 设置夜灯颜色
@@ -253,7 +257,7 @@ public class FloodLightScheduleActivity extends AppBaseActivity {
 					allTimeSchedule[selectitem][i] &= (~(1 << 0));
 
 				// 获取全部bit中的第二位
-				alarmFlag = mMotionHourByte[i] == 0x31 ? true : false;
+				alarmFlag = mAlarmHourByte[i] == 0x31 ? true : false;
 				if (alarmFlag)
 					allTimeSchedule[selectitem][i] |= (1 << 1);
 				else

@@ -509,7 +509,14 @@ public class SnapShotGridActivity extends AppBaseActivity {
 					if (mSelectList[i] >= 0) {
 						String imageName = mGirdList.get(mSelectList[i]).getImageName();
 						String imagePath = IMAGE_DIR + imageName;
-						uriList.add(Uri.fromFile(new File(imagePath)));
+						// From API 24 (N) up each file goes through the FileProvider, as in the
+						// single-item branch.
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+							uriList.add(FileProvider.getUriForFile(SnapShotGridActivity.this,
+									getPackageName() + ".fileprovider", new File(imagePath)));
+						} else {
+							uriList.add(Uri.fromFile(new File(imagePath)));
+						}
 					}
 				}
 				shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -244,7 +245,7 @@ public class ThumbnailGridActivity extends AppBaseActivity implements DataObserv
 		dateText.setText(AppUtil.addZeroString(month) + "/"
 				+ AppUtil.addZeroString(day) + "/" + year);
 		channelText = (TextView) findViewById(R.id.channeltext);
-		int devID = device.getDvrId();
+		int devID = dvrId;
 		channelText.setText(AppUtil.getThumChannelInfo(this, devID, channel));
 		
         DisplayMetrics dm = new DisplayMetrics();  
@@ -850,7 +851,7 @@ public class ThumbnailGridActivity extends AppBaseActivity implements DataObserv
 		}
 		gotoImage();
 		// The download blocks on the device call, so it runs off the UI thread; results come back
-		// through getThumbnailDir, which only posts message 700 to the handler.
+		// through getThumbnailDir, which hands them to the UI thread.
 		new Thread()
 		{
 			public void run() 
@@ -1002,7 +1003,7 @@ public class ThumbnailGridActivity extends AppBaseActivity implements DataObserv
 					mHead.setTitle(R.string.undo,R.string.label_motion_record,R.string.bt_cancel, 0);
 				}
 			}
-			mHead.mNextTextBtn.setVisibility(View.INVISIBLE);
+			showEditTool(device);
 		} 
 		else 
 		{
@@ -1195,8 +1196,21 @@ public class ThumbnailGridActivity extends AppBaseActivity implements DataObserv
 	}
 
 	@Override
-	public void getThumbnailDir(String szPath) 
+	public void getThumbnailDir(final String szPath) 
 	{
+		// The download thread calls in; the list and index are only touched on the UI thread,
+		// where a new search clears them.
+		if (Looper.myLooper() != Looper.getMainLooper()) 
+		{
+			runOnUiThread(new Runnable() 
+			{
+				public void run() 
+				{
+					getThumbnailDir(szPath);
+				}
+			});
+			return;
+		}
 		if (szPath != null) 
 		{
 			// Once set, getView reads each entry's image path; entries not yet given a path still

@@ -2,6 +2,8 @@ package com.dallatia.rxcam.service;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -261,6 +263,7 @@ public class PushRegisterIntentService extends IntentService {
 		String pushId = bundle.getString("pushid");
 		int dvrId = bundle.getInt("dvrId");
 		EyeHomeDevice eyeHomeDeviceByDvrID = mDevicesManager.getEyeHomeDeviceByDvrID(dvrId);
+		if(eyeHomeDeviceByDvrID == null) return;
 		String deviceName = eyeHomeDeviceByDvrID.getDeviceName();
 		
 		
@@ -326,6 +329,7 @@ public class PushRegisterIntentService extends IntentService {
 		int dvrId = bundle.getInt("dvrId");
 		EyeHomeDevice eyeHomeDeviceByDvrID = mDevicesManager
 				.getEyeHomeDeviceByDvrID(dvrId);
+		if(eyeHomeDeviceByDvrID == null) return;
 		String deviceName = eyeHomeDeviceByDvrID.getDeviceName();
 		
 		
@@ -385,6 +389,7 @@ public class PushRegisterIntentService extends IntentService {
 		String pushId = bundle.getString("pushid");
 		int dvrId = bundle.getInt("dvrId");
 		EyeHomeDevice eyeHomeDeviceByDvrID = mDevicesManager.getEyeHomeDeviceByDvrID(dvrId);
+		if(eyeHomeDeviceByDvrID == null) return;
 		String deviceName = eyeHomeDeviceByDvrID.getDeviceName();
 		
 		
@@ -529,7 +534,12 @@ public class PushRegisterIntentService extends IntentService {
 	@Override
 	public void onCreate() {
 		if(Build.VERSION.SDK_INT >= 26) {
-			startForeground(333, new Notification());
+			// From Android 8.1 a foreground notification must name a channel that exists; this is
+			// the one PNotificationService posts on.
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+					Intents.NOTIFICATIO_NCHANNEL_ID_GCM, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+			startForeground(333, new Notification.Builder(this, Intents.NOTIFICATIO_NCHANNEL_ID_GCM)
+					.setSmallIcon(R.drawable.ic_launcher).build());
 		}
 
 		if (!Intents.isInitLib) {

@@ -213,8 +213,7 @@ public class CYUV420FishEye360Render extends CVideoRender{
 		// not turn over.
 		if (yAngle>m_yAngle_state4)
 		{		
-			_eyePosition_z=m_zEye_last_pos;
-			_eyePosition_y=(float) (-m_zEye_last_pos*Math.tan(m_yAngle_state4*Math.PI/180.0));
+			_eyePosition_y=(float) (-_eyePosition_z*Math.tan(m_yAngle_state4*Math.PI/180.0));
 			target_y=(float) (0.5*Math.tan(yAngle*Math.PI/180.0));
 			if (yAngle>=90)
 			{
@@ -236,8 +235,7 @@ public class CYUV420FishEye360Render extends CVideoRender{
 		}		
 		else
 		{
-			_eyePosition_z=m_zEye_last_pos;
-			_eyePosition_y=(float) (-m_zEye_last_pos*Math.tan(yAngle*Math.PI/180.0));
+			_eyePosition_y=(float) (-_eyePosition_z*Math.tan(yAngle*Math.PI/180.0));
 			target_y=(float) (0.5*Math.tan(yAngle*Math.PI/180.0));
 		}
 		if (Math.abs(fx)>Math.abs(fy))
@@ -273,8 +271,7 @@ public class CYUV420FishEye360Render extends CVideoRender{
 			{
 				yAngle=0;
 			}		
-			_eyePosition_z=m_zEye_last_pos;
-			_eyePosition_y=(float) (-m_zEye_last_pos*Math.tan(yAngle*Math.PI/180.0));
+			_eyePosition_y=(float) (-_eyePosition_z*Math.tan(yAngle*Math.PI/180.0));
 			target_y=(float) (0.5*Math.tan(yAngle*Math.PI/180.0));
 			
 
@@ -820,8 +817,8 @@ public class CYUV420FishEye360Render extends CVideoRender{
 				curVelocityY=0;
 			}
 			// Inertia runs only above 300 px/s. The step divisor grows by 0.1 each frame up to a
-			// cap of 6, 10 or 20. The cap is 6 if either axis is below 1000 px/s, and 10 if either
-			// is below 3000.
+			// cap of 6, 10 or 20, where the velocity is cleared and the motion stops. The cap is 6
+			// if either axis is below 1000 px/s, and 10 if either is below 3000.
 			if ((Math.abs(curVelocityX)>300)||Math.abs(curVelocityY)>300)
 			{
 				float inertiaLimit=Math.abs(curVelocityX)<1000||Math.abs(curVelocityY)<1000?6:(Math.abs(curVelocityX)<3000||Math.abs(curVelocityY)<3000)?10:20;
@@ -829,6 +826,11 @@ public class CYUV420FishEye360Render extends CVideoRender{
 				{
 					inertiaCount=inertiaCount+0.1f;
 					
+				}
+				else
+				{
+					curVelocityX=0;
+					curVelocityY=0;
 				}
 				// This reuses the last drag delta as the per-frame step, divided by the growing
 				// inertiaCount, so the motion decays.

@@ -99,7 +99,12 @@ public class AlarmPushTest {
     static void runStartedService(Application app) throws Exception {
         Intent intent = shadowOf(app).getNextStartedService();
         assertNotNull(intent);
-        Robolectric.buildService(PushRegisterIntentService.class, intent).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<PushRegisterIntentService> service =
+                Robolectric.buildService(PushRegisterIntentService.class, intent).create();
+        // Android 8.1 and later refuse a foreground notification whose channel does not exist
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        assertNotNull(notifications.getNotificationChannel(shadowOf(service.get()).getLastForegroundNotification().getChannelId()));
+        service.startCommand(0, 1);
         for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -164,6 +169,14 @@ public class AlarmPushTest {
         runStartedService(app);
         assertTrue(dev.isUsedPush());
         assertEquals("bd-channel-7", new String(ShadowMobileAPI.pushTarget("nvr").getChannelID()));
+
+        // a request for a device that is no longer there (its dvrId is gone) is dropped
+        PushRegisterIntentService service = Robolectric.buildService(PushRegisterIntentService.class).create().get();
+        Intent gone = new Intent("com.dallatia.intent.action.ENABLE_DEVICE_PUSH").putExtra("pushid", dev.getPushId())
+                .putExtra("pushtype", 1).putExtra("devicename", "Push depot").putExtra("dvrId", -1);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(service, "onHandleIntent",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, gone));
+        assertTrue(dev.isUsedPush());
     }
 
     @Test

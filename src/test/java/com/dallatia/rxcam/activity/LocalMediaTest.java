@@ -230,5 +230,18 @@ public class LocalMediaTest {
         assertNotNull(shared);
         assertEquals("content", shared.getScheme());
         assertEquals("com.dallatia.cortexview.fileprovider", shared.getAuthority());
+
+        // two pictures ticked in the grid's edit mode go out in one intent, each through the provider
+        grid.findViewById(R.id.next_text).performClick();
+        pictures.performItemClick(null, 0, 0);
+        pictures.performItemClick(null, 1, 1);
+        grid.findViewById(R.id.image_share).performClick();
+        idle();
+        List<Uri> both = shadowOf(grid).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, both.size());
+        for (Uri uri : both) {
+            assertEquals("content", uri.getScheme());
+        }
     }
 }

@@ -83,7 +83,7 @@ public class RemoteSettingJobsTest {
     }
 
     /** Runs the main looper until the screen's background work has answered. */
-    private static void settle(BooleanSupplier done) {
+    static void settle(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 8000;
         do {
             shadowOf(Looper.getMainLooper()).idle();

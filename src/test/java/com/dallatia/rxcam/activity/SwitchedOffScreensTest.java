@@ -17,16 +17,22 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dallatia.rxcam.R;
+import com.dallatia.rxcam.cellview.HalfHourLayout;
+import com.dallatia.rxcam.cellview.HalfHourView;
 import com.dallatia.rxcam.db.DBhelper;
 import com.dallatia.rxcam.db.DevicesManager;
 import com.dallatia.rxcam.db.EyeHomeDevice;
+import com.dallatia.rxcam.network.SCDevice;
 import com.dallatia.rxcam.stub.CloudServer;
 import com.dallatia.rxcam.stub.ShadowLayoutSpinner;
 import com.dallatia.rxcam.stub.ShadowMobileAPI;
 import com.dallatia.rxcam.util.AppUtil;
+import com.dallatia.rxcam.viewdata.ConfMainStreamData;
+import com.dallatia.rxcam.viewdata.LiveFloodLightData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -276,5 +282,46 @@ public class SwitchedOffScreensTest {
             }
         }
         assertTrue(failures.toString(), failures.isEmpty());
+    }
+
+    @Test
+    public void settingsEditedOnTheseScreensAreAllSaved() {
+        // main stream: an edit on channel 1 is still saved after channel 2 was picked
+        EyeHomeDevice dvr = login("J6 main", 9000, "admin", "123456");
+        Intent intent = new Intent(app, ConfMainStreamActivity.class).putExtra("devicename", "J6 main").putExtra("LoginRsp", dvr.getLoginRsp());
+        ConfMainStreamActivity stream = Robolectric.buildActivity(ConfMainStreamActivity.class, intent).setup().get();
+        RemoteSettingJobsTest.settle(() -> !stream.waitDialog.isShowing());
+        Spinner audio = stream.findViewById(R.id.mainstream_audio_spinner);
+        int edited = 1 - audio.getSelectedItemPosition();
+        audio.setSelection(edited);
+        idle();
+        ((Spinner) stream.findViewById(R.id.mainstream_channel_spinner)).setSelection(1);
+        idle();
+        stream.findViewById(R.id.mainstream_save_channels_info).performClick();
+        RemoteSettingJobsTest.settle(() -> !stream.waitDialog.isShowing());
+        SCDevice device = SCDevice.getInstance();
+        device.initMainStreamParameter(dvr.getDvrId());
+        assertEquals(edited, ((ConfMainStreamData) device.getMainStreamParameter(dvr.getChannelNum(), dvr.getDvrId())
+                .getConfMainStreamDatas().get(0)).getMainAudio());
+
+        // floodlight schedule: a motion half hour added keeps the alarm half hours the light had
+        EyeHomeDevice ipc = login("J6 light", 9003, "admin", "ipc123");
+        device.initLiveFloodLightData(ipc.getDvrId(), 0);
+        LiveFloodLightData light = device.getLiveFloodLightData(ipc.getDvrId());
+        light.getTimeSchedule()[0][20] = 2; // on for alarms 10:00-10:30
+        device.setLiveFloodLightData(ipc.getDvrId(), light);
+        intent = new Intent(app, FloodLightScheduleActivity.class).putExtra("devicename", "J6 light").putExtra("currChannel", 0);
+        FloodLightScheduleActivity schedule = Robolectric.buildActivity(FloodLightScheduleActivity.class, intent).setup().get();
+        RemoteSettingJobsTest.settle(() -> !schedule.waitDialog.isShowing());
+        HalfHourView grid = ((HalfHourLayout) schedule.findViewById(R.id.floodlightschedule_halfHourlayout)).getMainView();
+        byte[] motion = grid.getMotionHourBytes();
+        motion[16] = '1'; // and for motion 08:00-08:30
+        grid.setHourCellDataAndRefreshUI(grid.getNormalHourBytes(), motion, grid.getAlarmHourBytes());
+        schedule.findViewById(R.id.next_text).performClick();
+        RemoteSettingJobsTest.settle(() -> !schedule.waitDialog.isShowing());
+        device.initLiveFloodLightData(ipc.getDvrId(), 0);
+        byte[] day = device.getLiveFloodLightData(ipc.getDvrId()).getTimeSchedule()[0];
+        assertEquals(1, day[16]);
+        assertEquals(2, day[20]);
     }
 }

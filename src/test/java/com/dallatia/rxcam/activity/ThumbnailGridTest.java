@@ -1,6 +1,7 @@
 package com.dallatia.rxcam.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +57,12 @@ public class ThumbnailGridTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         AppUtil.startInit(app);
         AppUtil.init(app);
-        String name = "Thumbs" + System.nanoTime();
-        DBhelper.getInstance(app).insertEyeHomeDevice(name, "127.0.0.1", 9000, "", "admin", "123456", 4, 0, "", 0, "", 0);
+        device = login("Thumbs" + System.nanoTime(), 9000, "123456");
+    }
+
+    private EyeHomeDevice login(String name, int port, String password) {
+        DBhelper.getInstance(app).insertEyeHomeDevice(name, "127.0.0.1", port, "", "admin", password, 4, 0, "", 0, "", 0);
+        EyeHomeDevice device = null;
         for (EyeHomeDevice d : DBhelper.getInstance(app).getAllDevices()) {
             if (d.getDeviceName().equals(name)) {
                 device = d;
@@ -68,6 +73,7 @@ public class ThumbnailGridTest {
         manager.deviceLogin(device);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(device.isLogined());
+        return device;
     }
 
     @After
@@ -160,5 +166,22 @@ public class ThumbnailGridTest {
         assertEquals(14, back.getIntExtra("starthour", -1));
         assertEquals(10, back.getIntExtra("startmin", -1));
         assertEquals(20, back.getIntExtra("day", -1));
+    }
+
+    @Test
+    public void gridOpensForAWindowWithNoDeviceAndOffersEditForANewWirelessKit() throws Exception {
+        // a window whose slot was cleared (no device, no channel): an empty grid whose wait dialog closes
+        Intent none = new Intent(app, ThumbnailGridActivity.class).putExtra("dvrid", -1).putExtra("channel", -1).putExtra("devname", "");
+        ThumbnailGridActivity empty = Robolectric.buildActivity(ThumbnailGridActivity.class, none).setup().get();
+        run(3500);
+        assertFalse(empty.waitDialog.isShowing());
+
+        // a wireless kit of the new kind keeps its thumbnails on the device: the head offers Edit to delete them
+        EyeHomeDevice kit = login("Thumbs kit" + System.nanoTime(), 9004, "kit4321");
+        kit.getLoginRsp().setDevType((1381171973L << 32) | 34736384L);
+        Intent intent = new Intent(app, ThumbnailGridActivity.class).putExtra("dvrid", kit.getDvrId()).putExtra("channel", 0)
+                .putExtra("devname", kit.getDeviceName()).putExtra("year", 2024).putExtra("month", 6).putExtra("day", 20);
+        ThumbnailGridActivity grid = Robolectric.buildActivity(ThumbnailGridActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.next_text).getVisibility());
     }
 }
