@@ -210,7 +210,7 @@ public class AppStart {
                 launch(next, started.requestCode);
             } else if (next != null) { // e.g. a share chooser: what goes out
                 Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
-                System.out.println("sent " + next.getAction() + (inner == null ? "" : " " + inner.getAction() + " " + inner.getParcelableExtra(Intent.EXTRA_STREAM)));
+                System.out.println("sent " + next.getAction() + (inner == null ? "" : " " + inner.getAction() + " " + inner.getExtras().get(Intent.EXTRA_STREAM)));
             }
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent() != null) {
@@ -266,6 +266,12 @@ public class AppStart {
         String name = intent.getComponent().getClassName();
         if (!services.containsKey(name)) {
             services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create());
+            android.app.Notification shown = shadowOf(services.get(name).get()).getLastForegroundNotification();
+            android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+            if (shown != null && (shown.getChannelId() == null || manager.getNotificationChannel(shown.getChannelId()) == null)) {
+                // as Android 8.1 and later, which end the app
+                throw new IllegalStateException("Bad notification for startForeground: invalid channel for service notification (" + name + ")");
+            }
         }
         System.out.println("service " + name.substring(name.lastIndexOf('.') + 1) + " " + intent.getAction());
         services.get(name).withIntent(intent).startCommand(0, ++serviceStarts);
