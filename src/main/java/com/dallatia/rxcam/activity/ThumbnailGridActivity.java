@@ -432,6 +432,9 @@ public class ThumbnailGridActivity extends AppBaseActivity implements DataObserv
 					activity.recordtype = eventType;
 					if (activity.newPicList != null)
 						activity.newPicList.clear();
+					// a selection made in edit mode named thumbnails of the old list
+					activity.mDeleteList.clear();
+					activity.initMap(0);
 					activity.waitDialog.show();
 					activity.isFromGetPath = false;
 					activity.getThumbnailIndex = 0;
@@ -458,6 +461,9 @@ public class ThumbnailGridActivity extends AppBaseActivity implements DataObserv
 					activity.day = data.getInt("day");
 					if (activity.newPicList != null)
 						activity.newPicList.clear();
+					// a selection made in edit mode named thumbnails of the old list
+					activity.mDeleteList.clear();
+					activity.initMap(0);
 					activity.waitDialog.show();
 					activity.isFromGetPath = false;
 					activity.getThumbnailIndex = 0;
@@ -477,6 +483,8 @@ public class ThumbnailGridActivity extends AppBaseActivity implements DataObserv
 						activity.dvrId = bundle.getInt("dvrId");
 						activity.channel = bundle.getInt("channel");
 						activity.device = activity.devManager.getEyeHomeDeviceByDvrID(activity.dvrId);
+						// the device picked is handed back with the thumbnail tapped
+						activity.mDevName = activity.device.getDeviceName();
 						if (AppUtil.getChannelName(activity.device, activity.channel) != null&& !AppUtil.getChannelName(activity.device, activity.channel).equals("")) 
 						{
 							activity.channelText.setText(AppUtil.getChannelName(activity.device, activity.channel));
@@ -496,6 +504,8 @@ public class ThumbnailGridActivity extends AppBaseActivity implements DataObserv
 						{
 							activity.newPicList.clear();
 						}
+						activity.mDeleteList.clear();
+						activity.initMap(0);
 						activity.waitDialog.show();
 						activity.isFromGetPath = false;
 						activity.getThumbnailIndex = 0;
@@ -1236,9 +1246,8 @@ public class ThumbnailGridActivity extends AppBaseActivity implements DataObserv
 				mHandler.sendEmptyMessage(700);
 			}
 			// A null path ends the download run: the index resets so the next search assigns paths
-			// from the first entry again.
+			// from the first entry again. The paths given stay in use for the cells drawn later.
 			getThumbnailIndex = 0;
-			isFromGetPath = false;
 		}
 	}
 }

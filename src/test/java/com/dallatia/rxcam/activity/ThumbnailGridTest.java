@@ -144,11 +144,7 @@ public class ThumbnailGridTest {
         ThumbnailGridActivity grid = controller.get();
         GridView gridView = (GridView) grid.findViewById(R.id.snapshot_gridview);
         // the device sends the thumbnails one after another; each cell shows its picture
-        for (int i = 0; pictures(gridView) < 2; i++) {
-            assertTrue("timed out", i < 300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        waitForPictures(gridView, 2);
         ArrayList<ThumbnailInfo> shown = ReflectionHelpers.getField(grid, "newPicList");
         assertEquals(2, shown.size());
         assertEquals(6, shown.get(0).getStartHour());
@@ -166,6 +162,62 @@ public class ThumbnailGridTest {
         assertEquals(14, back.getIntExtra("starthour", -1));
         assertEquals(10, back.getIntExtra("startmin", -1));
         assertEquals(20, back.getIntExtra("day", -1));
+    }
+
+    private static void waitForPictures(GridView grid, int count) throws InterruptedException {
+        for (int i = 0; pictures(grid) < count; i++) {
+            assertTrue("timed out", i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The grid of channel 3's alarm thumbnails of June 20th 2024, as playback opens it. */
+    private ThumbnailGridActivity openGrid(EyeHomeDevice of) {
+        Intent intent = new Intent(app, ThumbnailGridActivity.class).putExtra("dvrid", of.getDvrId()).putExtra("channel", 2)
+                .putExtra("devname", of.getDeviceName()).putExtra("year", 2024).putExtra("month", 6).putExtra("day", 20)
+                .putExtra("requestCode", 5);
+        return Robolectric.buildActivity(ThumbnailGridActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aDayOrDeviceLoadedAnewDropsTheTickedThumbnailsAndHandsBackItsDevice() throws Exception {
+        // the dvr as a wireless kit of the new kind: its thumbnails can be ticked for deletion
+        device.getLoginRsp().setDevType((1381171973L << 32) | 34736384L);
+        device.getLoginRsp().setControlBit2(device.getLoginRsp().getControlBit2() | 0x8);
+        ThumbnailGridActivity grid = openGrid(device);
+        GridView cells = grid.findViewById(R.id.snapshot_gridview);
+        waitForPictures(cells, 2);
+        run(500);
+        // a cell drawn after the download ended (scrolled into view) shows its picture too
+        assertEquals(1, pictures(cells.getAdapter().getView(1, null, cells)));
+
+        grid.findViewById(R.id.next_text).performClick();
+        cells.performItemClick(null, 0, 0);
+        java.util.List<?> ticked = ReflectionHelpers.getField(grid, "mDeleteList");
+        assertEquals(1, ticked.size());
+        android.os.Handler handler = ReflectionHelpers.getField(grid, "mHandler");
+        android.os.Message day = handler.obtainMessage(1147); // the calendar's day
+        day.getData().putInt("year", 2024);
+        day.getData().putInt("month", 6);
+        day.getData().putInt("day", 20);
+        handler.sendMessage(day);
+        run(300);
+        assertTrue(ticked.isEmpty());
+
+        // the channel list's pick on another device: a thumbnail tapped then plays on that device
+        EyeHomeDevice other = login("Thumbs other" + System.nanoTime(), 9000, "123456");
+        android.os.Message channel = handler.obtainMessage(1148);
+        channel.getData().putInt("dvrId", other.getDvrId());
+        channel.getData().putInt("channel", 2);
+        handler.sendMessage(channel);
+        java.util.List<?> shown = ReflectionHelpers.getField(grid, "newPicList");
+        for (int i = 0; shown.size() < 2; i++) {
+            assertTrue("timed out", i < 100);
+            run(100);
+        }
+        cells.performItemClick(null, 1, 1);
+        assertEquals(other.getDeviceName(), shadowOf(grid).getResultIntent().getStringExtra("devicename"));
     }
 
     @Test
