@@ -78,8 +78,20 @@ public class ThumbnailGridTest {
 
     @After
     public void tearDown() {
+        // a screen left open would go on hearing the device (one grid at a time, as on a phone)
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
         DevicesManager.getInstance(app).setAddDevHandler(null);
         ShadowMobileAPI.reset();
+    }
+
+    private final java.util.List<ActivityController<?>> opened = new ArrayList<>();
+
+    private ThumbnailGridActivity open(Intent intent) {
+        ActivityController<ThumbnailGridActivity> controller = Robolectric.buildActivity(ThumbnailGridActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private void run(long millis) throws InterruptedException {
@@ -120,7 +132,9 @@ public class ThumbnailGridTest {
         ((ButtonFloatTextLayout) days.getChildAt(0)).getButtonFloatText().performClick();
         sel.findViewById(R.id.bt_playback_type_picker_confirm).performClick();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(mainScreen);
+        MainActivity main = mainScreen.get();
         run(500);
         main.findViewById(R.id.undo).performClick();
         run(500);
@@ -140,8 +154,7 @@ public class ThumbnailGridTest {
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ThumbnailGridActivity.class.getName(), intent.getComponent().getClassName());
 
-        ActivityController<ThumbnailGridActivity> controller = Robolectric.buildActivity(ThumbnailGridActivity.class, intent).setup();
-        ThumbnailGridActivity grid = controller.get();
+        ThumbnailGridActivity grid = open(intent);
         GridView gridView = (GridView) grid.findViewById(R.id.snapshot_gridview);
         // the device sends the thumbnails one after another; each cell shows its picture
         waitForPictures(gridView, 2);
@@ -177,7 +190,7 @@ public class ThumbnailGridTest {
         Intent intent = new Intent(app, ThumbnailGridActivity.class).putExtra("dvrid", of.getDvrId()).putExtra("channel", 2)
                 .putExtra("devname", of.getDeviceName()).putExtra("year", 2024).putExtra("month", 6).putExtra("day", 20)
                 .putExtra("requestCode", 5);
-        return Robolectric.buildActivity(ThumbnailGridActivity.class, intent).setup().get();
+        return open(intent);
     }
 
     @Test
@@ -224,7 +237,7 @@ public class ThumbnailGridTest {
     public void gridOpensForAWindowWithNoDeviceAndOffersEditForANewWirelessKit() throws Exception {
         // a window whose slot was cleared (no device, no channel): an empty grid whose wait dialog closes
         Intent none = new Intent(app, ThumbnailGridActivity.class).putExtra("dvrid", -1).putExtra("channel", -1).putExtra("devname", "");
-        ThumbnailGridActivity empty = Robolectric.buildActivity(ThumbnailGridActivity.class, none).setup().get();
+        ThumbnailGridActivity empty = open(none);
         run(3500);
         assertFalse(empty.waitDialog.isShowing());
 
@@ -233,7 +246,7 @@ public class ThumbnailGridTest {
         kit.getLoginRsp().setDevType((1381171973L << 32) | 34736384L);
         Intent intent = new Intent(app, ThumbnailGridActivity.class).putExtra("dvrid", kit.getDvrId()).putExtra("channel", 0)
                 .putExtra("devname", kit.getDeviceName()).putExtra("year", 2024).putExtra("month", 6).putExtra("day", 20);
-        ThumbnailGridActivity grid = Robolectric.buildActivity(ThumbnailGridActivity.class, intent).setup().get();
+        ThumbnailGridActivity grid = open(intent);
         assertEquals(View.VISIBLE, grid.findViewById(R.id.next_text).getVisibility());
     }
 }
