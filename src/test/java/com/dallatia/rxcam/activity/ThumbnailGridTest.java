@@ -185,7 +185,7 @@ public class ThumbnailGridTest {
         }
     }
 
-    /** The grid of channel 3's alarm thumbnails of June 20th 2024, as playback opens it. */
+    /** The grid of a device's channel 3 alarm thumbnails of June 20th 2024, as playback opens it. */
     private ThumbnailGridActivity openGrid(EyeHomeDevice of) {
         Intent intent = new Intent(app, ThumbnailGridActivity.class).putExtra("dvrid", of.getDvrId()).putExtra("channel", 2)
                 .putExtra("devname", of.getDeviceName()).putExtra("year", 2024).putExtra("month", 6).putExtra("day", 20)
@@ -244,9 +244,7 @@ public class ThumbnailGridTest {
         // a wireless kit of the new kind keeps its thumbnails on the device: the head offers Edit to delete them
         EyeHomeDevice kit = login("Thumbs kit" + System.nanoTime(), 9004, "kit4321");
         kit.getLoginRsp().setDevType((1381171973L << 32) | 34736384L);
-        Intent intent = new Intent(app, ThumbnailGridActivity.class).putExtra("dvrid", kit.getDvrId()).putExtra("channel", 0)
-                .putExtra("devname", kit.getDeviceName()).putExtra("year", 2024).putExtra("month", 6).putExtra("day", 20);
-        ThumbnailGridActivity grid = open(intent);
+        ThumbnailGridActivity grid = openGrid(kit);
         assertEquals(View.VISIBLE, grid.findViewById(R.id.next_text).getVisibility());
     }
 }
